@@ -1,0 +1,36 @@
+package com.dalbevio.golte.starlife.util.entry;
+
+public class PointBean {
+    private String materialIcon;
+    private int materialType;
+    private String targetUrl;
+    /**
+     * Points kept as text; parse before arithmetic.
+     */
+    private String point;
+    private String targetType;
+    private String authType;
+
+    public String getTargetType() {
+        return targetType;
+    }
+
+    /**
+     * Returns the materialIcon field; this class has no materialContent field.
+     */
+    public String getMaterialContent() {
+        return materialIcon;
+    }
+
+    public String getPoint() {
+        return point;
+    }
+
+    public String getTargetUrl() {
+        return targetUrl;
+    }
+
+    public String getAuthType() {
+        return authType;
+    }
+}
