@@ -9,7 +9,8 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.dalbevio.golte.starlife.R;
-import com.dalbevio.golte.starlife.Util.entry.HouseDataBean;
+import com.dalbevio.golte.starlife.util.entry.HouseDataBean;
+import com.dalbevio.golte.starlife.util.view.CircleImageView;
 
 /**
  * One HouseMember row showing the avatar, name, phone, identity label and an unbind button.

@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.dalbevio.golte.starlife.R;
-import com.dalbevio.golte.starlife.Util.DisplayUtil;
-import com.dalbevio.golte.starlife.Util.entry.HomeDetailBean;
-import com.dalbevio.golte.starlife.Util.entry.HomeNoticeBean;
+import com.dalbevio.golte.starlife.util.DisplayUtil;
+import com.dalbevio.golte.starlife.util.entry.HomeDetailBean;
+import com.dalbevio.golte.starlife.util.entry.HomeNoticeBean;
 import com.dalbevio.golte.starlife.adapter.decoration.SpacesItemDecoration;
 
 public class CommodityViewLayout extends LinearLayout {

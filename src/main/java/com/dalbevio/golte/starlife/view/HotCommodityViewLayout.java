@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.dalbevio.golte.starlife.R;
-import com.dalbevio.golte.starlife.Util.DisplayUtil;
-import com.dalbevio.golte.starlife.Util.banner.Banner;
-import com.dalbevio.golte.starlife.Util.entry.HomeBannerBean;
+import com.dalbevio.golte.starlife.util.DisplayUtil;
+import com.dalbevio.golte.starlife.util.banner.Banner;
+import com.dalbevio.golte.starlife.util.entry.HomeBannerBean;
 import com.dalbevio.golte.starlife.adapter.decoration.SpacesItemDecoration;
 
 import java.util.List;

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalbevio.golte.starlife.R;
-import com.dalbevio.golte.starlife.Util.DisplayUtil;
-import com.dalbevio.golte.starlife.Util.manager.MyLinearLayoutManager;
+import com.dalbevio.golte.starlife.util.DisplayUtil;
+import com.dalbevio.golte.starlife.util.manager.MyLinearLayoutManager;
 import com.dalbevio.golte.starlife.adapter.decoration.SpacesItemDecoration;
 
 /**

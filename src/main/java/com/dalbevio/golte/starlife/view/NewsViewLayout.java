@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.dalbevio.golte.starlife.R;
-import com.dalbevio.golte.starlife.Util.entry.HomeNoticeBean;
+import com.dalbevio.golte.starlife.util.entry.HomeNoticeBean;
 
 /**
  * Clickable notice row that shows a title and an image loaded from the notice.

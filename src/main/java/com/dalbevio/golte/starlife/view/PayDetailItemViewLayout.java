@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalbevio.golte.starlife.R;
-import com.dalbevio.golte.starlife.Util.entry.BillListBean;
-import com.dalbevio.golte.starlife.Util.entry.PayListBean;
+import com.dalbevio.golte.starlife.util.entry.BillListBean;
+import com.dalbevio.golte.starlife.util.entry.PayListBean;
 
 /**
  * One fee line: the item type, then the amount with a ¥ prefix.

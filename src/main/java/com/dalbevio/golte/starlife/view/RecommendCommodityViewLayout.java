@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
 import com.dalbevio.golte.starlife.R;
-import com.dalbevio.golte.starlife.Util.DisplayUtil;
+import com.dalbevio.golte.starlife.util.DisplayUtil;
 import com.dalbevio.golte.starlife.adapter.decoration.SpacesItemDecoration;
 
 /**

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalbevio.golte.starlife.R;
-import com.dalbevio.golte.starlife.Util.DisplayUtil;
-import com.dalbevio.golte.starlife.Util.entry.HomeDetailBean;
+import com.dalbevio.golte.starlife.util.DisplayUtil;
+import com.dalbevio.golte.starlife.util.entry.HomeDetailBean;
 import com.dalbevio.golte.starlife.adapter.decoration.SpacesItemDecoration;
 
 /**

@@ -22,20 +22,20 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dalbevio.golte.starlife.R;
-import com.dalbevio.golte.starlife.Util.DisplayUtil;
-import com.dalbevio.golte.starlife.Util.JsonUtils;
-import com.dalbevio.golte.starlife.Util.NetWorkUtils;
-import com.dalbevio.golte.starlife.Util.SharedPreferencesUtil;
-import com.dalbevio.golte.starlife.Util.banner.Banner;
-import com.dalbevio.golte.starlife.Util.banner.listener.OnBannerListener;
-import com.dalbevio.golte.starlife.Util.dialog.AlertDialog;
-import com.dalbevio.golte.starlife.Util.entry.HomeBannerBean;
-import com.dalbevio.golte.starlife.Util.entry.HomeHotGoodsBean;
-import com.dalbevio.golte.starlife.Util.entry.HomeKongBean;
-import com.dalbevio.golte.starlife.Util.entry.RecommendDataBean;
-import com.dalbevio.golte.starlife.Util.glide.GlideImageLoader;
-import com.dalbevio.golte.starlife.Util.network.iview.IView;
-import com.dalbevio.golte.starlife.Util.network.persenter.RecommendDataPresenter;
+import com.dalbevio.golte.starlife.util.DisplayUtil;
+import com.dalbevio.golte.starlife.util.JsonUtils;
+import com.dalbevio.golte.starlife.util.NetWorkUtils;
+import com.dalbevio.golte.starlife.util.SharedPreferencesUtil;
+import com.dalbevio.golte.starlife.util.banner.Banner;
+import com.dalbevio.golte.starlife.util.banner.listener.OnBannerListener;
+import com.dalbevio.golte.starlife.util.dialog.AlertDialog;
+import com.dalbevio.golte.starlife.util.entry.HomeBannerBean;
+import com.dalbevio.golte.starlife.util.entry.HomeHotGoodsBean;
+import com.dalbevio.golte.starlife.util.entry.HomeKongBean;
+import com.dalbevio.golte.starlife.util.entry.RecommendDataBean;
+import com.dalbevio.golte.starlife.util.glide.GlideImageLoader;
+import com.dalbevio.golte.starlife.util.network.iview.IView;
+import com.dalbevio.golte.starlife.util.network.persenter.RecommendDataPresenter;
 import com.dalbevio.golte.starlife.activity.login.OneKeyLoginActivity;
 import com.dalbevio.golte.starlife.activity.service.AllServiceActivity;
 import com.dalbevio.golte.starlife.adapter.BaseQuickAdapter;
@@ -535,7 +535,7 @@ public class MyServiceMarketFragment extends BaseFragment implements View.OnClic
      * 登录弹窗
      */
     private void showLoginDialog() {
-        new com.dalbevio.golte.starlife.Util.dialog.AlertDialog(mContext).builder().setTitle("登录").setMsg_(getResources().getString(R.string.notice_content)).
+        new com.dalbevio.golte.starlife.util.dialog.AlertDialog(mContext).builder().setTitle("登录").setMsg_(getResources().getString(R.string.notice_content)).
                 setPositiveButton("去登录",  new View.OnClickListener() {
 
                     @Override
