@@ -275,7 +275,7 @@ public class LocationListActivity extends BaseActivity implements
         for (TradeAreasBean areasBean : areaBeans) {
             if (areasBean.status == 1) {
                 String code = areasBean.businessAreaCode;
-                List<Map<String, Double>> latlngs = (List<Map<String, Double>>) areasBean.businessCoordinates.get(0).get("aroundLocations");
+                List<Map<String, Double>> latlngs = (List<Map<String, Double>>) ((Map) areasBean.businessCoordinates.get(0)).get("aroundLocations");
                 area.put(code, latlngs);
                 // After a city change, curLatlng becomes the first vertex of the first active
                 // area. If no area is active, curLatlng keeps its previous value.

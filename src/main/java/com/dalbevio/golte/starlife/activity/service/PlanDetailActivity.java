@@ -491,7 +491,7 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
                         code.size = Double.parseDouble(vo.num);
 
                     }else{
-                        code.size = 1;
+                        code.size = 1d;
                     }
                     code.skuId= vo.skuId;
                     break;

@@ -452,7 +452,7 @@ public class ServiceMultipleDetailActivity extends BaseActivity implements View.
         dateBean.orderNo = orderNo;
         BaseDateBean.GoodsCode baseDateBean = new BaseDateBean.GoodsCode();
         baseDateBean.goodsCode = bean.goodsCode;
-        baseDateBean.size = bean.num;
+        baseDateBean.size = (double) bean.num;
         baseDateBean.skuId = bean.skuId;
         List<BaseDateBean.GoodsCode> list = new ArrayList<>();
         list.add(baseDateBean);

@@ -786,7 +786,7 @@ public class SingleDetailActivity extends BaseActivity implements View.OnClickLi
                     if (vo.unit.equals("平米")) {
                         code.size = Double.parseDouble(vo.num);
                     } else {
-                        code.size = 1;
+                        code.size = 1d;
                     }
                     code.skuId = vo.skuId;
                     break;

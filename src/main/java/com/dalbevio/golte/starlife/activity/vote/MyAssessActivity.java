@@ -116,7 +116,7 @@ public class MyAssessActivity extends BaseActivity implements View.OnClickListen
 
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+            public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 Log.e(TAG, "lay" + " y=" + scrollY);
             }
         });

@@ -28,7 +28,7 @@ import com.dalbevio.golte.starlife.R;
 import com.dalbevio.golte.starlife.util.DateUtil;
 import com.dalbevio.golte.starlife.util.DisplayUtil;
 import com.dalbevio.golte.starlife.util.countdown.Center;
-import com.dalbevio.golte.starlife.util.glide.CircleImageView;
+import com.dalbevio.golte.starlife.util.view.CircleImageView;
 import com.dalbevio.golte.starlife.util.glide.GlideRoundTransform;
 
 import java.util.Observable;

@@ -487,7 +487,7 @@ public class GetAppPayUtil {
                                                                 .class);
                                                 if (from == 2 && mBean != null) {
                                                     intent.putExtra("type", from);
-                                                    intent.putExtra("maxDate", mBean
+                                                    intent.putExtra("maxdate", mBean
                                                             .getMaxDate());
                                                     if (!TextUtils.isEmpty(mBean
                                                             .getOrderNo())) {

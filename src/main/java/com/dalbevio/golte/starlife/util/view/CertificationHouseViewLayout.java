@@ -1,0 +1,103 @@
+package com.dalbevio.golte.starlife.util.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.dalbevio.golte.starlife.R;
+import com.dalbevio.golte.starlife.util.entry.HouseDataBean;
+
+/**
+ * One HouseMember row showing the avatar, name, phone, identity label and an unbind button. Same
+ * as view/CertificationHouseViewLayout, except that the callback gets the clicked view.
+ */
+public class CertificationHouseViewLayout extends LinearLayout {
+
+    private Context mContext;
+    private TextView tvName;
+    private TextView tvphone;
+    private TextView tvBind;
+    private CircleImageView imageView;
+    private View V_line;
+    private TextView tvIdentity;
+    private OnViewClickListener mClickListener;
+
+    public interface OnViewClickListener{
+        void onViewClick(View v);
+    }
+    public CertificationHouseViewLayout(Context context) {
+        super(context);
+        mContext = context;
+        initView(context);
+    }
+
+    public CertificationHouseViewLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mContext = context;
+        initView(context);
+    }
+
+    private void initView(Context context) {
+        LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        mInflater.inflate(R.layout.layout_certification_item, this);
+
+        imageView = (CircleImageView) this.findViewById(R.id.iv_img);
+        tvName = (TextView) this.findViewById(R.id.tv_name);
+        tvphone = (TextView) this.findViewById(R.id.tv_phone);
+        tvBind = (TextView) this.findViewById(R.id.tv_bind);
+        V_line = (View) this.findViewById(R.id.v_line);
+        tvIdentity = (TextView) this.findViewById(R.id.tv_identity);
+
+        // The click is forwarded only from the unbind text, and only when a listener has been set.
+        tvBind.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(mClickListener != null){
+                    mClickListener.onViewClick(v);
+                }
+            }
+        });
+    }
+
+    public void setGone() {
+        V_line.setVisibility(View.GONE);
+    }
+
+
+    public void setTextViewText(HouseDataBean.HouseMember homeNotice) {
+        tvName.setText(homeNotice.getMemberName());
+        tvphone.setText(homeNotice.getMemberPhone());
+        // Glide shows the error icon when the avatar fails to load.
+        Glide.with(mContext).load(homeNotice.getMemberAvatarAddress()).error(R.mipmap.servce_icon_error).into(imageView);
+        // Both branches set the visibility, so a reused view doesn't keep the previous member's
+        // button state.
+        if(homeNotice.isShowUnbindButton()){
+            tvBind.setVisibility(VISIBLE);
+        }else{
+            tvBind.setVisibility(GONE);
+        }
+
+
+        // Any other auth type leaves tvIdentity's text as it was, including a label set by an
+        // earlier call.
+        if("owner".equals(homeNotice.getAuthType())){
+            tvIdentity.setText("· 业主");
+        }else if("ownerRelation".equals(homeNotice.getAuthType())){
+            tvIdentity.setText("· 亲属");
+        }else if("tenant".equals(homeNotice.getAuthType())){
+            tvIdentity.setText("· 租客");
+        }
+    }
+
+    /**
+     * This overloads View.setOnClickListener with a different parameter type. It only stores the
+     * unbind callback and registers no click on the layout itself.
+     */
+    public void setOnClickListener(OnViewClickListener listener){
+        this.mClickListener = listener;
+    }
+}

@@ -1,0 +1,17 @@
+// Stands in for okhttputils' Callback: parse on the network thread, results and progress on the main thread.
+package com.zhy.http.okhttp.callback;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+public abstract class Callback<T> {
+    public abstract T parseNetworkResponse(Response response, int id) throws Exception;
+
+    public abstract void onError(Call call, Exception e, int id);
+
+    public abstract void onResponse(T response, int id);
+
+    /** Download progress: fraction 0..1 of total bytes (main thread). */
+    public void inProgress(float progress, long total, int id) {
+    }
+}
