@@ -59,7 +59,7 @@ public class AndroidJs {
             // Continue only if the File was successfully created
             if (photoFile != null) {
                 if (Build.VERSION.SDK_INT >= 24) {
-                    mImageUri = FileProvider.getUriForFile(contextWeakReference.get(), "com.dalbevio.golte.starlife", photoFile);
+                    mImageUri = FileProvider.getUriForFile(contextWeakReference.get(), "com.dalbevio.golte.starlife.provider", photoFile);
                 } else {
                     mImageUri = Uri.fromFile(photoFile);
                 }
