@@ -1,0 +1,251 @@
+package com.dalbevio.golte.starlife.activity.service;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.dalbevio.golte.starlife.BackendTestRunner;
+import com.dalbevio.golte.starlife.R;
+import com.dalbevio.golte.starlife.Session;
+import com.dalbevio.golte.starlife.Ui;
+import com.dalbevio.golte.starlife.activity.MainActivity;
+import com.dalbevio.golte.starlife.activity.fragment.MyServiceFragment;
+import com.dalbevio.golte.starlife.util.manager.AppManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+import java.util.WeakHashMap;
+
+import stubserver.Store;
+
+/** Steps of the home-services market jobs that several tests share. */
+final class MarketFlow {
+    private MarketFlow() {
+    }
+
+    static Store store() {
+        return BackendTestRunner.SERVER.store;
+    }
+
+    /** Signs in a member whose house size and type the backend already knows (as after SVC-1). */
+    static Store.Member signInWithHouse(String phone) {
+        Store.Member m = member(phone);
+        if (m == null) {
+            m = new Store.Member();
+            m.memberNo = "MK" + phone;
+            m.phone = phone;
+            m.nickname = "用户" + phone.substring(7);
+            m.created = store().now();
+            store().members.put(m.memberNo, m);
+        }
+        m.areaScopeCode = "A2";
+        m.areaHouseCode = "T22";
+        signIn(phone);
+        return m;
+    }
+
+    /** Signs in and forgets the screens the login started (tests open the tabs themselves). */
+    static void signIn(String phone) {
+        // Screens of earlier tests are never destroyed, so they would stay on the app's own screen stack.
+        AppManager stack = AppManager.getInstance();
+        while (stack.getTopActivity() != null) {
+            stack.removeActivity(stack.getTopActivity());
+        }
+        Session.signIn(phone);
+        settleRequests();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            continue;
+        }
+    }
+
+    /** A saved service address of the member in Shanghai's served area (what MyAdressEditActivity would have saved). */
+    static Store.Address address(Store.Member m, String street, boolean isDefault) {
+        Store.Address a = new Store.Address();
+        synchronized (store()) {
+            a.id = 9000 + store().addresses.size();
+            a.memberNo = m.memberNo;
+            a.linkman = "张女士";
+            a.phone = m.phone;
+            a.address = street;
+            a.houseNumber = "1号楼101";
+            a.city = "上海市";
+            a.subRgCode = "021";
+            a.addressCoordinate = "121.47,31.23";
+            a.houseArea = "A2";
+            a.houseType = "T22";
+            a.isDefault = isDefault;
+            store().addresses.add(a);
+        }
+        return a;
+    }
+
+    /** Opens the screen the given one started last, keeping its intent for returnTo. */
+    static Activity open(Activity from) {
+        Intent intent = Ui.nextIntent(from);
+        if (intent == null) {
+            throw new AssertionError("nothing started from " + from.getClass().getSimpleName());
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<?> parent = SCREENS.get(from);
+            if (parent != null) {
+                parent.pause();
+            }
+            Activity a = track(Robolectric.buildActivity(cls, intent).setup(), intent);
+            if (parent != null) {
+                parent.stop();
+            }
+            return a;
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static final Map<Activity, Intent> STARTS = new WeakHashMap<>();
+    private static final Map<Activity, ActivityController<?>> SCREENS = new WeakHashMap<>();
+
+    private static <T extends Activity> T track(ActivityController<T> c, Intent intent) {
+        SCREENS.put(c.get(), c);
+        STARTS.put(c.get(), intent);
+        return c.get();
+    }
+
+    /** Hands the finished screen's result back to the one that started it for a result, as Android does. */
+    static void returnTo(Activity parent, Activity child) {
+        if (!child.isFinishing()) {
+            throw new AssertionError(child.getClass().getSimpleName() + " did not finish");
+        }
+        ActivityController<?> c = SCREENS.get(child);
+        if (c != null) {
+            c.pause();
+        }
+        shadowOf(parent).receiveResult(STARTS.get(child), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        ActivityController<?> p = SCREENS.get(parent);
+        if (p != null) {
+            p.restart().resume();
+        }
+        if (c != null) {
+            c.stop().destroy();
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the view showing exactly this text inside the given part of a screen. */
+    static void tapIn(View part, String text) {
+        View v = find(part, text);
+        if (v == null) {
+            throw new AssertionError("no view shows \"" + text + "\"");
+        }
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The storefront section of the given kind (ServiceSingleViewLayout, ServicePlanViewLayout, ...). */
+    static View section(MainActivity main, Class<? extends View> kind) {
+        android.view.ViewGroup sections = market(main).getView().findViewById(R.id.ll_addview);
+        for (int i = 0; i < sections.getChildCount(); i++) {
+            if (kind.isInstance(sections.getChildAt(i))) {
+                return sections.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no " + kind.getSimpleName() + " on the storefront");
+    }
+
+    /**
+     * Lets the backend calls and their answers run until nothing is in flight, without moving the app's clock
+     * (so delayed steps, such as the status query one second after paying, wait).
+     */
+    static void settleRequests() {
+        okhttp3.Dispatcher d = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        long end = System.currentTimeMillis() + 15000;
+        for (int calm = 0; calm < 3; ) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            calm = d.runningCallsCount() + d.queuedCallsCount() == 0 && shadowOf(android.os.Looper.getMainLooper()).isIdle() ? calm + 1 : 0;
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("backend calls did not settle");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    static Store.Member member(String phone) {
+        for (Store.Member m : store().members.values()) {
+            if (m.phone.equals(phone)) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the app's tabs and taps the market tab. */
+    static MainActivity openMarket() {
+        return tapMarket(openTabs());
+    }
+
+    static MainActivity openTabs() {
+        return track(Robolectric.buildActivity(MainActivity.class, new Intent()).setup(), null);
+    }
+
+    static MainActivity tapMarket(MainActivity main) {
+        Ui.tap(main, R.id.navigation_market_lin);
+        return main;
+    }
+
+    static MyServiceFragment market(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyServiceFragment) {
+                return (MyServiceFragment) f;
+            }
+        }
+        throw new AssertionError("no market tab");
+    }
+
+    /** The popup window showing now (the intro CustomDialog), or null. */
+    static View popup() {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p != null && p.isShowing() ? p.getContentView() : null;
+    }
+
+    /** The text of the app's last toast (EToast), or null. */
+    static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null || t.getView() == null ? null : ((TextView) t.getView().findViewById(R.id.tv_content)).getText().toString();
+    }
+}
