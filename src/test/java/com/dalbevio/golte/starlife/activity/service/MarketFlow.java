@@ -205,6 +205,22 @@ final class MarketFlow {
         }
     }
 
+    /** Opens the time sheet of a service screen, picks the day after tomorrow and confirms its first free slot; returns the time shown. */
+    static String pickDayAndSlot(Activity detail) {
+        Ui.settle(1100);
+        Ui.tap(detail, R.id.re_time);
+        android.app.Dialog sheet = Ui.dialog();
+        settleRequests();
+        ((android.view.ViewGroup) sheet.findViewById(R.id.recycler)).getChildAt(2).performClick();
+        settleRequests();
+        Ui.tap(sheet, R.id.tv_sure);
+        String time = ((TextView) detail.findViewById(R.id.tv_time)).getText().toString();
+        if (!time.matches("\\d{4}-\\d{1,2}-\\d{1,2} \\d{2}:\\d{2}-\\d{2}:\\d{2}")) {
+            throw new AssertionError("no time picked: " + time);
+        }
+        return time;
+    }
+
     static Store.Member member(String phone) {
         for (Store.Member m : store().members.values()) {
             if (m.phone.equals(phone)) {
