@@ -221,6 +221,28 @@ final class MarketFlow {
         return time;
     }
 
+    /** From the storefront: a category button, then a service card on that page; returns the service screen. */
+    static Activity openFromCategory(MainActivity main, String category, String service) {
+        Ui.waitFor("the storefront", () -> Ui.shows(main, "单项服务"));
+        tapIn(section(main, com.dalbevio.golte.starlife.util.view.serviceview.ServiceHomeGoldViewLayout.class), category);
+        Activity gold = open(main);
+        Ui.waitFor("the category's services", () -> Ui.shows(gold, service));
+        Ui.tap(gold, service);
+        Activity detail = open(gold);
+        Ui.waitFor("the service", () -> Ui.shows(detail, "立即预约") && ((TextView) detail.findViewById(R.id.tv_content)).length() > 0);
+        return detail;
+    }
+
+    /** Confirms the preselected (or given) spec in the spec sheet and waits for the backend's price. */
+    static void pickSpec(Activity detail, String spec) {
+        Ui.tap(detail, R.id.re_norms);
+        if (spec != null) {
+            Ui.tap(Ui.dialog(), spec);
+        }
+        Ui.tap(Ui.dialog(), R.id.tv_sure);
+        settleRequests();
+    }
+
     static Store.Member member(String phone) {
         for (Store.Member m : store().members.values()) {
             if (m.phone.equals(phone)) {

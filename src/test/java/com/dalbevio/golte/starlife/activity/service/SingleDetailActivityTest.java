@@ -60,6 +60,67 @@ public class SingleDetailActivityTest {
         assertTrue(Ui.shows(ensure, "3小时/1人"));
     }
 
+    /** SVC-5 (card): a visit card needs no time; its pre-order goes to the card endpoint and the confirmation opens. */
+    @Test
+    public void cardIsPreOrderedWithoutTime() {
+        Store.Member m = MarketFlow.signInWithHouse("13911110006");
+        MarketFlow.address(m, "徐汇区漕溪北路88号", true);
+        MainActivity main = MarketFlow.openMarket();
+        Activity detail = MarketFlow.openFromCategory(main, "服务卡", "保洁次卡（4次）");
+        MarketFlow.pickSpec(detail, null);
+        Ui.waitFor("the backend's price", () -> Ui.shows(detail, "¥320.00"));
+        Ui.settle(1100);
+        Ui.tap(detail, R.id.tv_order);
+        Ui.waitForStart(detail);
+        Activity ensure = MarketFlow.open(detail);
+        Store.PreOrder pre = lastPreOrder(m);
+        assertEquals(1, pre.goodsType);
+        assertTrue(pre.times.isEmpty());
+        assertTrue(Ui.shows(ensure, "保洁次卡（4次）"));
+        assertTrue(Ui.shows(ensure, "¥320.00*1次"));
+    }
+
+    /** SVC-6: a monthly card goes through the preference questionnaire; the page's goPage(-1) opens the confirmation from what was kept. */
+    @Test
+    public void monthlyCardGoesThroughTheQuestionnaire() {
+        Store.Member m = MarketFlow.signInWithHouse("13911110007");
+        MarketFlow.address(m, "徐汇区漕溪北路88号", true);
+        MainActivity main = MarketFlow.openMarket();
+        Activity detail = MarketFlow.openFromCategory(main, "服务卡", "月度保洁卡");
+        MarketFlow.pickSpec(detail, null);
+        Ui.settle(1100);
+        Ui.tap(detail, R.id.re_time);
+        Dialog calendar = Ui.dialog();
+        Ui.waitFor("the service days", () -> ((RecyclerView) calendar.findViewById(R.id.recycler_time)).getChildCount() > 0);
+        RecyclerView slots = calendar.findViewById(R.id.recycler_time);
+        for (int i = 0; i < slots.getChildCount(); i++) {
+            View slot = slots.getChildAt(i);
+            if (!((TextView) slot.findViewById(R.id.tv_time)).getText().toString().contains("约满")) {
+                slot.performClick();
+                break;
+            }
+        }
+        Ui.tap(calendar, R.id.tv_sure);
+        String time = ((TextView) detail.findViewById(R.id.tv_time)).getText().toString();
+        Ui.settle(1100);
+        Ui.tap(detail, R.id.tv_order);
+        Ui.waitForStart(detail);
+        WebViewActivity page = (WebViewActivity) MarketFlow.open(detail);
+        assertEquals(4, page.getIntent().getIntExtra("from", 0));
+        assertTrue(page.getIntent().getStringExtra("weburl").endsWith("serviceLike?memberNo=" + m.memberNo));
+        Store.PreOrder pre = lastPreOrder(m);
+        assertEquals(time, pre.times.get(0));
+
+        WebView web = page.findViewById(R.id.webview);
+        ((LocalAndroidJs) shadowOf(web).getJavascriptInterface("android")).goPage(-1);
+        Ui.waitFor("the confirmation", page::isFinishing);
+        Activity ensure = MarketFlow.open(page);
+        assertEquals(1, ensure.getIntent().getIntExtra("from", 0));
+        assertTrue(Ui.shows(ensure, "月度保洁卡"));
+        assertTrue(Ui.shows(ensure, "徐汇区漕溪北路88号"));
+        assertTrue(Ui.shows(ensure, "¥360.00*1月"));
+    }
+
     static Store.PreOrder lastPreOrder(Store.Member m) {
         Store.PreOrder last = null;
         for (Store.PreOrder p : MarketFlow.store().preOrders.values()) {
