@@ -121,6 +121,50 @@ public class SingleDetailActivityTest {
         assertTrue(Ui.shows(ensure, "¥360.00*1月"));
     }
 
+    /** A saved address outside the served area is refused by the backend's checks; the service cannot be set up there. */
+    @Test
+    public void addressOutsideTheServedAreaBlocksOrdering() {
+        Store.Member m = MarketFlow.signInWithHouse("13911110008");
+        MarketFlow.address(m, "徐汇区漕溪北路88号", true);
+        Store.Address far = MarketFlow.address(m, "西湖区外的村子", false);
+        far.subRgCode = "0571";
+        far.addressCoordinate = "119.50,29.80";
+        MainActivity main = MarketFlow.openMarket();
+        Activity detail = MarketFlow.openFromCategory(main, "家电清洗", "油烟机清洗");
+        Ui.tap(detail, R.id.re_adress);
+        Activity list = MarketFlow.open(detail);
+        Ui.waitFor("the saved addresses", () -> Ui.shows(list, "西湖区外的村子1号楼101"));
+        Ui.tap(list, "西湖区外的村子1号楼101");
+        MarketFlow.returnTo(detail, list);
+        MarketFlow.settleRequests();
+        assertEquals("当前地址不在服务范围内，请更换服务地址", MarketFlow.toast());
+        assertEquals("当前地址暂未开通该服务", ((TextView) detail.findViewById(R.id.tv_order)).getText().toString());
+        Ui.tap(detail, R.id.re_norms);
+        assertEquals("当前地址暂未开通该服务", MarketFlow.toast());
+        assertNull(Ui.dialog());
+    }
+
+    /** A service priced by area needs the area before the spec is taken; the backend prices area times unit price. */
+    @Test
+    public void areaPricedServiceNeedsTheArea() {
+        Store.Member m = MarketFlow.signInWithHouse("13911110009");
+        MarketFlow.address(m, "徐汇区漕溪北路88号", true);
+        MainActivity main = MarketFlow.openMarket();
+        Activity detail = MarketFlow.openFromCategory(main, "日常保洁", "深度保洁");
+        Ui.tap(detail, R.id.re_norms);
+        Dialog spec = Ui.dialog();
+        Ui.tap(spec, R.id.tv_sure);
+        assertEquals("请输入服务面积", MarketFlow.toast());
+        Ui.tap(spec, R.id.tv_count);
+        Dialog area = Ui.dialog();
+        ((TextView) area.findViewById(R.id.content_edit)).setText("80");
+        Ui.tap(area, R.id.btn_pos);
+        Ui.tap(spec, R.id.tv_sure);
+        MarketFlow.settleRequests();
+        assertTrue(Ui.shows(detail, "按平米计价 80平米"));
+        assertTrue(Ui.shows(detail, "¥480.00"));
+    }
+
     static Store.PreOrder lastPreOrder(Store.Member m) {
         Store.PreOrder last = null;
         for (Store.PreOrder p : MarketFlow.store().preOrders.values()) {
