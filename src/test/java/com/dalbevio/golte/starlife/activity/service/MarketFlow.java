@@ -243,6 +243,15 @@ final class MarketFlow {
         settleRequests();
     }
 
+    /** The pre-order as the backend answered it, as JSON text (its JSON classes live outside the test's class loader). */
+    static String beanOf(Store.PreOrder pre) {
+        try {
+            return String.valueOf(Store.PreOrder.class.getField("bean").get(pre));
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     static Store.Member member(String phone) {
         for (Store.Member m : store().members.values()) {
             if (m.phone.equals(phone)) {
