@@ -252,6 +252,51 @@ final class MarketFlow {
         }
     }
 
+    /** In a card's calendar sheet: confirms the first free slot of the day it preselects; returns the time shown. */
+    static String pickCalendarSlot(Activity detail) {
+        Ui.settle(1100);
+        Ui.tap(detail, R.id.re_time);
+        android.app.Dialog sheet = Ui.dialog();
+        android.view.ViewGroup slots = sheet.findViewById(R.id.recycler_time);
+        Ui.waitFor("the service days", () -> slots.getChildCount() > 0);
+        for (int i = 0; i < slots.getChildCount(); i++) {
+            if (!((TextView) slots.getChildAt(i).findViewById(R.id.tv_time)).getText().toString().contains("约满")) {
+                slots.getChildAt(i).performClick();
+                break;
+            }
+        }
+        Ui.tap(sheet, R.id.tv_sure);
+        return ((TextView) detail.findViewById(R.id.tv_time)).getText().toString();
+    }
+
+    /** Taps the order button of a set-up service screen and opens the confirmation it starts. */
+    static Activity order(Activity detail) {
+        Ui.settle(1100);
+        Ui.tap(detail, R.id.tv_order);
+        Ui.waitForStart(detail);
+        return open(detail);
+    }
+
+    /** The member's newest service order. */
+    static Store.SOrder lastOrder(Store.Member m) {
+        Store.SOrder last = null;
+        synchronized (store()) {
+            for (Store.SOrder o : store().orders.values()) {
+                last = o.memberNo.equals(m.memberNo) && o.parentOrderNo.isEmpty() ? o : last;
+            }
+        }
+        return last;
+    }
+
+    /** The payment provider's notice that the order was paid (only tests may do this). */
+    static void paid(String orderNo) {
+        synchronized (store()) {
+            if (!store().markPaid(orderNo)) {
+                throw new AssertionError("not an unpaid order: " + orderNo);
+            }
+        }
+    }
+
     static Store.Member member(String phone) {
         for (Store.Member m : store().members.values()) {
             if (m.phone.equals(phone)) {

@@ -88,20 +88,7 @@ public class SingleDetailActivityTest {
         MainActivity main = MarketFlow.openMarket();
         Activity detail = MarketFlow.openFromCategory(main, "服务卡", "月度保洁卡");
         MarketFlow.pickSpec(detail, null);
-        Ui.settle(1100);
-        Ui.tap(detail, R.id.re_time);
-        Dialog calendar = Ui.dialog();
-        Ui.waitFor("the service days", () -> ((RecyclerView) calendar.findViewById(R.id.recycler_time)).getChildCount() > 0);
-        RecyclerView slots = calendar.findViewById(R.id.recycler_time);
-        for (int i = 0; i < slots.getChildCount(); i++) {
-            View slot = slots.getChildAt(i);
-            if (!((TextView) slot.findViewById(R.id.tv_time)).getText().toString().contains("约满")) {
-                slot.performClick();
-                break;
-            }
-        }
-        Ui.tap(calendar, R.id.tv_sure);
-        String time = ((TextView) detail.findViewById(R.id.tv_time)).getText().toString();
+        String time = MarketFlow.pickCalendarSlot(detail);
         Ui.settle(1100);
         Ui.tap(detail, R.id.tv_order);
         Ui.waitForStart(detail);
