@@ -3,9 +3,12 @@ package com.dalbevio.golte.starlife.activity.service;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -17,6 +20,8 @@ import com.dalbevio.golte.starlife.Ui;
 import com.dalbevio.golte.starlife.activity.MainActivity;
 import com.dalbevio.golte.starlife.activity.fragment.MyServiceFragment;
 import com.dalbevio.golte.starlife.util.manager.AppManager;
+import com.dalbevio.golte.starlife.util.view.serviceview.ServiceHomeGoldViewLayout;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,16 +45,18 @@ final class MarketFlow {
     /** Signs in a member whose house size and type the backend already knows (as after SVC-1). */
     static Store.Member signInWithHouse(String phone) {
         Store.Member m = member(phone);
-        if (m == null) {
-            m = new Store.Member();
-            m.memberNo = "MK" + phone;
-            m.phone = phone;
-            m.nickname = "用户" + phone.substring(7);
-            m.created = store().now();
-            store().members.put(m.memberNo, m);
+        synchronized (store()) {
+            if (m == null) {
+                m = new Store.Member();
+                m.memberNo = "MK" + phone;
+                m.phone = phone;
+                m.nickname = "用户" + phone.substring(7);
+                m.created = store().now();
+                store().members.put(m.memberNo, m);
+            }
+            m.areaScopeCode = "A2";
+            m.areaHouseCode = "T22";
         }
-        m.areaScopeCode = "A2";
-        m.areaHouseCode = "T22";
         signIn(phone);
         return m;
     }
@@ -138,7 +145,7 @@ final class MarketFlow {
         if (c != null) {
             c.stop().destroy();
         }
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the view showing exactly this text inside the given part of a screen. */
@@ -151,7 +158,7 @@ final class MarketFlow {
             v = (View) v.getParent();
         }
         v.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static View find(View v, String text) {
@@ -161,8 +168,8 @@ final class MarketFlow {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
             return v;
         }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
                 View f = find(g.getChildAt(i), text);
                 if (f != null) {
@@ -175,7 +182,7 @@ final class MarketFlow {
 
     /** The storefront section of the given kind (ServiceSingleViewLayout, ServicePlanViewLayout, ...). */
     static View section(MainActivity main, Class<? extends View> kind) {
-        android.view.ViewGroup sections = market(main).getView().findViewById(R.id.ll_addview);
+        ViewGroup sections = market(main).getView().findViewById(R.id.ll_addview);
         for (int i = 0; i < sections.getChildCount(); i++) {
             if (kind.isInstance(sections.getChildAt(i))) {
                 return sections.getChildAt(i);
@@ -189,11 +196,11 @@ final class MarketFlow {
      * (so delayed steps, such as the status query one second after paying, wait).
      */
     static void settleRequests() {
-        okhttp3.Dispatcher d = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        okhttp3.Dispatcher d = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
         long end = System.currentTimeMillis() + 15000;
         for (int calm = 0; calm < 3; ) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            calm = d.runningCallsCount() + d.queuedCallsCount() == 0 && shadowOf(android.os.Looper.getMainLooper()).isIdle() ? calm + 1 : 0;
+            shadowOf(Looper.getMainLooper()).idle();
+            calm = d.runningCallsCount() + d.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? calm + 1 : 0;
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("backend calls did not settle");
             }
@@ -209,9 +216,9 @@ final class MarketFlow {
     static String pickDayAndSlot(Activity detail) {
         Ui.settle(1100);
         Ui.tap(detail, R.id.re_time);
-        android.app.Dialog sheet = Ui.dialog();
+        Dialog sheet = Ui.dialog();
         settleRequests();
-        ((android.view.ViewGroup) sheet.findViewById(R.id.recycler)).getChildAt(2).performClick();
+        ((ViewGroup) sheet.findViewById(R.id.recycler)).getChildAt(2).performClick();
         settleRequests();
         Ui.tap(sheet, R.id.tv_sure);
         String time = ((TextView) detail.findViewById(R.id.tv_time)).getText().toString();
@@ -224,7 +231,7 @@ final class MarketFlow {
     /** From the storefront: a category button, then a service card on that page; returns the service screen. */
     static Activity openFromCategory(MainActivity main, String category, String service) {
         Ui.waitFor("the storefront", () -> Ui.shows(main, "单项服务"));
-        tapIn(section(main, com.dalbevio.golte.starlife.util.view.serviceview.ServiceHomeGoldViewLayout.class), category);
+        tapIn(section(main, ServiceHomeGoldViewLayout.class), category);
         Activity gold = open(main);
         Ui.waitFor("the category's services", () -> Ui.shows(gold, service));
         Ui.tap(gold, service);
@@ -256,8 +263,8 @@ final class MarketFlow {
     static String pickCalendarSlot(Activity detail) {
         Ui.settle(1100);
         Ui.tap(detail, R.id.re_time);
-        android.app.Dialog sheet = Ui.dialog();
-        android.view.ViewGroup slots = sheet.findViewById(R.id.recycler_time);
+        Dialog sheet = Ui.dialog();
+        ViewGroup slots = sheet.findViewById(R.id.recycler_time);
         Ui.waitFor("the service days", () -> slots.getChildCount() > 0);
         for (int i = 0; i < slots.getChildCount(); i++) {
             if (!((TextView) slots.getChildAt(i).findViewById(R.id.tv_time)).getText().toString().contains("约满")) {

@@ -58,10 +58,7 @@ public class PlanDetailActivityTest {
         MarketFlow.returnTo(plan, chosen);
 
         String time = MarketFlow.pickDayAndSlot(plan);
-        Ui.settle(1100);
-        Ui.tap(plan, R.id.tv_order);
-        Ui.waitForStart(plan);
-        Activity ensure = MarketFlow.open(plan);
+        Activity ensure = MarketFlow.order(plan);
         Store.PreOrder pre = SingleDetailActivityTest.lastPreOrder(m);
         assertEquals("P1", pre.goodsPkgCode);
         assertEquals(time, pre.expectDeliveryTime);

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -42,15 +40,10 @@ public class SingleDetailActivityTest {
 
         Ui.tap(detail, R.id.tv_order);
         assertEquals("请先选择服务规格", MarketFlow.toast());
-        Ui.tap(detail, R.id.re_norms);
-        Ui.tap(Ui.dialog(), "3小时");
-        Ui.tap(Ui.dialog(), R.id.tv_sure);
-        Ui.waitFor("the backend's price", () -> Ui.shows(detail, "¥128.00"));
+        MarketFlow.pickSpec(detail, "3小时");
+        assertTrue(Ui.shows(detail, "¥128.00"));
         String time = MarketFlow.pickDayAndSlot(detail);
-        Ui.settle(1100);
-        Ui.tap(detail, R.id.tv_order);
-        Ui.waitForStart(detail);
-        Activity ensure = MarketFlow.open(detail);
+        Activity ensure = MarketFlow.order(detail);
         assertEquals(ServiceEnsureActivity.class, ensure.getClass());
         Store.PreOrder pre = lastPreOrder(m);
         assertEquals(home.id, pre.addr.id);
@@ -68,11 +61,8 @@ public class SingleDetailActivityTest {
         MainActivity main = MarketFlow.openMarket();
         Activity detail = MarketFlow.openFromCategory(main, "服务卡", "保洁次卡（4次）");
         MarketFlow.pickSpec(detail, null);
-        Ui.waitFor("the backend's price", () -> Ui.shows(detail, "¥320.00"));
-        Ui.settle(1100);
-        Ui.tap(detail, R.id.tv_order);
-        Ui.waitForStart(detail);
-        Activity ensure = MarketFlow.open(detail);
+        assertTrue(Ui.shows(detail, "¥320.00"));
+        Activity ensure = MarketFlow.order(detail);
         Store.PreOrder pre = lastPreOrder(m);
         assertEquals(1, pre.goodsType);
         assertTrue(pre.times.isEmpty());
@@ -89,10 +79,7 @@ public class SingleDetailActivityTest {
         Activity detail = MarketFlow.openFromCategory(main, "服务卡", "月度保洁卡");
         MarketFlow.pickSpec(detail, null);
         String time = MarketFlow.pickCalendarSlot(detail);
-        Ui.settle(1100);
-        Ui.tap(detail, R.id.tv_order);
-        Ui.waitForStart(detail);
-        WebViewActivity page = (WebViewActivity) MarketFlow.open(detail);
+        WebViewActivity page = (WebViewActivity) MarketFlow.order(detail);
         assertEquals(4, page.getIntent().getIntExtra("from", 0));
         assertTrue(page.getIntent().getStringExtra("weburl").endsWith("serviceLike?memberNo=" + m.memberNo));
         Store.PreOrder pre = lastPreOrder(m);
