@@ -129,8 +129,19 @@ final class BillApi {
             if (mode == null) {
                 throw fail("请选择支付方式");
             }
-            // stand-in for the payment provider: no SDK call, the app then asks get_order_status (unpaid)
-            return obj("paymentMode", str(mode, "name").contains("微信") ? "wechatpay" : "alipay", "type", "nntpay", "orderNo", no);
+            // stand-in for the payment provider: what each channel's SDK needs, with no real prepay behind it, so the
+            // app's payment stand-ins (no WeChat app, GoAliPayUtil, SumPay cashier) leave the order unpaid
+            String name = str(mode, "name");
+            if (name.contains("微信")) {
+                return obj("paymentMode", "wechatpay", "type", "native", "orderNo", no, "appId", "wx-stand-in", "partnerid", "1900000109",
+                        "prepayId", "wx" + no, "noncestr", st.randomDigits(16), "timestamp", String.valueOf(st.now() / 1000),
+                        "packageStr", "Sign=WXPay", "sign", st.randomDigits(32));
+            }
+            if (name.contains("支付宝")) {
+                return obj("paymentMode", "alipay", "type", "native", "orderNo", no,
+                        "data", "app_id=stand-in&method=alipay.trade.app.pay&out_trade_no=" + no);
+            }
+            return obj("paymentMode", "alipay", "type", "ttpay_h5", "orderNo", no, "url", "{base}h5/cashier?orderNo=" + no);
         });
 
         s.on("GET", "/app/order/status", true, q -> {
@@ -140,7 +151,8 @@ final class BillApi {
             }
             boolean paid = st.isPaid(no);
             Store.BillOrder b = st.billOrders.get(no);
-            long at = b != null ? b.paidAt : st.orders.containsKey(no) ? st.orders.get(no).paidAt : 0;
+            long at = b != null ? b.paidAt : st.orders.containsKey(no) ? st.orders.get(no).paidAt
+                    : st.chargedWorkOrder(no) != null ? st.chargedWorkOrder(no).paidAt : 0;
             return obj("order_no", no, "serial_no", paid ? "T" + at : "", "mode_code", paid ? "wechatpay" : "", "mode_desc", paid ? "微信支付" : "",
                     "payment_time", String.valueOf(paid ? Math.max(at, 1) : 0), "states", paid ? 1 : 0, "states_desc", paid ? "支付成功" : "待支付");
         });

@@ -32,6 +32,10 @@ final class Pages {
                     StringBuilder b = new StringBuilder("<p>工单号：" + esc(w.orderNo) + "</p><p>房屋：" + esc(w.houseName) + "</p><p>类型："
                             + esc(w.serviceName) + "</p><p>状态：" + esc(w.status) + "</p><p>提交时间：" + st.fmt(w.time) + "</p><p>"
                             + esc(w.content) + "</p>");
+                    if (!w.fee.isEmpty()) {
+                        b.append("<p>维修费用：¥").append(esc(w.fee)).append(w.paid ? "（已支付）</p>" : "</p><button onclick=\"android.goPayment("
+                                + "JSON.stringify({orderNo:'" + esc(w.orderNo) + "',money:'" + esc(w.fee) + "'}))\">去支付</button>");
+                    }
                     for (String p : w.photos) {
                         b.append("<img src=\"").append(p.replace("{base}", base)).append("\" style=\"max-width:30%\"> ");
                     }
@@ -42,6 +46,10 @@ final class Pages {
                 }
             }
             return html("工单详情", "<p>工单不存在</p>");
+        }
+        if (name.equals("cashier")) {
+            // stand-in for the SumPay H5 cashier: it takes no payment
+            return html("快捷支付", "<p>订单号：" + esc(q.getOrDefault("orderNo", "")) + "</p><p>收银台暂不可用，订单未支付。</p>");
         }
         if (name.startsWith("activity/") || name.startsWith("vote/")) {
             boolean act = name.startsWith("activity/");

@@ -112,6 +112,10 @@ public class Store {
         public String orderNo, memberNo, houseCode, houseName, serviceName, content, record, status;
         public List<String> photos = new ArrayList<>();
         public long time;
+        /** The repair charge the property quoted (paid on the work-order page by the order number); "" = none. */
+        public String fee = "";
+        public boolean paid;
+        public long paidAt;
     }
 
     /** A service address; serialised as AdressBean. */
@@ -531,7 +535,23 @@ public class Store {
             ServiceApi.applyChange(this, orders.get(f.orderNo), f.reqType, f.changeDate, f.cancelReason);
             return true;
         }
+        WorkOrder w = chargedWorkOrder(orderNo);
+        if (w != null && !w.paid) {
+            w.paid = true;
+            w.paidAt = t;
+            return true;
+        }
         return false;
+    }
+
+    /** The work order with this number when it has a repair charge, else null. */
+    WorkOrder chargedWorkOrder(String orderNo) {
+        for (WorkOrder w : workOrders) {
+            if (w.orderNo.equals(orderNo) && !w.fee.isEmpty()) {
+                return w;
+            }
+        }
+        return null;
     }
 
     /** Is this order (of any kind) paid? */
@@ -545,11 +565,15 @@ public class Store {
         if (monthBills.containsKey(orderNo)) {
             return monthBills.get(orderNo).paymentStatus == 1;
         }
+        if (chargedWorkOrder(orderNo) != null) {
+            return chargedWorkOrder(orderNo).paid;
+        }
         return feeBills.containsKey(orderNo) && feeBills.get(orderNo).paid;
     }
 
     boolean knownOrder(String orderNo) {
-        return billOrders.containsKey(orderNo) || orders.containsKey(orderNo) || monthBills.containsKey(orderNo) || feeBills.containsKey(orderNo);
+        return billOrders.containsKey(orderNo) || orders.containsKey(orderNo) || monthBills.containsKey(orderNo) || feeBills.containsKey(orderNo)
+                || chargedWorkOrder(orderNo) != null;
     }
 
     // ---- JSON helpers ----

@@ -274,7 +274,7 @@ public class ContinueToPayActivity extends BaseActivity  implements View.OnClick
         MobClickAgentUtil.onEvent(this, "Fee_PayType_visit", map2);
         //选择缴费类型
         Map<String, String> map3 = new HashMap<>();
-        MobClickAgentUtil.onEvent(this, "Fee_Paychannel _Click", selectBean.getName());
+        MobClickAgentUtil.onEvent(this, "Fee_Paychannel _Click", selectBean == null ? "" : selectBean.getName());
     }
 
     /**
