@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubserver.Store;
@@ -165,6 +167,24 @@ public final class Bills {
     public static void leaveAndReturn(ActivityController<?> c) {
         c.pause().stop();
         c.restart().start().resume();
+    }
+
+    /** Asserts that the screen or dialog shows all these texts (each as a whole view text). */
+    public static void assertShows(Object screen, String... texts) {
+        List<String> shown = Ui.texts(screen);
+        if (!shown.containsAll(Arrays.asList(texts))) {
+            throw new AssertionError("expected " + Arrays.asList(texts) + " among " + shown);
+        }
+    }
+
+    /** Taps a view of a list row (the row itself for id 0). */
+    public static void tapRow(Activity screen, int list, int position, int id) {
+        RecyclerView rv = screen.findViewById(list);
+        rv.scrollToPosition(position);
+        Ui.waitFor("row " + position, () -> rv.findViewHolderForAdapterPosition(position) != null);
+        View row = rv.findViewHolderForAdapterPosition(position).itemView;
+        (id == 0 ? row : row.findViewById(id)).performClick();
+        Ui.settle(0);
     }
 
     /** The text of the last toast, plain or the app's own toast view. */

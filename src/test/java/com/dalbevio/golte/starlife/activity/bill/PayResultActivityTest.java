@@ -45,7 +45,7 @@ public class PayResultActivityTest {
         Ui.waitForStart(c.get());
         PayResultActivity result = Bills.open(c.get());
         Ui.waitFor("the benefits", () -> Ui.shows(result, "生鲜满减"));
-        assertTrue(Ui.texts(result).containsAll(Arrays.asList("账单支付成功！", o.orderNo, "微信支付", "星享会员", "保洁8折券")));
+        Bills.assertShows(result, "账单支付成功！", o.orderNo, "微信支付", "星享会员", "保洁8折券");
         assertTrue(Ui.shows(result, "当前积分" + Bills.me(house).currentPoint + "，点击此处"));
 
         Ui.tap(result, "保洁8折券");
@@ -57,7 +57,7 @@ public class PayResultActivityTest {
         Ui.tap(result, "查看详情");
         MoneyDetailActivity receipt = Bills.open(result);
         Ui.waitFor("the receipt", () -> Ui.shows(receipt, o.orderNo));
-        assertTrue(Ui.texts(receipt).containsAll(Arrays.asList("¥100.00", "微信支付", "2026年01月")));
+        Bills.assertShows(receipt, "¥100.00", "微信支付", "2026年01月");
 
         Ui.tap(result, R.id.tv_home_);
         Ui.waitFor("the bills reloaded", () -> Ui.shows(bills, "账单已缴清或未出账"));

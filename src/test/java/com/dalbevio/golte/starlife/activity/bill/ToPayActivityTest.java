@@ -1,11 +1,19 @@
 package com.dalbevio.golte.starlife.activity.bill;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
 
 import com.dalbevio.golte.starlife.BackendTestRunner;
 import com.dalbevio.golte.starlife.R;
 import com.dalbevio.golte.starlife.Ui;
+import com.dalbevio.golte.starlife.activity.certification.HouseChangeAdressActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,7 +40,7 @@ public class ToPayActivityTest {
         ToPayActivity pay = Bills.tile("物业缴费");
         // December's late fee 0.50 is waived when all of 2025 is paid
         Ui.waitFor("the quote", () -> Ui.shows(pay, "已优惠¥0.50"));
-        assertTrue(Ui.texts(pay).containsAll(Arrays.asList(Bills.name(house), "2026年账单", "2025年账单", "逾期", "¥100.50", "¥200.00")));
+        Bills.assertShows(pay, Bills.name(house), "2026年账单", "2025年账单", "逾期", "¥100.50", "¥200.00");
         Ui.tap(pay, R.id.tv_sure);
         assertEquals(ContinueToPayActivity.class.getName(), Ui.waitForStart(pay));
         Store.BillOrder o = Bills.order(house);
@@ -40,6 +48,72 @@ public class ToPayActivityTest {
         assertEquals("200.00", o.paymentFee);
         assertEquals("0.50", o.disTotalFee);
         ContinueToPayActivity confirm = Bills.open(pay);
-        assertTrue(Ui.texts(confirm).containsAll(Arrays.asList(Bills.name(house), "¥200.00")));
+        Bills.assertShows(confirm, Bills.name(house), "¥200.00");
+    }
+
+    /** BILL-2: with two houses I switch to the other one; its address and bills show and it is my current house. */
+    @Test
+    public void switchingTheHouseShowsItsBills() {
+        String first = Bills.house(1, 0);
+        String second = Bills.house(3, 0);
+        Bills.member(first, second);
+        ToPayActivity pay = Bills.launch(ToPayActivity.class);
+        Ui.waitFor("the first house", () -> Ui.shows(pay, Bills.name(first)));
+        Ui.tap(pay, R.id.iv_change);
+        Ui.waitForStart(pay);
+        Intent ask = shadowOf(pay).peekNextStartedActivity();
+        HouseChangeAdressActivity change = Bills.open(pay);
+        Bills.assertShows(change, Bills.name(first), Bills.name(second));
+        Bills.tapRow(change, R.id.recycler, 1, R.id.iv_check_delete);
+        Ui.waitFor("the switch", change::isFinishing);
+        shadowOf(pay).receiveResult(ask, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
+        Ui.waitFor("the second house's bills", () -> Ui.shows(pay, "共2个月"));
+        Bills.assertShows(pay, Bills.name(second), "¥201.50", "¥300.00");
+        for (Store.Apply a : Bills.STORE.applies) {
+            if (a.houseCode.equals(first) || a.houseCode.equals(second)) {
+                assertEquals(a.houseCode.equals(second), a.isSelect);
+            }
+        }
+    }
+
+    /** BILL-7: the partner benefit's agreements open from the bills; ticking it joins the benefit before the order goes to pay. */
+    @Test
+    public void optingInToTheBenefitJoinsItWhilePaying() {
+        String house = Bills.house(1, 0);
+        Bills.member(house);
+        ToPayActivity pay = Bills.launch(ToPayActivity.class);
+        Ui.waitFor("the benefit", () -> Ui.shows(pay, "勾选即同意《星享会员权益注册协议》"));
+        TextView terms = pay.findViewById(R.id.tv_check_content);
+        ((Spanned) terms.getText()).getSpans(0, terms.length(), ClickableSpan.class)[1].onClick(terms);
+        assertTrue(Ui.nextIntent(pay).getStringExtra("weburl").endsWith("/h5/star/privacy"));
+        pay.findViewById(R.id.ll_below).findViewById(R.id.iv_check).performClick();
+        assertEquals(ContinueToPayActivity.class, Bills.pay(pay).get().getClass());
+        assertTrue(Bills.me(house).benefits.contains("STAR01"));
+    }
+
+    /** Overdue bills come first: paying this year's bill without last year's overdue ones is refused. */
+    @Test
+    public void overdueBillsMustBePaidFirst() {
+        Bills.member(Bills.house(4, 0));
+        ToPayActivity pay = Bills.launch(ToPayActivity.class);
+        Ui.waitFor("the quote", () -> Ui.shows(pay, "¥400.00"));
+        Bills.tapRow(pay, R.id.recycler, 1, R.id.iv_check);
+        Ui.waitFor("the quote without 2025", () -> Ui.shows(pay, "¥100.00") && !Ui.shows(pay, "已优惠"));
+        Ui.tap(pay, R.id.tv_sure);
+        assertEquals("请先缴纳逾期账单", Bills.toast());
+        assertNull(shadowOf(pay).peekNextStartedActivity());
+    }
+
+    /** Paying with no bill ticked gets the backend's refusal. */
+    @Test
+    public void payingNothingIsRefusedByTheBackend() {
+        Bills.member(Bills.house(1, 0));
+        ToPayActivity pay = Bills.launch(ToPayActivity.class);
+        Ui.waitFor("the quote", () -> Ui.shows(pay, "¥100.00"));
+        Bills.tapRow(pay, R.id.recycler, 0, R.id.iv_check);
+        Ui.waitFor("the empty quote", () -> Ui.shows(pay, "¥0.00"));
+        Ui.tap(pay, R.id.tv_sure);
+        Ui.waitFor("the refusal", () -> "请选择要缴纳的账单".equals(Bills.toast()));
+        assertNull(shadowOf(pay).peekNextStartedActivity());
     }
 }
