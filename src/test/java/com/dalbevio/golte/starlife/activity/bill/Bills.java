@@ -177,9 +177,9 @@ public final class Bills {
         }
     }
 
-    /** Taps a view of a list row (the row itself for id 0). */
-    public static void tapRow(Activity screen, int list, int position, int id) {
-        RecyclerView rv = screen.findViewById(list);
+    /** Taps a view of a list row (the row itself for id 0) on a screen or dialog. */
+    public static void tapRow(Object screen, int list, int position, int id) {
+        RecyclerView rv = Ui.root(screen).findViewById(list);
         rv.scrollToPosition(position);
         Ui.waitFor("row " + position, () -> rv.findViewHolderForAdapterPosition(position) != null);
         View row = rv.findViewHolderForAdapterPosition(position).itemView;
