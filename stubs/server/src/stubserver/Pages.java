@@ -7,7 +7,7 @@ import java.util.Map;
 
 import static stubserver.Store.str;
 
-/** Simple HTML pages standing in for the H5 addresses the app opens (agreements, work orders, activities, notices). */
+/** Simple HTML pages standing in for the H5 addresses the app opens (agreements, work orders, activities, notices, the SumPay cashier). */
 final class Pages {
 
     private Pages() {

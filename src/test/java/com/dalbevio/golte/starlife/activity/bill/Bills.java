@@ -44,12 +44,15 @@ public final class Bills {
     private Bills() {
     }
 
-    /** A house 1栋1单元9NNN of 星河湾花园 with a fee of 100.00 a month, unpaid for the months up to this one and payable ahead. */
+    /**
+     * A house 1栋9NNN of 星河湾花园 with a fee of 100.00 a month, unpaid for the months up to this one and payable ahead.
+     * Its unit is in no building's unit list, so the rooms others' tests list stay as seeded.
+     */
     @SuppressWarnings("unchecked")
     public static String house(int unpaidMonths, int advanceMonths) {
         String code = "TB" + (++seq);
         String json = "{\"houseCode\":\"" + code + "\",\"houseName\":\"" + (9000 + seq) + "\",\"ridgepoleCode\":\"SH001-01\","
-                + "\"unitCode\":\"SH001-01-1\",\"fees\":[{\"name\":\"物业管理费\",\"fee\":\"100.00\"}],"
+                + "\"unitCode\":\"SH001-01-9\",\"fees\":[{\"name\":\"物业管理费\",\"fee\":\"100.00\"}],"
                 + "\"unpaidMonths\":" + unpaidMonths + ",\"advanceMonths\":" + advanceMonths + "}";
         try {
             // the backend's own JSON classes (outside the app's sandbox) parse it
@@ -62,11 +65,11 @@ public final class Bills {
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
-        NAMES.put(code, "1栋1单元" + (9000 + seq));
+        NAMES.put(code, "1栋" + (9000 + seq));
         return code;
     }
 
-    /** The inside name a house shows, e.g. "1栋1单元9003". */
+    /** The inside name a house shows, e.g. "1栋9003". */
     public static String name(String house) {
         return NAMES.get(house);
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dalbevio.golte.starlife.BackendTestRunner;
@@ -18,6 +19,7 @@ import com.dalbevio.golte.starlife.activity.certification.HouseChangeAdressActiv
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.TreeSet;
@@ -32,7 +34,7 @@ public class ToPayActivityTest {
         Bills.close();
     }
 
-    /** BILL-1: the home tile shows my unpaid bills, all ticked with the whole-year discount; paying makes the order for them. */
+    /** BILL-1: the home tile shows my unpaid bills, all ticked, with the whole-year discount and its breakdown; paying orders them. */
     @Test
     public void unpaidBillsArePaidWithTheDiscount() {
         String house = Bills.house(2, 0);
@@ -41,6 +43,12 @@ public class ToPayActivityTest {
         // December's late fee 0.50 is waived when all of 2025 is paid
         Ui.waitFor("the quote", () -> Ui.shows(pay, "已优惠¥0.50"));
         Bills.assertShows(pay, Bills.name(house), "2026年账单", "2025年账单", "逾期", "¥100.50", "¥200.00");
+        Ui.tap(pay, "已优惠¥0.50");
+        View breakdown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("¥200.50", ((TextView) breakdown.findViewById(R.id.tv_money)).getText().toString());
+        assertEquals("¥0.50", ((TextView) breakdown.findViewById(R.id.tv_discount)).getText().toString());
+        assertEquals("¥200.00", ((TextView) breakdown.findViewById(R.id.tv_all_count)).getText().toString());
+        breakdown.findViewById(R.id.iv_close).performClick();
         Ui.tap(pay, R.id.tv_sure);
         assertEquals(ContinueToPayActivity.class.getName(), Ui.waitForStart(pay));
         Store.BillOrder o = Bills.order(house);
