@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -24,7 +25,9 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.Store;
 
@@ -39,7 +42,7 @@ public final class Bills {
     private static int seq;
     private static Intent tabs;
     private static final List<ActivityController<?>> OPEN = new ArrayList<>();
-    private static final java.util.Map<String, String> NAMES = new java.util.HashMap<>();
+    private static final Map<String, String> NAMES = new HashMap<>();
 
     private Bills() {
     }
@@ -60,7 +63,7 @@ public final class Bills {
                     .getMethod("parseString", String.class).invoke(null, json);
             Object house = tree.getClass().getMethod("getAsJsonObject").invoke(tree);
             synchronized (STORE) {
-                ((java.util.Map<String, Object>) (java.util.Map<?, ?>) STORE.houses).put(code, house);
+                ((Map<String, Object>) (Map<?, ?>) STORE.houses).put(code, house);
             }
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
@@ -115,6 +118,7 @@ public final class Bills {
         return controller(bills);
     }
 
+    /** The member who owns the house. */
     public static Store.Member me(String house) {
         for (Store.Apply a : STORE.applies) {
             if (a.houseCode.equals(house)) {
@@ -144,7 +148,6 @@ public final class Bills {
     }
 
     /** The screen the given one started last, created and resumed, and closed after the test. */
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Activity from) {
         ActivityController<T> c = controller(from);
         return c == null ? null : c.get();
@@ -187,7 +190,7 @@ public final class Bills {
         Ui.waitFor("row " + position, () -> rv.findViewHolderForAdapterPosition(position) != null);
         View row = rv.findViewHolderForAdapterPosition(position).itemView;
         (id == 0 ? row : row.findViewById(id)).performClick();
-        Ui.settle(0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The text of the last toast, plain or the app's own toast view. */
