@@ -274,7 +274,7 @@ public class Store {
         return no == null ? null : members.get(no);
     }
 
-    Member memberByPhone(String phone) {
+    public Member memberByPhone(String phone) {
         for (Member m : members.values()) {
             if (m.phone.equals(phone)) {
                 return m;
@@ -388,7 +388,7 @@ public class Store {
         return null;
     }
 
-    Apply addApply(Member m, String houseCode, String authType, String name, String phone, int status) {
+    public Apply addApply(Member m, String houseCode, String authType, String name, String phone, int status) {
         Apply a = new Apply();
         a.id = nextId();
         a.memberNo = m.memberNo;

@@ -151,7 +151,7 @@ public class AMapLocationClient {
                     if (TextUtils.isEmpty(city)) {
                         result = new AMapLocation(ERROR_NO_ADDRESS, "no address for this location");
                     } else {
-                        result.city = city;
+                        result.setCity(city);
                     }
                 } catch (Exception e) {
                     result = new AMapLocation(ERROR_NO_ADDRESS, "geocoder failed: " + e.getMessage());

@@ -116,6 +116,9 @@ public final class Ui {
     }
 
     public static View root(Object screen) {
+        if (screen instanceof View) {
+            return (View) screen;
+        }
         if (screen instanceof Activity) {
             return ((Activity) screen).getWindow().getDecorView();
         }
