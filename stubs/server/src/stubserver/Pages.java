@@ -7,7 +7,7 @@ import java.util.Map;
 
 import static stubserver.Store.str;
 
-/** Simple HTML pages standing in for the H5 addresses the app opens (agreements, work orders, activities, notices). */
+/** Simple HTML pages standing in for the H5 addresses the app opens (agreements, work orders, activities, notices, mall goods). */
 final class Pages {
 
     private Pages() {
@@ -51,6 +51,11 @@ final class Pages {
             }
             return html(str(o, act ? "activityName" : "voteName"), act ? "<p>地点：" + esc(str(o, "activityAddress")) + "</p>" + str(o, "activityDescribe")
                     : "<p>请在星生活App内参与投票。</p>");
+        }
+        if (name.startsWith("goods/")) {
+            JsonObject g = st.find("goods", "goodsCode", name.substring(6));
+            return g == null ? null : html(str(g, "goodsTitle"), "<p>¥" + esc(str(ServiceApi.firstSku(g), "basicPrice")) + " 起</p><p>"
+                    + esc(str(g, "description")) + "</p>");
         }
         JsonElement p = st.sobj("pages").get(name);
         if (p == null || !p.isJsonObject()) {

@@ -732,7 +732,7 @@ final class ServiceApi {
             JsonObject g = e.getAsJsonObject();
             out.add(obj("goodsId", str(g, "goodsCode"), "title", str(g, "goodsTitle"), "defaultImageUrl", str(g, "attachUrl"),
                     "minPrice", str(firstSku(g), "basicPrice"), "maxPrice", str(g, "cityPrice"), "sortNum", ++sort,
-                    "targetUrl", "startlife://scalesService/singleProduceDetail?code=" + str(g, "goodsCode"), "targetType", "app", "authType", ""));
+                    "targetUrl", "{base}h5/goods/" + str(g, "goodsCode"), "targetType", "h5", "authType", ""));
         }
         return out;
     }

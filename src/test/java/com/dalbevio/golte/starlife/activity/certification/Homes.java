@@ -2,14 +2,34 @@ package com.dalbevio.golte.starlife.activity.certification;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v4.app.Fragment;
-import android.view.View;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Toast;
 
 import com.dalbevio.golte.starlife.BackendTestRunner;
 import com.dalbevio.golte.starlife.Session;
 import com.dalbevio.golte.starlife.Ui;
 import com.dalbevio.golte.starlife.activity.MainActivity;
+import com.dalbevio.golte.starlife.activity.login.LoginActivity;
+import com.dalbevio.golte.starlife.util.location.AppSinceLocationUtil;
+import com.dalbevio.golte.starlife.util.manager.AppManager;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 import stubserver.Store;
 
@@ -20,14 +40,59 @@ public final class Homes {
     private Homes() {
     }
 
+    /** The device's geocoder places every fix in Hangzhou. */
+    @Implements(Geocoder.class)
+    public static class InHangzhou {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            Address a = new Address(Locale.SIMPLIFIED_CHINESE);
+            a.setLocality("杭州市");
+            return Collections.singletonList(a);
+        }
+    }
+
+    /** Location is allowed and the device has a fix (in Hangzhou with {@link InHangzhou}). */
+    public static void locate() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.27);
+        fix.setLongitude(120.15);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    /** Forgets the screens and the location client earlier tests left in the app's singletons (tests never destroy them). */
+    public static void clean() {
+        AppManager screens = AppManager.getInstance();
+        while (screens.getTopActivity() != null) {
+            screens.removeActivity(screens.getTopActivity());
+        }
+        AppSinceLocationUtil.getInstance().onDestroyLocation();
+    }
+
     /** A phone no seed member or register entry uses. */
     public static synchronized String freshPhone() {
         return String.format("1520000%04d", next++ % 10000);
     }
 
-    /** Signs the phone in on the SMS screen and returns the tabs it opens. */
-    public static MainActivity signIn(String phone) {
-        return (MainActivity) Ui.next(Session.signIn(phone));
+    /** Signs the phone in on the SMS screen; the backend then gets what the member already has; returns the tabs the login opens. */
+    public static MainActivity signIn(String phone, Runnable alreadyOnFile) {
+        LoginActivity login = Session.signIn(phone);
+        alreadyOnFile.run();
+        Ui.waitForStart(login);
+        return (MainActivity) Ui.next(login);
+    }
+
+    /** The text of the last toast the app showed. */
+    public static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? "" : String.join("", Ui.texts(t.getView()));
     }
 
     /** The backend already holds this member's application for the house (status 2 = approved). */
