@@ -14,7 +14,7 @@ import static stubserver.Store.obj;
 import static stubserver.Store.str;
 import static stubserver.StubServer.fail;
 
-/** Members and sign-in, profile, devices and app version, uploads, messages. */
+/** Stand-in backend: members and sign-in, profile, devices and app version, uploads, messages. */
 final class AccountApi {
 
     private AccountApi() {

@@ -17,7 +17,7 @@ import static stubserver.Store.obj;
 import static stubserver.Store.str;
 import static stubserver.StubServer.fail;
 
-/** Property bills per house, bill orders, payment (stand-in: always unpaid), member benefit offers. */
+/** Stand-in backend: property bills per house, bill orders, payment (stand-in: always unpaid), member benefit offers. */
 final class BillApi {
 
     private BillApi() {
@@ -138,11 +138,10 @@ final class BillApi {
             if (!st.knownOrder(no)) {
                 throw fail("订单不存在");
             }
-            boolean paid = st.isPaid(no);
-            Store.BillOrder b = st.billOrders.get(no);
-            long at = b != null ? b.paidAt : st.orders.containsKey(no) ? st.orders.get(no).paidAt : 0;
+            long at = st.paidAt(no);
+            boolean paid = at > 0;
             return obj("order_no", no, "serial_no", paid ? "T" + at : "", "mode_code", paid ? "wechatpay" : "", "mode_desc", paid ? "微信支付" : "",
-                    "payment_time", String.valueOf(paid ? Math.max(at, 1) : 0), "states", paid ? 1 : 0, "states_desc", paid ? "支付成功" : "待支付");
+                    "payment_time", String.valueOf(at), "states", paid ? 1 : 0, "states_desc", paid ? "支付成功" : "待支付");
         });
 
         s.on("GET", "/app/bill/list", true, q -> {

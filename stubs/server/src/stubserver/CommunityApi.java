@@ -14,7 +14,7 @@ import static stubserver.Store.obj;
 import static stubserver.Store.str;
 import static stubserver.StubServer.fail;
 
-/** Votes and ballots, activities and sign-ups, and the home, Me and Life pages built from the state. */
+/** Stand-in backend: votes and ballots, activities and sign-ups, and the home, Me and Life pages built from the state. */
 final class CommunityApi {
 
     private CommunityApi() {

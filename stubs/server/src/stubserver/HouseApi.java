@@ -15,7 +15,7 @@ import static stubserver.Store.obj;
 import static stubserver.Store.str;
 import static stubserver.StubServer.fail;
 
-/** Cities to rooms, the property register, house applications and members, repairs. */
+/** Stand-in backend: cities to rooms, the property register, house applications and members, repairs. */
 final class HouseApi {
 
     private HouseApi() {

@@ -160,7 +160,7 @@ public class Store {
         public String payOrderNo, orderNo, parentOrderNo, memberNo, changeDate = "", cancelReason = "";
         public int reqType;
         public double amount;
-        public long created;
+        public long created, paidAt;
         public boolean paid;
     }
 
@@ -505,7 +505,7 @@ public class Store {
             o.invoiceStatus = 2;
             o.orderStatus = o.orderType == 0 ? 3 : 18;
             if (o.orderType == 1) {
-                ServiceApi.startCard(this, o);
+                BookingApi.startCard(this, o);
             }
             o.track.add(new String[]{fmt(t), "支付成功"});
             Member m = members.get(o.memberNo);
@@ -528,24 +528,29 @@ public class Store {
         FeeBill f = feeBills.get(orderNo);
         if (f != null && !f.paid) {
             f.paid = true;
-            ServiceApi.applyChange(this, orders.get(f.orderNo), f.reqType, f.changeDate, f.cancelReason);
+            f.paidAt = t;
+            BookingApi.applyChange(this, orders.get(f.orderNo), f.reqType, f.changeDate, f.cancelReason);
             return true;
         }
         return false;
     }
 
-    /** Is this order (of any kind) paid? */
-    public boolean isPaid(String orderNo) {
+    /** When this order (of any kind) was paid; 0 = unpaid. */
+    public long paidAt(String orderNo) {
         if (billOrders.containsKey(orderNo)) {
-            return billOrders.get(orderNo).paid;
+            return billOrders.get(orderNo).paidAt;
         }
         if (orders.containsKey(orderNo)) {
-            return orders.get(orderNo).paidAt > 0;
+            return orders.get(orderNo).paidAt;
         }
         if (monthBills.containsKey(orderNo)) {
-            return monthBills.get(orderNo).paymentStatus == 1;
+            return monthBills.get(orderNo).paidAt;
         }
-        return feeBills.containsKey(orderNo) && feeBills.get(orderNo).paid;
+        return feeBills.containsKey(orderNo) ? feeBills.get(orderNo).paidAt : 0;
+    }
+
+    public boolean isPaid(String orderNo) {
+        return paidAt(orderNo) > 0;
     }
 
     boolean knownOrder(String orderNo) {
