@@ -12,8 +12,7 @@ import com.dalbevio.golte.starlife.R;
 import com.dalbevio.golte.starlife.util.entry.HouseDataBean;
 
 /**
- * One HouseMember row showing the avatar, name, phone, identity label and an unbind button. Same
- * as view/CertificationHouseViewLayout, except that the callback gets the clicked view.
+ * One HouseMember row showing the avatar, name, phone, identity label and an unbind button.
  */
 public class CertificationHouseViewLayout extends LinearLayout {
 
