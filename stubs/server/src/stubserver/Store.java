@@ -112,6 +112,10 @@ public class Store {
         public String orderNo, memberNo, houseCode, houseName, serviceName, content, record, status;
         public List<String> photos = new ArrayList<>();
         public long time;
+        /** The repair charge the property quoted (paid on the work-order page by the order number); "" = none. */
+        public String fee = "";
+        public boolean paid;
+        public long paidAt;
     }
 
     /** A service address; serialised as AdressBean. */
@@ -532,7 +536,23 @@ public class Store {
             BookingApi.applyChange(this, orders.get(f.orderNo), f.reqType, f.changeDate, f.cancelReason);
             return true;
         }
+        WorkOrder w = chargedWorkOrder(orderNo);
+        if (w != null && !w.paid) {
+            w.paid = true;
+            w.paidAt = t;
+            return true;
+        }
         return false;
+    }
+
+    /** The work order with this number when it has a repair charge, else null. */
+    WorkOrder chargedWorkOrder(String orderNo) {
+        for (WorkOrder w : workOrders) {
+            if (w.orderNo.equals(orderNo) && !w.fee.isEmpty()) {
+                return w;
+            }
+        }
+        return null;
     }
 
     /** When this order (of any kind) was paid; 0 = unpaid. */
@@ -546,6 +566,9 @@ public class Store {
         if (monthBills.containsKey(orderNo)) {
             return monthBills.get(orderNo).paidAt;
         }
+        if (chargedWorkOrder(orderNo) != null) {
+            return chargedWorkOrder(orderNo).paidAt;
+        }
         return feeBills.containsKey(orderNo) ? feeBills.get(orderNo).paidAt : 0;
     }
 
@@ -554,7 +577,8 @@ public class Store {
     }
 
     boolean knownOrder(String orderNo) {
-        return billOrders.containsKey(orderNo) || orders.containsKey(orderNo) || monthBills.containsKey(orderNo) || feeBills.containsKey(orderNo);
+        return billOrders.containsKey(orderNo) || orders.containsKey(orderNo) || monthBills.containsKey(orderNo) || feeBills.containsKey(orderNo)
+                || chargedWorkOrder(orderNo) != null;
     }
 
     // ---- JSON helpers ----
