@@ -1,0 +1,190 @@
+package com.dalbevio.golte.starlife.activity.service;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.dalbevio.golte.starlife.BackendTestRunner;
+import com.dalbevio.golte.starlife.R;
+import com.dalbevio.golte.starlife.Session;
+import com.dalbevio.golte.starlife.Ui;
+import com.dalbevio.golte.starlife.util.SharedPreferencesUtil;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import stubserver.Store;
+
+/**
+ * Orders for the my-orders tests, made through the backend endpoints the ordering screens call
+ * (address, pre-order, order), with the signed-in member's token; payment only through the store.
+ */
+final class MyOrderKit {
+    private static final AtomicInteger SEQ = new AtomicInteger((int) (System.nanoTime() % 9000));
+    private static final String[] SLOTS = {"08:00-10:00", "10:00-12:00", "14:00-16:00", "16:00-18:00"};
+    static final Store STORE = BackendTestRunner.SERVER.store;
+
+    private MyOrderKit() {
+    }
+
+    /** Signs a fresh member in through the login screen, so each test sees only its own orders. */
+    static String member() {
+        Activity login = Session.signIn(String.format("1391%07d", SEQ.incrementAndGet() * 7 % 10_000_000));
+        nextIntent(login); // the tabs the login opens
+        return SharedPreferencesUtil.getString(RuntimeEnvironment.getApplication(), "token");
+    }
+
+    static JsonObject call(String method, String path, String json) {
+        String token = SharedPreferencesUtil.getString(RuntimeEnvironment.getApplication(), "token");
+        Request.Builder b = new Request.Builder().url(System.getProperty("starlife.server") + path).header("x-token", token);
+        if ("POST".equals(method)) {
+            b.post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json));
+        }
+        try (okhttp3.Response r = new OkHttpClient().newCall(b.build()).execute()) {
+            JsonObject o = JsonParser.parseString(r.body().string()).getAsJsonObject();
+            if (o.get("success").getAsInt() != 1) {
+                throw new IllegalStateException(path + ": " + o.get("errorMsg").getAsString());
+            }
+            return o;
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** A service address in Shanghai's service area; returns its id. */
+    static int address() {
+        return call("POST", "app/save/adress", "{\"id\":0,\"linkman\":\"李明\",\"phone\":\"13912345678\",\"sex\":1,"
+                + "\"address\":\"上海市黄浦区人民广场\",\"houseNumber\":\"8号楼1201\",\"city\":\"上海\",\"subRgCode\":\"021\","
+                + "\"addressCoordinate\":\"121.4737,31.2304\",\"houseArea\":\"A2\",\"houseType\":\"T21\",\"isDefault\":true}")
+                .getAsJsonObject("data").get("id").getAsInt();
+    }
+
+    /** An unpaid single-service order of the SKU at the first free slot from the given day on (days from today). */
+    static String single(String skuId, int fromDay) {
+        int addr = address();
+        for (int i = 0; i < 80; i++) {
+            int n = SEQ.incrementAndGet();
+            String time = LocalDate.now().plusDays(fromDay + i / 4) + " " + SLOTS[(n + i) % 4];
+            try {
+                JsonObject pre = call("POST", "app/advaceorder", "{\"addrId\":" + addr + ",\"expectDeliveryTime\":\"" + time
+                        + "\",\"skuInfos\":[{\"skuId\":\"" + skuId + "\",\"goodsCount\":1}]}");
+                return place(pre);
+            } catch (IllegalStateException full) {
+                // slot taken or too close: try the next one
+            }
+        }
+        throw new IllegalStateException("no free slot");
+    }
+
+    /** An unpaid card order of the SKU (K1-S1: 4 visits; K2-S1: monthly). */
+    static String card(String skuId) {
+        return place(call("POST", "app/pre/order", "{\"skuId\":\"" + skuId + "\",\"addrId\":" + address() + "}"));
+    }
+
+    private static String place(JsonObject pre) {
+        String code = pre.getAsJsonObject("data").get("beforehandOrderCode").getAsString();
+        return call("POST", "app/service/order", "{\"beforehandOrderCode\":\"" + code + "\"}")
+                .getAsJsonObject("data").get("orderNo").getAsString();
+    }
+
+    /** The payment provider's notice, which only a test may give. */
+    static void pay(String orderNo) {
+        synchronized (STORE) {
+            if (!STORE.markPaid(orderNo)) {
+                throw new IllegalStateException("not payable: " + orderNo);
+            }
+        }
+    }
+
+    /** Books a visit of a paid card at the first free slot from the given day; returns the visit's orderNo. */
+    static String visit(String cardNo, int fromDay) {
+        for (int i = 0; i < 80; i++) {
+            String time = LocalDate.now().plusDays(fromDay + i / 4) + " " + SLOTS[(SEQ.incrementAndGet() + i) % 4];
+            try {
+                call("POST", "app/service/mulit", "{\"parentOrderNo\":\"" + cardNo + "\",\"expectDeliveryTime\":[\"" + time + "\"],\"goodsCode\":\"\"}");
+                Store.SOrder card = order(cardNo);
+                return card.children.get(card.children.size() - 1);
+            } catch (IllegalStateException full) {
+                // try the next slot
+            }
+        }
+        throw new IllegalStateException("no free slot");
+    }
+
+    static Store.SOrder order(String orderNo) {
+        synchronized (STORE) {
+            return STORE.orders.get(orderNo);
+        }
+    }
+
+    /** Moves the backend's clock to the given hours before (negative: after) the order's service start. */
+    static void hoursBefore(String orderNo, double hours) {
+        String t = order(orderNo).expectDeliveryTime;
+        long start = java.time.LocalDateTime.parse(t.substring(0, 10) + "T" + t.substring(11, 16))
+                .atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        synchronized (STORE) {
+            STORE.clock = start - (long) (hours * 3_600_000L);
+        }
+    }
+
+    static void realClock() {
+        synchronized (STORE) {
+            STORE.clock = 0;
+        }
+    }
+
+    /** The text of the last toast, the app's own toast view or a plain one. */
+    static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) {
+            return null;
+        }
+        TextView v = t.getView() == null ? null : (TextView) t.getView().findViewById(R.id.tv_content);
+        return v != null ? v.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    static void waitToast(String text) {
+        Ui.waitFor("toast " + text, () -> text.equals(toast()));
+    }
+
+    static void waitShows(Object screen, String text) {
+        Ui.waitFor("\"" + text + "\" on screen", () -> Ui.shows(screen, text));
+    }
+
+    /** Hands a finished screen's result to the screen that started it for a result, as Android does. */
+    static void deliver(Activity child, Activity parent) {
+        Ui.waitFor(child.getClass().getSimpleName() + " to finish", child::isFinishing);
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next screen the given one starts, once it has started it. */
+    static Activity next(Activity from) {
+        Ui.waitForStart(from);
+        return Ui.next(from);
+    }
+
+    static Intent nextIntent(Activity from) {
+        Ui.waitForStart(from);
+        return Ui.nextIntent(from);
+    }
+
+    static boolean visible(Activity a, int id) {
+        View v = a.findViewById(id);
+        return v != null && v.isShown();
+    }
+}
