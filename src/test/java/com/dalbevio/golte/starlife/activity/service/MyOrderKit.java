@@ -147,6 +147,36 @@ final class MyOrderKit {
         }
     }
 
+    /** My orders on the given status tab, opened with the extra the Me page puts. */
+    static MyOrderListActivity orders(int tab) {
+        MyOrderListActivity list = Ui.launch(MyOrderListActivity.class, new Intent().putExtra("from", tab));
+        Ui.waitFor("the order list", () -> visible(list, R.id.recycler) || visible(list, R.id.ll_nodata));
+        return list;
+    }
+
+    /** Taps the first row of the list whose text contains the given text. */
+    static void tapRow(android.support.v7.widget.RecyclerView rv, String text) {
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (textOf(rv.getChildAt(i)).contains(text)) {
+                rv.getChildAt(i).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row with " + text);
+    }
+
+    /** The texts of a view and its children, joined. */
+    static String textOf(View v) {
+        StringBuilder b = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "|" : "");
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                b.append(textOf(((android.view.ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return b.toString();
+    }
+
     /** The text of the last toast, the app's own toast view or a plain one. */
     static String toast() {
         Toast t = ShadowToast.getLatestToast();

@@ -24,19 +24,13 @@ public class MyOrderListActivityTest {
         realClock();
     }
 
-    private static MyOrderListActivity open(int tab) {
-        MyOrderListActivity list = Ui.launch(MyOrderListActivity.class, new Intent().putExtra("from", tab));
-        Ui.waitFor("the order list", () -> visible(list, R.id.recycler) || visible(list, R.id.ll_nodata));
-        return list;
-    }
-
     /** ORD-1: each status tab lists the member's orders of that status with the buttons they allow. */
     @Test
     public void tabsListOrdersByStatus() {
         member();
         single("G1-S1", 3);
         pay(card("K1-S1"));
-        MyOrderListActivity list = open(0);
+        MyOrderListActivity list = orders(0);
         waitShows(list, "保洁次卡（4次）");
         assertTrue(Ui.shows(list, "日常保洁") && Ui.shows(list, "去支付") && Ui.shows(list, "待预约") && Ui.shows(list, "可预约：4次"));
         Ui.tap(list, R.id.re_pay);
@@ -53,7 +47,7 @@ public class MyOrderListActivityTest {
     public void payingShowsTheBackendsPaymentResult() {
         member();
         String no = single("G1-S2", 4);
-        MyOrderListActivity list = open(1);
+        MyOrderListActivity list = orders(1);
         waitShows(list, "去支付");
         Ui.tap(list, "去支付");
         Ui.waitFor("the pay methods", () -> Ui.dialog() != null && Ui.shows(Ui.dialog(), "微信支付"));
@@ -70,7 +64,7 @@ public class MyOrderListActivityTest {
     public void cancellingAnUnpaidOrderTakesAReason() {
         member();
         String no = single("G3-S1", 5);
-        MyOrderListActivity list = open(0);
+        MyOrderListActivity list = orders(0);
         waitShows(list, "取消服务");
         Ui.tap(list, "取消服务");
         ServiceCancelReasonActivity reason = (ServiceCancelReasonActivity) next(list);
@@ -93,7 +87,7 @@ public class MyOrderListActivityTest {
         member();
         String no = single("G1-S1", 5);
         pay(no);
-        MyOrderListActivity list = open(0);
+        MyOrderListActivity list = orders(0);
         waitShows(list, "申请退款");
         Ui.tap(list, "申请退款");
         ServiceCancelReasonActivity reason = (ServiceCancelReasonActivity) next(list);
@@ -116,7 +110,7 @@ public class MyOrderListActivityTest {
         member();
         String no = single("G1-S1", 6);
         call("POST", "app/service/reason", "{\"orderNo\":\"" + no + "\",\"cancelReason\":\"不想要了\"}");
-        MyOrderListActivity list = open(0);
+        MyOrderListActivity list = orders(0);
         waitShows(list, "删除订单");
         Ui.tap(list, "删除订单");
         assertTrue(Ui.shows(Ui.dialog(), "确定删除该订单吗？"));
@@ -133,7 +127,7 @@ public class MyOrderListActivityTest {
         String no = single("G1-S1", 3);
         pay(no);
         hoursBefore(no, -3);
-        MyOrderListActivity list = open(0);
+        MyOrderListActivity list = orders(0);
         waitShows(list, "去评价");
         Ui.tap(list, "去评价");
         Ui.waitFor("the rating sheet", () -> Ui.dialog() != null && Ui.shows(Ui.dialog(), "满意"));
