@@ -14,6 +14,8 @@ import com.dalbevio.golte.starlife.R;
 import com.dalbevio.golte.starlife.Session;
 import com.dalbevio.golte.starlife.Ui;
 import com.dalbevio.golte.starlife.util.SharedPreferencesUtil;
+import com.dalbevio.golte.starlife.util.calendarview.MaterialCalendarView;
+import com.dalbevio.golte.starlife.util.manager.AppManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -43,6 +45,10 @@ final class MyOrderKit {
 
     /** Signs a fresh member in through the login screen, so each test sees only its own orders. */
     static String member() {
+        AppManager screens = AppManager.getInstance(); // the app's screen stack outlives a test in this JVM
+        for (Activity a = screens.getTopActivity(); a != null; a = screens.getTopActivity()) {
+            screens.removeActivity(a);
+        }
         Activity login = Session.signIn(String.format("1391%07d", SEQ.incrementAndGet() * 7 % 10_000_000));
         nextIntent(login); // the tabs the login opens
         return SharedPreferencesUtil.getString(RuntimeEnvironment.getApplication(), "token");
@@ -164,6 +170,28 @@ final class MyOrderKit {
             }
         }
         throw new AssertionError("no row with " + text);
+    }
+
+    /** Taps the first slot of the list that is not full. */
+    static void tapFreeSlot(android.support.v7.widget.RecyclerView slots) {
+        Ui.waitFor("the slots", () -> slots.isShown() && slots.getChildCount() > 0);
+        for (int i = 0; i < slots.getChildCount(); i++) {
+            if (!textOf(slots.getChildAt(i)).contains("约满")) {
+                slots.getChildAt(i).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no free slot shown");
+    }
+
+    /** Taps the day's cell on the month calendar on screen. */
+    static void tapDay(MaterialCalendarView calendar, String isoDate) {
+        org.threeten.bp.LocalDate month = calendar.getCurrentDate().getDate();
+        org.threeten.bp.LocalDate first = month.minusDays(month.getDayOfWeek().getValue() % 7);
+        long index = org.threeten.bp.temporal.ChronoUnit.DAYS.between(first, org.threeten.bp.LocalDate.parse(isoDate.substring(0, 10)));
+        ((android.view.ViewGroup) calendar.getChildAt(2)).getChildAt((int) index).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The texts of a view and its children, joined. */
