@@ -475,6 +475,24 @@ public class Store {
     // ---- payment (stand-in: nothing here is reachable from an endpoint) ----
 
     /**
+     * Adds a member with a new phone, living in the given house as the property has approved it (no house when
+     * null), as one who already uses the app. Only tests call this. Returns the phone.
+     */
+    public String resident(String houseCode) {
+        synchronized (this) {
+            String phone;
+            do {
+                phone = "133" + randomDigits(8);
+            } while (memberByPhone(phone) != null);
+            Member m = newMember(phone);
+            if (houseCode != null) {
+                addApply(m, houseCode, "owner", m.nickname, phone, 2);
+            }
+            return phone;
+        }
+    }
+
+    /**
      * Marks an order paid as the payment provider's notice would: a property bill order, a service
      * order, a monthly card bill (billNo) or a fee bill (payOrderNo). Only tests call this.
      * Returns false when there is no such unpaid order.

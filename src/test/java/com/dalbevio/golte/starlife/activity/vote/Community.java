@@ -1,0 +1,131 @@
+package com.dalbevio.golte.starlife.activity.vote;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.dalbevio.golte.starlife.BackendTestRunner;
+import com.dalbevio.golte.starlife.R;
+import com.dalbevio.golte.starlife.Session;
+import com.dalbevio.golte.starlife.Ui;
+import com.dalbevio.golte.starlife.activity.MainActivity;
+import com.dalbevio.golte.starlife.util.manager.AppManager;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Steps the community, message, push and Me jobs share: a signed-in member on the tabs, rows tapped, messages read. */
+public final class Community {
+    /** A house of 星河湾花园 no other member lives in. */
+    public static final String HOUSE = "SH001-02-0302";
+
+    private Community() {
+    }
+
+    /**
+     * The installed build's version code: the app routes startlife:// links natively from 116 on, and the manifest
+     * still carries the placeholder 1.
+     */
+    public static void installedVersion() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionCode = 120;
+    }
+
+    /** A new member of the given house (none when null) signs in by SMS and lands on the tabs, Home loaded. */
+    public static MainActivity resident(String houseCode) {
+        return signIn(BackendTestRunner.SERVER.store.resident(houseCode));
+    }
+
+    public static MainActivity signIn(String phone) {
+        installedVersion();
+        forgetScreens();
+        Activity login = Session.signIn(phone);
+        MainActivity main = (MainActivity) Ui.next(login);
+        Ui.waitFor("the home page", () -> Ui.shows(main, "社区活动"));
+        return main;
+    }
+
+    /** The app's screen stack is a static the test sandbox keeps: screens of earlier tests are dropped from it. */
+    public static void forgetScreens() {
+        AppManager stack = AppManager.getInstance();
+        for (Activity a = stack.getTopActivity(); a != null; a = stack.getTopActivity()) {
+            stack.removeActivity(a);
+        }
+    }
+
+    /** Opens the Me tab and waits for its sections. */
+    public static void meTab(MainActivity main) {
+        Ui.tap(main, R.id.navigation_me_lin);
+        Ui.waitFor("the Me page", () -> Ui.shows(main, "物业服务"));
+    }
+
+    /** Taps the view with the id inside the list row that shows the text. */
+    public static void tapInRow(Object screen, String rowText, int id) {
+        inRow(screen, rowText, id).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The view with the id inside the list row that shows the text. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T inRow(Object screen, String rowText, int id) {
+        View row = row(Ui.root(screen), rowText);
+        if (row == null) {
+            throw new AssertionError("no row shows \"" + rowText + "\" in " + Ui.texts(screen));
+        }
+        return (T) row.findViewById(id);
+    }
+
+    private static View row(View v, String text) {
+        if (v instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) v;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (shows(list.getChildAt(i), text)) {
+                    View inner = row(list.getChildAt(i), text);
+                    return inner != null ? inner : list.getChildAt(i);
+                }
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = row(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The text of the last message the app popped up (its own toast layout or a plain one), or null. */
+    public static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) {
+            return null;
+        }
+        View v = t.getView();
+        TextView own = v == null ? null : (TextView) v.findViewById(R.id.tv_content);
+        return own != null ? own.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+}
