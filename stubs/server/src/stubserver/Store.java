@@ -164,7 +164,7 @@ public class Store {
         public String payOrderNo, orderNo, parentOrderNo, memberNo, changeDate = "", cancelReason = "";
         public int reqType;
         public double amount;
-        public long created;
+        public long created, paidAt;
         public boolean paid;
     }
 
@@ -278,7 +278,7 @@ public class Store {
         return no == null ? null : members.get(no);
     }
 
-    Member memberByPhone(String phone) {
+    public Member memberByPhone(String phone) {
         for (Member m : members.values()) {
             if (m.phone.equals(phone)) {
                 return m;
@@ -392,7 +392,7 @@ public class Store {
         return null;
     }
 
-    Apply addApply(Member m, String houseCode, String authType, String name, String phone, int status) {
+    public Apply addApply(Member m, String houseCode, String authType, String name, String phone, int status) {
         Apply a = new Apply();
         a.id = nextId();
         a.memberNo = m.memberNo;
@@ -479,6 +479,24 @@ public class Store {
     // ---- payment (stand-in: nothing here is reachable from an endpoint) ----
 
     /**
+     * Adds a member with a new phone, living in the given house as the property has approved it (no house when
+     * null), as one who already uses the app. Only tests call this. Returns the phone.
+     */
+    public String resident(String houseCode) {
+        synchronized (this) {
+            String phone;
+            do {
+                phone = "133" + randomDigits(8);
+            } while (memberByPhone(phone) != null);
+            Member m = newMember(phone);
+            if (houseCode != null) {
+                addApply(m, houseCode, "owner", m.nickname, phone, 2);
+            }
+            return phone;
+        }
+    }
+
+    /**
      * Marks an order paid as the payment provider's notice would: a property bill order, a service
      * order, a monthly card bill (billNo) or a fee bill (payOrderNo). Only tests call this.
      * Returns false when there is no such unpaid order.
@@ -509,7 +527,7 @@ public class Store {
             o.invoiceStatus = 2;
             o.orderStatus = o.orderType == 0 ? 3 : 18;
             if (o.orderType == 1) {
-                ServiceApi.startCard(this, o);
+                BookingApi.startCard(this, o);
             }
             o.track.add(new String[]{fmt(t), "支付成功"});
             Member m = members.get(o.memberNo);
@@ -532,7 +550,8 @@ public class Store {
         FeeBill f = feeBills.get(orderNo);
         if (f != null && !f.paid) {
             f.paid = true;
-            ServiceApi.applyChange(this, orders.get(f.orderNo), f.reqType, f.changeDate, f.cancelReason);
+            f.paidAt = t;
+            BookingApi.applyChange(this, orders.get(f.orderNo), f.reqType, f.changeDate, f.cancelReason);
             return true;
         }
         WorkOrder w = chargedWorkOrder(orderNo);
@@ -554,21 +573,25 @@ public class Store {
         return null;
     }
 
-    /** Is this order (of any kind) paid? */
-    public boolean isPaid(String orderNo) {
+    /** When this order (of any kind) was paid; 0 = unpaid. */
+    public long paidAt(String orderNo) {
         if (billOrders.containsKey(orderNo)) {
-            return billOrders.get(orderNo).paid;
+            return billOrders.get(orderNo).paidAt;
         }
         if (orders.containsKey(orderNo)) {
-            return orders.get(orderNo).paidAt > 0;
+            return orders.get(orderNo).paidAt;
         }
         if (monthBills.containsKey(orderNo)) {
-            return monthBills.get(orderNo).paymentStatus == 1;
+            return monthBills.get(orderNo).paidAt;
         }
         if (chargedWorkOrder(orderNo) != null) {
-            return chargedWorkOrder(orderNo).paid;
+            return chargedWorkOrder(orderNo).paidAt;
         }
-        return feeBills.containsKey(orderNo) && feeBills.get(orderNo).paid;
+        return feeBills.containsKey(orderNo) ? feeBills.get(orderNo).paidAt : 0;
+    }
+
+    public boolean isPaid(String orderNo) {
+        return paidAt(orderNo) > 0;
     }
 
     boolean knownOrder(String orderNo) {
