@@ -3,6 +3,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.time.Instant;
@@ -45,6 +46,8 @@ public class Store {
     public final List<Message> messages = new ArrayList<>();
     public final Set<String> agreedDevices = new HashSet<>();
     public final Set<String> devices = new HashSet<>();
+    /** While set, /app/ requests get HTTP 503, as from a server that is down (for tests of the app's error paths). */
+    public volatile boolean down;
     public final Map<String, byte[]> files = new HashMap<>();
     public final List<WorkOrder> workOrders = new ArrayList<>();
     public final List<Address> addresses = new ArrayList<>();
@@ -218,6 +221,21 @@ public class Store {
                 msg.longCreateTime -= num(o, "hoursAgo") * 3600L;
                 msg.isRead = o.has("isRead") && o.get("isRead").getAsBoolean();
             }
+        }
+    }
+
+    /** A seed entry as JSON text ("null" when absent); for tests, whose sandbox has Gson classes of its own. */
+    public synchronized String seedJson(String key) {
+        return seed.has(key) ? seed.get(key).toString() : "null";
+    }
+
+    /** Sets a seed entry from JSON text; "null" removes it. */
+    public synchronized void setSeedJson(String key, String json) {
+        JsonElement e = JsonParser.parseString(json);
+        if (e.isJsonNull()) {
+            seed.remove(key);
+        } else {
+            seed.add(key, e);
         }
     }
 

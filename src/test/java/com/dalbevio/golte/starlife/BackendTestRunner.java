@@ -4,6 +4,9 @@ import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.internal.bytecode.Sandbox;
+
+import java.lang.reflect.Method;
 
 import stubserver.StubServer;
 
@@ -27,6 +30,19 @@ public class BackendTestRunner extends RobolectricTestRunner {
 
     public BackendTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
+    }
+
+    /** Each test is a fresh app process: no screens of earlier tests left in the app's own AppManager stack. */
+    @Override
+    protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        super.beforeTest(sandbox, method, bootstrappedMethod);
+        Class<?> stack = sandbox.getRobolectricClassLoader().loadClass("com.dalbevio.golte.starlife.util.manager.AppManager");
+        Object manager = stack.getMethod("getInstance").invoke(null);
+        Method top = stack.getMethod("getTopActivity");
+        Method remove = stack.getMethod("removeActivity", sandbox.getRobolectricClassLoader().loadClass("android.app.Activity"));
+        for (Object screen; (screen = top.invoke(manager)) != null; ) {
+            remove.invoke(manager, screen);
+        }
     }
 
     @Override

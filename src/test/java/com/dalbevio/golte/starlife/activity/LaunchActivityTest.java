@@ -1,24 +1,36 @@
 package com.dalbevio.golte.starlife.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.dalbevio.golte.starlife.BackendTestRunner;
 import com.dalbevio.golte.starlife.R;
 import com.dalbevio.golte.starlife.Ui;
+import com.dalbevio.golte.starlife.util.ApiUtil;
 import com.dalbevio.golte.starlife.util.SharedPreferencesUtil;
 import com.dalbevio.golte.starlife.util.Tools;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.cookie.CookieJarImpl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
+import cn.jpush.android.api.JPushInterface;
+import stubserver.Store;
+
 @RunWith(BackendTestRunner.class)
 public class LaunchActivityTest {
+    private static final Store STORE = BackendTestRunner.SERVER.store;
 
     /** SHELL-1: the first start shows the agreement; agreeing records it and the device, and the app goes on to the tabs. */
     @Test
@@ -31,17 +43,108 @@ public class LaunchActivityTest {
         Ui.waitFor("the splash's skip button", () -> launch.findViewById(R.id.tv_jump).getVisibility() == View.VISIBLE);
         Ui.tap(launch, R.id.tv_jump);
         assertEquals(MainActivity.class.getName(), Ui.waitForStart(launch));
-        assertTrue(BackendTestRunner.SERVER.store.agreedDevices.contains(sign));
-        assertTrue(BackendTestRunner.SERVER.store.devices.contains(sign));
+        assertTrue(STORE.agreedDevices.contains(sign));
+        assertTrue(STORE.devices.contains(sign));
         assertEquals(false, SharedPreferencesUtil.getBoolean(RuntimeEnvironment.getApplication(), "first_open", true));
+        assertTrue("push set up", pushStarted());
+        assertTrue(OkHttpUtils.getInstance().getOkHttpClient().cookieJar() instanceof CookieJarImpl);
     }
 
-    /** Declining closes the app without going on. */
+    /** Declining closes the app without going on and without starting the SDKs. */
     @Test
     public void decliningCloses() {
         LaunchActivity launch = Ui.launch(LaunchActivity.class, null);
         Ui.tap(Ui.dialog(), "不同意并退出应用");
         assertTrue(launch.isFinishing());
         assertNull(Ui.nextIntent(launch));
+        assertFalse(pushStarted());
+    }
+
+    /** SHELL-1: a later start asks the backend; with the agreement on record it goes to the splash without dialog or prompt. */
+    @Test
+    public void laterStartWithTheAgreementOnRecordGoesStraightOn() {
+        LaunchActivity launch = laterStart(true);
+        Ui.waitFor("the splash's skip button", () -> launch.findViewById(R.id.tv_jump).getVisibility() == View.VISIBLE);
+        assertNull(Ui.dialog());
+        assertNull("no permission prompt", Ui.nextIntent(launch));
+        assertTrue("push set up", pushStarted());
+        Ui.tap(launch, R.id.tv_jump);
+        assertEquals(MainActivity.class.getName(), Ui.waitForStart(launch));
+    }
+
+    /** A later start whose agreement the backend has not on record asks for it again. */
+    @Test
+    public void laterStartWithoutTheAgreementOnRecordAsksAgain() {
+        laterStart(false);
+        Ui.waitFor("the agreement dialog", () -> Ui.dialog() != null);
+        assertTrue(Ui.shows(Ui.dialog(), "服务协议及隐私政策"));
+        assertFalse(pushStarted());
+    }
+
+    /** SHELL-2: the splash shows the backend's image with a skip countdown; a tap on the image opens its page instead of the tabs. */
+    @Test
+    public void splashImageCountsDownAndOpensItsPage() {
+        LaunchActivity launch = laterStart(true);
+        ImageView image = launch.findViewById(R.id.iv_bg);
+        TextView skip = launch.findViewById(R.id.tv_jump);
+        Ui.waitFor("the launch image", () -> image.getDrawable() != null);
+        Ui.waitFor("the countdown", () -> skip.getText().toString().equals("跳过 2"));
+        Ui.tap(launch, R.id.iv_bg);
+        Intent page = Ui.nextIntent(launch);
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(ApiUtil.BASE_URL + "h5/news/spring", page.getStringExtra("weburl"));
+        assertEquals(3, page.getIntExtra("from", 0));
+        assertTrue(launch.isFinishing());
+    }
+
+    /** Without a launch image the splash goes on to the tabs by itself, with no skip button. */
+    @Test
+    public void withoutLaunchImageTheTabsFollow() {
+        String launchBg = STORE.seedJson("launch");
+        STORE.setSeedJson("launch", "null");
+        try {
+            LaunchActivity launch = laterStart(true);
+            assertEquals(MainActivity.class.getName(), Ui.waitForStart(launch));
+            assertEquals(View.GONE, launch.findViewById(R.id.tv_jump).getVisibility());
+        } finally {
+            STORE.setSeedJson("launch", launchBg);
+        }
+    }
+
+    /** With the backend down, a later start counts the agreement as given and still reaches the tabs. */
+    @Test
+    public void laterStartWithTheBackendDownReachesTheTabs() {
+        STORE.down = true;
+        try {
+            LaunchActivity launch = laterStart(false);
+            assertEquals(MainActivity.class.getName(), Ui.waitForStart(launch));
+            assertNull(Ui.dialog());
+        } finally {
+            STORE.down = false;
+        }
+    }
+
+    /** A start after the first one: the agreement flag is cleared, and the backend has this device's agreement or not. */
+    private static LaunchActivity laterStart(boolean agreed) {
+        SharedPreferencesUtil.setBoolean(RuntimeEnvironment.getApplication(), "first_open", false);
+        String sign = Tools.getIMEI(RuntimeEnvironment.getApplication());
+        synchronized (STORE) {
+            if (agreed) {
+                STORE.agreedDevices.add(sign);
+            } else {
+                STORE.agreedDevices.remove(sign);
+            }
+        }
+        return Ui.launch(LaunchActivity.class, null);
+    }
+
+    /** JPush's set-up announces the device's registration. */
+    private static boolean pushStarted() {
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (JPushInterface.ACTION_REGISTRATION_ID.equals(i.getAction())) {
+                return true;
+            }
+        }
+        return false;
     }
 }

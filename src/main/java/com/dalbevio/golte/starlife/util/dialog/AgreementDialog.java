@@ -30,8 +30,8 @@ import com.dalbevio.golte.starlife.util.ApiUtil;
  */
 public class AgreementDialog {
     /** H5 pages of the agreement texts, served by the app's server */
-    private static final String URL_AGREEMENT = ApiUtil.BASE_URL + "h5/agreement";
-    private static final String URL_PRIVACY = ApiUtil.BASE_URL + "h5/privacy";
+    private static final String URL_AGREEMENT = ApiUtil.BASE_URL + "h5/protocol/userProtocol.html";
+    private static final String URL_PRIVACY = ApiUtil.BASE_URL + "h5/protocol/privacyProtocol.html";
 
     private Context context;
     private Dialog dialog;
