@@ -16,6 +16,8 @@ import static stubserver.StubServer.fail;
 
 /** Votes and ballots, activities and sign-ups, and the home, Me and Life pages built from the state. */
 final class CommunityApi {
+    /** The member pages of the mall the app opens in its mall screen. */
+    private static final String MALL = "https://100000899650.retail.n.weimob.com/saas/retail/100000899650/2099594650/";
 
     private CommunityApi() {
     }
@@ -532,6 +534,11 @@ final class CommunityApi {
             r.created = st.now();
             r.users.add(obj("userName", m.nickname, "userPhone", m.phone));
             st.registrations.add(r);
+            JsonObject rate = o.has("rateMessage") ? o.getAsJsonObject("rateMessage") : null;
+            if (rate != null) {
+                st.message(m, "activity_notice", str(rate, "msgTitle"), str(rate, "msgContent"), "app",
+                        "startlife://activity/myActivityRepeat?id=" + r.activityOrderId).subMsgType = "community_activity_comment";
+            }
         }
     }
 
@@ -616,9 +623,11 @@ final class CommunityApi {
                 }
                 el.add("items", Store.list(java.util.Arrays.asList(
                         obj("materialName", "积分", "number", String.valueOf(m.currentPoint), "materialIcon", "{base}img/point-FFB300.png",
-                                "targetUrl", "{base}h5/member/points", "targetType", "h5", "authType", "platform_auth"),
+                                "targetUrl", MALL + "member/points", "targetType", "third_party", "authType", "weimob_auth"),
                         obj("materialName", "优惠券", "number", String.valueOf(ServiceApi.coupons(st, m, Double.MAX_VALUE, true).size()),
-                                "materialIcon", "{base}img/coupon-E53935.png", "targetUrl", "{base}h5/coupon/center", "targetType", "h5", "authType", "platform_auth"),
+                                "materialIcon", "{base}img/coupon-E53935.png", "targetUrl", MALL + "coupon/list", "targetType", "third_party", "authType", "weimob_auth"),
+                        obj("materialName", "余额", "number", "0.00", "materialIcon", "{base}img/balance-43A047.png",
+                                "targetUrl", MALL + "member/balance", "targetType", "third_party", "authType", "weimob_auth"),
                         obj("materialName", "服务卡", "number", String.valueOf(cards), "materialIcon", "{base}img/card-1E88E5.png",
                                 "targetUrl", "startlife://scalesService/orderList?from=2", "targetType", "app", "authType", "platform_auth"))));
             }

@@ -14,6 +14,7 @@ import com.dalbevio.golte.starlife.R;
 import com.dalbevio.golte.starlife.Session;
 import com.dalbevio.golte.starlife.Ui;
 import com.dalbevio.golte.starlife.activity.MainActivity;
+import com.dalbevio.golte.starlife.util.Tools;
 import com.dalbevio.golte.starlife.util.manager.AppManager;
 
 import org.robolectric.RuntimeEnvironment;
@@ -50,18 +51,33 @@ public final class Community {
         return main;
     }
 
-    /** The app's screen stack is a static the test sandbox keeps: screens of earlier tests are dropped from it. */
+    /**
+     * The test sandbox keeps the app's statics from test to test, as a new app process would not: the screen stack
+     * loses the screens of earlier tests, and the double-tap guard forgets the last tap (its clock restarts too).
+     */
     public static void forgetScreens() {
         AppManager stack = AppManager.getInstance();
         for (Activity a = stack.getTopActivity(); a != null; a = stack.getTopActivity()) {
             stack.removeActivity(a);
         }
+        try {
+            java.lang.reflect.Field last = Tools.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, Long.MIN_VALUE / 2);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The user reads what the screen said before tapping again (the app ignores a second tap within a second). */
+    public static void pause() {
+        Ui.settle(1100);
     }
 
     /** Opens the Me tab and waits for its sections. */
     public static void meTab(MainActivity main) {
         Ui.tap(main, R.id.navigation_me_lin);
-        Ui.waitFor("the Me page", () -> Ui.shows(main, "物业服务"));
+        Ui.waitFor("the Me page", () -> Ui.shows(main, "我的活动"));
     }
 
     /** Taps the view with the id inside the list row that shows the text. */
