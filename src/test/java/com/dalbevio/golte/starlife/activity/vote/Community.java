@@ -80,6 +80,34 @@ public final class Community {
         Ui.waitFor("the Me page", () -> Ui.shows(main, "我的活动"));
     }
 
+    /** Taps the shown view with the id (tabs hidden behind keep views with the same ids). */
+    public static void tapShown(Activity screen, int id) {
+        View v = shown(Ui.root(screen), id);
+        if (v == null) {
+            throw new AssertionError("no shown view with id " + id);
+        }
+        v.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static View shown(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v.getId() == id) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = shown(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Taps the view with the id inside the list row that shows the text. */
     public static void tapInRow(Object screen, String rowText, int id) {
         inRow(screen, rowText, id).performClick();
