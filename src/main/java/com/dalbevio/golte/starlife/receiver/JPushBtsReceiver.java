@@ -3,6 +3,7 @@ package com.dalbevio.golte.starlife.receiver;
 import android.app.ActivityManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -43,6 +44,13 @@ public class JPushBtsReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        // A receiver's context may start screens only in a new task.
+        context = new ContextWrapper(context) {
+            @Override
+            public void startActivity(Intent screen) {
+                super.startActivity(screen.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
+        };
         try {
             if (Build.VERSION.SDK_INT >= 26) {
                 Bundle bundle = intent.getExtras();
