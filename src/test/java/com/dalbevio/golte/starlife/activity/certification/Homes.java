@@ -3,6 +3,7 @@ package com.dalbevio.golte.starlife.activity.certification;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.location.Address;
@@ -87,6 +88,15 @@ public final class Homes {
         alreadyOnFile.run();
         Ui.waitForStart(login);
         return (MainActivity) Ui.next(login);
+    }
+
+    /** The finished screen's result reaches the screen that started it, as Android delivers it. */
+    public static void returnResult(Activity finished, Activity starter) {
+        if (!finished.isFinishing()) {
+            throw new AssertionError(finished.getClass().getSimpleName() + " did not finish");
+        }
+        shadowOf(starter).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        Ui.settle(50);
     }
 
     /** The text of the last toast the app showed. */

@@ -11,11 +11,14 @@ import android.net.NetworkInfo;
 import android.webkit.WebView;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalbevio.golte.starlife.BackendTestRunner;
 import com.dalbevio.golte.starlife.R;
 import com.dalbevio.golte.starlife.Ui;
+import com.dalbevio.golte.starlife.activity.CityPickerActivity;
 import com.dalbevio.golte.starlife.activity.MainActivity;
 import com.dalbevio.golte.starlife.activity.MyMarketActivity;
 import com.dalbevio.golte.starlife.activity.WebViewActivity;
@@ -155,5 +158,31 @@ public class HomeFragmentTest {
         MyMarketActivity mall = (MyMarketActivity) Ui.next(main);
         WebView page = mall.mWebView;
         Ui.waitFor("the goods page", () -> (ApiUtil.BASE_URL + "h5/goods/K2").equals(shadowOf(page).getLastLoadedUrl()));
+    }
+
+    /** HOME-4: before certification the label opens the city list (letter bar, search); a city and a community then make Home show that community. */
+    @Test
+    public void pickedCommunityDrivesHome() {
+        MainActivity main = Homes.signIn(Homes.freshPhone(), () -> { });
+        Ui.waitFor("the located city", () -> label(main).equals("杭州市"));
+        Ui.tap(home(main).getView(), R.id.tv_certify);
+        CityPickerActivity picker = (CityPickerActivity) Ui.next(main);
+        Ui.waitFor("the cities", () -> Ui.shows(picker, "北京") && Ui.shows(picker, "上海"));
+        assertTrue(Ui.shows(picker, "选择城市"));
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.side_letter_bar).getVisibility());
+        EditText search = picker.findViewById(R.id.edittext);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入有效城市名称", Homes.toast());
+        search.setText("上");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Ui.waitFor("the search result", () -> Ui.shows(picker, "上海") && !Ui.shows(picker, "北京"));
+        Ui.tap(picker, "上海");
+        CertificationActivity communities = (CertificationActivity) Ui.next(picker);
+        Ui.waitFor("the communities", () -> Ui.shows(communities, "月湖公寓"));
+        Ui.tap(communities, "月湖公寓");
+        Homes.returnResult(communities, picker);
+        Homes.returnResult(picker, main);
+        assertEquals("月湖公寓", label(main));
+        Ui.waitFor("the community's page", () -> Ui.shows(main, "邻里美食节"));
     }
 }
