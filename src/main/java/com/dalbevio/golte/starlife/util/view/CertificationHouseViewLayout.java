@@ -12,7 +12,7 @@ import com.dalbevio.golte.starlife.R;
 import com.dalbevio.golte.starlife.util.entry.HouseDataBean;
 
 /**
- * One HouseMember row showing the avatar, name, phone, identity label and an unbind button.
+ * One HouseMember row showing the avatar, name, phone, identity label and the unbind, invite and edit buttons.
  */
 public class CertificationHouseViewLayout extends LinearLayout {
 
@@ -20,6 +20,8 @@ public class CertificationHouseViewLayout extends LinearLayout {
     private TextView tvName;
     private TextView tvphone;
     private TextView tvBind;
+    private TextView tvInvite;
+    private View ivEdit;
     private CircleImageView imageView;
     private View V_line;
     private TextView tvIdentity;
@@ -51,15 +53,21 @@ public class CertificationHouseViewLayout extends LinearLayout {
         V_line = (View) this.findViewById(R.id.v_line);
         tvIdentity = (TextView) this.findViewById(R.id.tv_identity);
 
-        // The click is forwarded only from the unbind text, and only when a listener has been set.
-        tvBind.setOnClickListener(new OnClickListener() {
+        tvInvite = (TextView) this.findViewById(R.id.tv_invite);
+        ivEdit = this.findViewById(R.id.iv_edit);
+
+        // Clicks on unbind, invite and edit are forwarded, only when a listener has been set.
+        OnClickListener forward = new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(mClickListener != null){
                     mClickListener.onViewClick(v);
                 }
             }
-        });
+        };
+        tvBind.setOnClickListener(forward);
+        tvInvite.setOnClickListener(forward);
+        ivEdit.setOnClickListener(forward);
     }
 
     public void setGone() {
@@ -79,6 +87,8 @@ public class CertificationHouseViewLayout extends LinearLayout {
         }else{
             tvBind.setVisibility(GONE);
         }
+        tvInvite.setVisibility(homeNotice.isShowInviteButton() ? VISIBLE : GONE);
+        ivEdit.setVisibility(homeNotice.isOwnerAddTempMember() && homeNotice.isShowInviteButton() ? VISIBLE : GONE);
 
 
         // Any other auth type leaves tvIdentity's text as it was, including a label set by an
@@ -94,7 +104,7 @@ public class CertificationHouseViewLayout extends LinearLayout {
 
     /**
      * This overloads View.setOnClickListener with a different parameter type. It only stores the
-     * unbind callback and registers no click on the layout itself.
+     * button callback and registers no click on the layout itself.
      */
     public void setOnClickListener(OnViewClickListener listener){
         this.mClickListener = listener;

@@ -28,6 +28,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -105,12 +106,47 @@ public final class Homes {
         return t == null ? "" : String.join("", Ui.texts(t.getView()));
     }
 
-    /** The backend already holds this member's application for the house (status 2 = approved). */
+    /** The backend already holds this member's application for the house (status 2 = approved); the member too. */
     public static Store.Apply onFile(String phone, String houseCode, String authType, String name, int status) {
         Store st = BackendTestRunner.SERVER.store;
         synchronized (st) {
-            return st.addApply(st.memberByPhone(phone), houseCode, authType, name, phone, status);
+            Store.Member m = st.memberByPhone(phone);
+            if (m == null) {
+                m = new Store.Member();
+                m.memberNo = "T" + phone;
+                m.phone = phone;
+                m.nickname = name;
+                st.members.put(m.memberNo, m);
+            }
+            return st.addApply(m, houseCode, authType, name, phone, status);
         }
+    }
+
+    /** An owner of the house has already added this phone as a household member. */
+    public static Store.Temp invited(String houseCode, String name, String phone) {
+        Store.Temp t = new Store.Temp();
+        t.id = 900000 + next++;
+        t.houseCode = houseCode;
+        t.custName = name;
+        t.custPhone = phone;
+        t.authType = "ownerRelation";
+        synchronized (BackendTestRunner.SERVER.store) {
+            BackendTestRunner.SERVER.store.temps.add(t);
+        }
+        return t;
+    }
+
+    /** The member's applications the backend holds now. */
+    public static List<Store.Apply> applies(String phone) {
+        List<Store.Apply> out = new ArrayList<>();
+        synchronized (BackendTestRunner.SERVER.store) {
+            for (Store.Apply a : BackendTestRunner.SERVER.store.applies) {
+                if (a.phone.equals(phone)) {
+                    out.add(a);
+                }
+            }
+        }
+        return out;
     }
 
     @SuppressWarnings("unchecked")

@@ -1,0 +1,146 @@
+package com.dalbevio.golte.starlife.activity.certification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+
+import com.dalbevio.golte.starlife.BackendTestRunner;
+import com.dalbevio.golte.starlife.R;
+import com.dalbevio.golte.starlife.Session;
+import com.dalbevio.golte.starlife.Ui;
+import com.dalbevio.golte.starlife.activity.MainActivity;
+import com.dalbevio.golte.starlife.activity.fragment.HomeFragment;
+import com.dalbevio.golte.starlife.activity.login.LoginActivity;
+import com.dalbevio.golte.starlife.util.SharedPreferencesUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import stubserver.Store;
+
+@RunWith(BackendTestRunner.class)
+@Config(shadows = Homes.InHangzhou.class)
+public class CertificationHouseActivityTest {
+
+    @Before
+    public void located() {
+        Homes.clean();
+        Homes.locate();
+    }
+
+    @After
+    public void clean() {
+        Homes.clean();
+    }
+
+    /** My houses as the member's Home label, Me tile or a message opens it (no extras). */
+    static ActivityController<CertificationHouseActivity> myHouses(String phone, Runnable onFile) {
+        LoginActivity login = Session.signIn(phone);
+        onFile.run();
+        Ui.waitForStart(login);
+        Ui.nextIntent(login);
+        ActivityController<CertificationHouseActivity> c = Robolectric.buildActivity(CertificationHouseActivity.class, new Intent()).setup();
+        Ui.waitFor("my houses", () -> !c.get().isFinishing() && list(c.get()).getChildCount() > 0);
+        return c;
+    }
+
+    static RecyclerView list(CertificationHouseActivity houses) {
+        return houses.findViewById(R.id.recycler);
+    }
+
+    /** HOUSE-3: the certified Home label opens My houses; switching to another house makes it current there and on Home. */
+    @Test
+    public void switchingHouseChangesTheCurrentOne() {
+        String phone = Homes.freshPhone();
+        MainActivity main = Homes.signIn(phone, () -> {
+            Homes.onFile(phone, "SH002-A-1-1101", "owner", "刘洋", 2);
+            Homes.onFile(phone, "HZ001-05-0501", "owner", "赵敏", 2);
+        });
+        HomeFragment home = Homes.tab(main, HomeFragment.class);
+        Ui.waitFor("the community label", () -> Ui.shows(home.getView(), "月湖公寓"));
+        Ui.tap(home.getView(), R.id.tv_certify);
+        CertificationHouseActivity houses = (CertificationHouseActivity) Ui.next(main);
+        Ui.waitFor("both houses", () -> Ui.shows(houses, "西溪名苑") && Ui.shows(houses, "月湖公寓"));
+        Homes.tapInRow(list(houses), "西溪名苑", R.id.ll_tag);
+        Ui.waitFor("the switch", () -> "切换成功".equals(Homes.toast()));
+        Ui.waitFor("the new current house", () -> Ui.shows(list(houses).getChildAt(0), "西溪名苑") && Ui.shows(list(houses).getChildAt(0), "当前房屋"));
+        assertEquals("HZ001-05-0501", selected(phone).houseCode);
+        ((SwipeRefreshLayout.OnRefreshListener) home).onRefresh();
+        Ui.waitFor("Home of the new house", () -> Ui.shows(home.getView(), "西溪名苑") && Ui.shows(main, "西溪湿地健步走"));
+    }
+
+    /** HOUSE-4: a pending application shows its review note; a rejected one offers applying again and can be deleted. */
+    @Test
+    public void pendingAndRejectedApplications() {
+        String phone = Homes.freshPhone();
+        ActivityController<CertificationHouseActivity> c = myHouses(phone, () -> {
+            Homes.onFile(phone, "SH001-02-0302", "owner", "吴凡", 1);
+            Homes.onFile(phone, "SH002-A-1-1101", "owner", "吴凡", 3);
+        });
+        CertificationHouseActivity houses = c.get();
+        assertTrue(Ui.shows(houses, "认证中") && Ui.shows(houses, "认证失败"));
+        Homes.tapInRow(list(houses), "认证中", R.id.ll_tag);
+        IdentifyDetailActivity pending = (IdentifyDetailActivity) next(houses);
+        assertTrue(Ui.shows(pending, "您的认证申请已提交，物业将在1-3个工作日内完成审核"));
+        assertFalse(Ui.shows(pending, "重新认证") || Ui.shows(pending, "删除"));
+        Homes.tapInRow(list(houses), "认证失败", R.id.ll_tag);
+        IdentifyDetailActivity rejected = (IdentifyDetailActivity) next(houses);
+        assertTrue(Ui.shows(rejected, "您填写的信息与物业登记信息不一致"));
+        Ui.tap(rejected, "重新认证");
+        assertEquals(CertificationActivity.class.getName(), Ui.nextIntent(rejected).getComponent().getClassName());
+        Ui.tap(rejected, "删除");
+        Ui.tap(Ui.dialog(), "确定");
+        Ui.waitFor("the delete", () -> rejected.isFinishing());
+        assertEquals(1, Homes.applies(phone).size());
+        c.pause().resume();
+        Ui.waitFor("the list without it", () -> !Ui.shows(houses, "认证失败") && Ui.shows(houses, "认证中"));
+    }
+
+    /** HOUSE-5: "manage" lists the certified houses; ticked ones are deleted after confirming; none ticked is refused. */
+    @Test
+    public void managerDeletesTickedHouses() {
+        String phone = Homes.freshPhone();
+        CertificationHouseActivity houses = myHouses(phone, () -> {
+            Homes.onFile(phone, "SH002-A-1-1101", "owner", "刘洋", 2);
+            Homes.onFile(phone, "HZ001-05-0501", "owner", "赵敏", 2);
+        }).get();
+        Ui.tap(houses, "管理");
+        CertificationHouseManagerActivity manager = (CertificationHouseManagerActivity) Ui.next(houses);
+        RecyclerView rows = manager.findViewById(R.id.recycler);
+        Ui.waitFor("the houses", () -> rows.getChildCount() == 2);
+        Ui.tap(manager, "删除");
+        assertEquals("请选择要删除的房屋！", Homes.toast());
+        Homes.tapInRow(rows, "西溪名苑", R.id.iv_check_delete);
+        Homes.tapInRow(rows, "月湖公寓", R.id.iv_check_delete);
+        Ui.tap(manager, "删除");
+        assertTrue(Ui.shows(Ui.dialog(), "确认删除此房屋？"));
+        Ui.tap(Ui.dialog(), "确定");
+        Ui.waitFor("the delete", () -> manager.isFinishing());
+        assertEquals("删除成功", Homes.toast());
+        assertTrue(Homes.applies(phone).isEmpty());
+        assertEquals(0, SharedPreferencesUtil.getInt(manager, "auth", 0));
+    }
+
+    static android.app.Activity next(android.app.Activity from) {
+        Ui.waitForStart(from);
+        return Ui.next(from);
+    }
+
+    static Store.Apply selected(String phone) {
+        for (Store.Apply a : Homes.applies(phone)) {
+            if (a.isSelect) {
+                return a;
+            }
+        }
+        return null;
+    }
+}
