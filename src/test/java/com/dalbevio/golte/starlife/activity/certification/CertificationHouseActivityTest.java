@@ -130,6 +130,75 @@ public class CertificationHouseActivityTest {
         assertEquals(0, SharedPreferencesUtil.getInt(manager, "auth", 0));
     }
 
+    /** HOUSE-6: the owner unbinds another certified member of the house after confirming. */
+    @Test
+    public void ownerUnbindsAMember() {
+        String owner = Homes.freshPhone();
+        String relative = Homes.freshPhone();
+        CertificationHouseActivity houses = myHouses(owner, () -> {
+            Homes.onFile(owner, "SH001-01-1-0102", "owner", "赵敏", 2);
+            Homes.onFile(relative, "SH001-01-1-0102", "ownerRelation", "赵小敏", 2);
+        }).get();
+        Homes.tapInRow(list(houses), "1栋1单元102", R.id.iv_slide);
+        Ui.waitFor("the members", () -> Homes.member(Ui.root(houses), "赵小敏") != null);
+        assertTrue(Ui.shows(Homes.member(Ui.root(houses), "赵小敏"), "· 亲属"));
+        Ui.tap(Homes.member(Ui.root(houses), "赵小敏"), R.id.tv_bind);
+        Ui.tap(Ui.dialog(), "解除绑定");
+        Ui.waitFor("the unbind", () -> "解绑成功".equals(Homes.toast()));
+        assertTrue(Homes.applies(relative).isEmpty());
+        assertTrue(Homes.member(Ui.root(houses), "赵小敏") == null && Homes.member(Ui.root(houses), "赵敏") != null);
+    }
+
+    /** HOUSE-7: inviting a household member shows the QR card; sharing it to WeChat reports the share stand-in's failure. */
+    @Test
+    public void inviteCardIsSharedToWeChat() {
+        String owner = Homes.freshPhone();
+        CertificationHouseActivity houses = myHouses(owner, () -> {
+            Homes.onFile(owner, "SH001-01-1-0102", "owner", "赵敏", 2);
+            Homes.invited("SH001-01-1-0102", "钱多多", Homes.freshPhone());
+        }).get();
+        Homes.tapInRow(list(houses), "1栋1单元102", R.id.iv_slide);
+        Ui.waitFor("the members", () -> Homes.member(Ui.root(houses), "钱多多") != null);
+        Ui.tap(Homes.member(Ui.root(houses), "钱多多"), R.id.tv_invite);
+        Ui.waitFor("the card", () -> Ui.dialog() != null && Ui.shows(Ui.dialog(), "邀请你认证星河湾花园"));
+        assertTrue(Ui.shows(Ui.dialog(), "业主赵敏"));
+        Ui.tap(Ui.dialog(), "微信好友");
+        Ui.waitFor("the share answer", () -> "分享失败".equals(Homes.toast()));
+        assertTrue(Ui.dialog() == null);
+    }
+
+    /** HOUSE-8: houses where an owner added my phone are offered; linking one certifies it, "wrong info" hides the rest of that community. */
+    @Test
+    public void otherHousesAreLinkedOrIgnored() {
+        String phone = Homes.freshPhone();
+        ActivityController<CertificationHouseActivity> c = myHouses(phone, () -> {
+            Homes.onFile(phone, "SH001-02-0302", "owner", "吴凡", 2);
+            Homes.invited("SH001-01-2-0202", "吴凡", phone);
+            Homes.invited("SH001-01-1-0102", "吴凡", phone);
+        });
+        CertificationHouseActivity houses = c.get();
+        Ui.waitFor("the offer", () -> Ui.shows(houses, "发现其他登记了您手机号的房屋"));
+        Ui.tap(houses, "去关联");
+        CertificationLinkHouseActivity link = (CertificationLinkHouseActivity) Ui.next(houses);
+        RecyclerView rows = link.findViewById(R.id.recycler);
+        Ui.waitFor("the offered houses", () -> rows.getChildCount() == 2);
+        assertTrue(Ui.shows(link, "亲属·吴凡"));
+        Ui.tap(link, "确认关联");
+        assertEquals("请选择房屋", Homes.toast());
+        Homes.tapInRow(rows, "1栋2单元202", R.id.iv_click);
+        Ui.tap(link, "确认关联");
+        Ui.waitFor("the link", () -> link.isFinishing());
+        assertEquals("关联成功", Homes.toast());
+        c.pause().resume();
+        Ui.waitFor("the linked house", () -> Ui.shows(houses, "1栋2单元202") && Ui.shows(houses, "发现其他登记了您手机号的房屋"));
+        Ui.tap(houses, "去关联");
+        CertificationLinkHouseActivity again = (CertificationLinkHouseActivity) Ui.next(houses);
+        Ui.tap(again, "信息有误");
+        Ui.waitFor("the ignore", () -> again.isFinishing());
+        c.pause().resume();
+        Ui.waitFor("no more offers", () -> !Ui.shows(houses, "发现其他登记了您手机号的房屋"));
+    }
+
     static android.app.Activity next(android.app.Activity from) {
         Ui.waitForStart(from);
         return Ui.next(from);

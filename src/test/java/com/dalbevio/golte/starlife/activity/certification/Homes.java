@@ -13,6 +13,7 @@ import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.dalbevio.golte.starlife.BackendTestRunner;
@@ -22,6 +23,7 @@ import com.dalbevio.golte.starlife.activity.MainActivity;
 import com.dalbevio.golte.starlife.activity.login.LoginActivity;
 import com.dalbevio.golte.starlife.util.location.AppSinceLocationUtil;
 import com.dalbevio.golte.starlife.util.manager.AppManager;
+import com.dalbevio.golte.starlife.util.view.CertificationHouseViewLayout;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
@@ -103,7 +105,7 @@ public final class Homes {
     /** The text of the last toast the app showed. */
     public static String toast() {
         Toast t = ShadowToast.getLatestToast();
-        return t == null ? "" : String.join("", Ui.texts(t.getView()));
+        return t == null ? "" : t.getView() == null ? ShadowToast.getTextOfLatestToast() : String.join("", Ui.texts(t.getView()));
     }
 
     /** The backend already holds this member's application for the house (status 2 = approved); the member too. */
@@ -152,6 +154,22 @@ public final class Homes {
     @SuppressWarnings("unchecked")
     public static <T extends Fragment> T tab(MainActivity main, Class<T> type) {
         return (T) main.getSupportFragmentManager().findFragmentByTag(type.getName());
+    }
+
+    /** The visible member line (in an expanded house of My houses) that shows the name. */
+    public static CertificationHouseViewLayout member(View screen, String name) {
+        if (screen instanceof CertificationHouseViewLayout && Ui.shows(screen, name)) {
+            return (CertificationHouseViewLayout) screen;
+        }
+        if (screen instanceof ViewGroup && screen.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) screen).getChildCount(); i++) {
+                CertificationHouseViewLayout m = member(((ViewGroup) screen).getChildAt(i), name);
+                if (m != null) {
+                    return m;
+                }
+            }
+        }
+        return null;
     }
 
     /** Taps the view with the id inside the row of the list that shows the text. */
