@@ -3,6 +3,7 @@ package com.dalbevio.golte.starlife.activity.certification;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.location.Address;
@@ -12,6 +13,7 @@ import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.dalbevio.golte.starlife.BackendTestRunner;
@@ -21,12 +23,14 @@ import com.dalbevio.golte.starlife.activity.MainActivity;
 import com.dalbevio.golte.starlife.activity.login.LoginActivity;
 import com.dalbevio.golte.starlife.util.location.AppSinceLocationUtil;
 import com.dalbevio.golte.starlife.util.manager.AppManager;
+import com.dalbevio.golte.starlife.util.view.CertificationHouseViewLayout;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -89,23 +93,83 @@ public final class Homes {
         return (MainActivity) Ui.next(login);
     }
 
+    /** The finished screen's result reaches the screen that started it, as Android delivers it. */
+    public static void returnResult(Activity finished, Activity starter) {
+        if (!finished.isFinishing()) {
+            throw new AssertionError(finished.getClass().getSimpleName() + " did not finish");
+        }
+        shadowOf(starter).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        Ui.settle(50);
+    }
+
     /** The text of the last toast the app showed. */
     public static String toast() {
         Toast t = ShadowToast.getLatestToast();
-        return t == null ? "" : String.join("", Ui.texts(t.getView()));
+        return t == null ? "" : t.getView() == null ? ShadowToast.getTextOfLatestToast() : String.join("", Ui.texts(t.getView()));
     }
 
-    /** The backend already holds this member's application for the house (status 2 = approved). */
+    /** The backend already holds this member's application for the house (status 2 = approved); the member too. */
     public static Store.Apply onFile(String phone, String houseCode, String authType, String name, int status) {
         Store st = BackendTestRunner.SERVER.store;
         synchronized (st) {
-            return st.addApply(st.memberByPhone(phone), houseCode, authType, name, phone, status);
+            Store.Member m = st.memberByPhone(phone);
+            if (m == null) {
+                m = new Store.Member();
+                m.memberNo = "T" + phone;
+                m.phone = phone;
+                m.nickname = name;
+                st.members.put(m.memberNo, m);
+            }
+            return st.addApply(m, houseCode, authType, name, phone, status);
         }
+    }
+
+    /** An owner of the house has already added this phone as a household member. */
+    public static Store.Temp invited(String houseCode, String name, String phone) {
+        Store.Temp t = new Store.Temp();
+        t.id = 900000 + next++;
+        t.houseCode = houseCode;
+        t.custName = name;
+        t.custPhone = phone;
+        t.authType = "ownerRelation";
+        synchronized (BackendTestRunner.SERVER.store) {
+            BackendTestRunner.SERVER.store.temps.add(t);
+        }
+        return t;
+    }
+
+    /** The member's applications the backend holds now. */
+    public static List<Store.Apply> applies(String phone) {
+        List<Store.Apply> out = new ArrayList<>();
+        synchronized (BackendTestRunner.SERVER.store) {
+            for (Store.Apply a : BackendTestRunner.SERVER.store.applies) {
+                if (a.phone.equals(phone)) {
+                    out.add(a);
+                }
+            }
+        }
+        return out;
     }
 
     @SuppressWarnings("unchecked")
     public static <T extends Fragment> T tab(MainActivity main, Class<T> type) {
         return (T) main.getSupportFragmentManager().findFragmentByTag(type.getName());
+    }
+
+    /** The visible member line (in an expanded house of My houses) that shows the name. */
+    public static CertificationHouseViewLayout member(View screen, String name) {
+        if (screen instanceof CertificationHouseViewLayout && Ui.shows(screen, name)) {
+            return (CertificationHouseViewLayout) screen;
+        }
+        if (screen instanceof ViewGroup && screen.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) screen).getChildCount(); i++) {
+                CertificationHouseViewLayout m = member(((ViewGroup) screen).getChildAt(i), name);
+                if (m != null) {
+                    return m;
+                }
+            }
+        }
+        return null;
     }
 
     /** Taps the view with the id inside the row of the list that shows the text. */
