@@ -194,6 +194,30 @@ final class MyOrderKit {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The phone has a GPS fix in Shanghai; the geocoder (GeocoderPlaces) knows these places (name, lat, lng, ...) around any point. */
+    static void located(Object... places) {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        android.location.LocationManager lm = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.2304);
+        fix.setLongitude(121.4737);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, fix);
+        GeocoderPlaces.PLACES.clear();
+        for (int i = 0; i + 2 < places.length; i += 3) {
+            android.location.Address a = new android.location.Address(java.util.Locale.SIMPLIFIED_CHINESE);
+            a.setFeatureName((String) places[i]);
+            a.setAddressLine(0, "上海市黄浦区" + places[i]);
+            a.setLocality("上海市");
+            a.setSubLocality("黄浦区");
+            a.setAdminArea("上海市");
+            a.setLatitude((Double) places[i + 1]);
+            a.setLongitude((Double) places[i + 2]);
+            GeocoderPlaces.PLACES.add(a);
+        }
+    }
+
     /** The texts of a view and its children, joined. */
     static String textOf(View v) {
         StringBuilder b = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "|" : "");
