@@ -81,13 +81,13 @@ public class MainActivityTest {
     @Test
     public void newerVersionOffersTheUpdate() {
         String version = STORE.seedJson("version");
-        STORE.setSeedJson("version", "{\"versionCode\":\"1.2.0\",\"isForcedUpdate\":1,\"description\":\"修复已知问题\",\"packageUrl\":\"\"}");
+        STORE.setSeedJson("version", "{\"versionCode\":\"2.2.0\",\"isForcedUpdate\":1,\"description\":\"修复已知问题\",\"packageUrl\":\"\"}");
         try {
             MainActivity main = Ui.launch(MainActivity.class, null);
             Ui.waitFor("the update dialog", () -> Ui.dialog() instanceof DownLoadDialog);
             Dialog dialog = Ui.dialog();
             assertTrue(Ui.shows(dialog, "修复已知问题"));
-            assertTrue(Ui.shows(dialog, "1.2.0"));
+            assertTrue(Ui.shows(dialog, "2.2.0"));
             assertFalse("a forced update has no close", Ui.root(dialog).findViewById(R.id.iv_close).isShown());
             Ui.tap(dialog, "立即更新");
             Intent store = Ui.nextIntent(main);
@@ -117,11 +117,11 @@ public class MainActivityTest {
         byte[] apk = new byte[300 * 1024];
         new java.util.Random(7).nextBytes(apk);
         synchronized (STORE) {
-            STORE.files.put("starlife-1.2.0.apk", apk);
+            STORE.files.put("starlife-2.2.0.apk", apk);
         }
         String version = STORE.seedJson("version");
-        STORE.setSeedJson("version", "{\"versionCode\":\"1.2.0\",\"isForcedUpdate\":0,\"description\":\"修复已知问题\","
-                + "\"packageUrl\":\"{base}files/starlife-1.2.0.apk\"}");
+        STORE.setSeedJson("version", "{\"versionCode\":\"2.2.0\",\"isForcedUpdate\":0,\"description\":\"修复已知问题\","
+                + "\"packageUrl\":\"{base}files/starlife-2.2.0.apk\"}");
         try {
             MainActivity main = Ui.launch(MainActivity.class, null);
             Ui.waitFor("the update dialog", () -> Ui.dialog() instanceof DownLoadDialog);
