@@ -130,8 +130,12 @@ final class BillApi {
                 throw fail("请选择支付方式");
             }
             // stand-in for the payment provider: what each channel's SDK needs, with no real prepay behind it, so the
-            // app's payment stand-ins (no WeChat app, GoAliPayUtil, SumPay cashier) leave the order unpaid
+            // app's payment stand-ins (GoAliPayUtil, SumPay cashier) leave the order unpaid; without the WeChat app
+            // (installFlag 0) there is nothing to hand a WeChat payment to, and the app asks the (unpaid) status
             String name = str(mode, "name");
+            if (name.contains("微信") && q.i("installFlag", 0) != 1) {
+                return obj("paymentMode", "wechatpay", "type", "nntpay", "orderNo", no);
+            }
             if (name.contains("微信")) {
                 return obj("paymentMode", "wechatpay", "type", "native", "orderNo", no, "appId", "wx-stand-in", "partnerid", "1900000109",
                         "prepayId", "wx" + no, "noncestr", st.randomDigits(16), "timestamp", String.valueOf(st.now() / 1000),

@@ -15,12 +15,15 @@ import com.dalbevio.golte.starlife.R;
 import com.dalbevio.golte.starlife.Session;
 import com.dalbevio.golte.starlife.Ui;
 import com.dalbevio.golte.starlife.activity.MainActivity;
+import com.dalbevio.golte.starlife.util.manager.AppManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
@@ -79,6 +82,7 @@ public final class Bills {
 
     /** Signs in a new member who owns the given approved houses (the first is the current one); returns the login screen. */
     public static Activity member(String... houses) {
+        forgetScreens();
         STORE.clock = NOW;
         String phone = "1397700" + (1000 + ++seq);
         Activity login = Session.signIn(phone);
@@ -214,6 +218,24 @@ public final class Bills {
             }
         }
         OPEN.clear();
+        forgetScreens();
         STORE.clock = 0;
+    }
+
+    /**
+     * Screens that tests leave open stay in the app's static screen stack and event bus (a tabs screen there makes the
+     * login return to it instead of opening one; a login screen there takes bus events as WeChat codes): forgets them.
+     */
+    private static void forgetScreens() {
+        for (Activity a = AppManager.getInstance().getTopActivity(); a != null; a = AppManager.getInstance().getTopActivity()) {
+            AppManager.getInstance().removeActivity(a);
+        }
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 }

@@ -50,16 +50,13 @@ public class ContinueToPayActivityTest {
         assertFalse(o.paid);
     }
 
-    /** WeChat pay is preselected; with no WeChat app nothing opens, and back in the app the order is looked up: unpaid. */
+    /** WeChat pay is preselected; with no WeChat app there is nothing to pay in, and the order's status shows it unpaid. */
     @Test
-    public void wechatWithoutTheAppShowsUnpaidOnReturn() {
-        ActivityController<ContinueToPayActivity> c = confirm(Bills.house(1, 0));
-        Ui.tap(c.get(), R.id.tv_sure);
-        Ui.waitFor("the pay answer", () -> Ui.dialog() == null);
-        assertNull(shadowOf(c.get()).peekNextStartedActivity());
-        Bills.leaveAndReturn(c);
-        Ui.waitForStart(c.get());
-        assertTrue(Ui.shows(Bills.open(c.get()), "账单支付失败！"));
+    public void wechatWithoutTheAppShowsUnpaid() {
+        ContinueToPayActivity confirm = confirm(Bills.house(1, 0)).get();
+        Ui.tap(confirm, R.id.tv_sure);
+        assertEquals(PayResultActivity.class.getName(), Ui.waitForStart(confirm));
+        assertTrue(Ui.shows(Bills.open(confirm), "账单支付失败！"));
     }
 
     /** Quick pay opens the SumPay cashier page for the order; coming back from it shows the order unpaid. */

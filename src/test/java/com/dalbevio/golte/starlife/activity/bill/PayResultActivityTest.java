@@ -27,19 +27,21 @@ public class PayResultActivityTest {
         Bills.close();
     }
 
-    /** BILL-5: an order paid in WeChat shows the paid result and my benefits; its detail is the receipt; home shows the bills paid. */
+    /** BILL-5: an order paid on the cashier page shows the paid result and my benefits; its detail is the receipt; home shows the bills paid. */
     @Test
     public void paidOrderShowsTheResultAndMyBenefits() {
         String house = Bills.house(1, 0);
         Bills.member(house);
         ToPayActivity bills = Bills.launch(ToPayActivity.class);
         ActivityController<ContinueToPayActivity> c = Bills.pay(bills);
-        Ui.waitFor("the pay methods", () -> Ui.shows(c.get(), "微信支付"));
+        Ui.waitFor("the pay methods", () -> Ui.shows(c.get(), "快捷支付"));
+        Ui.tap(c.get(), "快捷支付");
         Ui.tap(c.get(), R.id.tv_sure);
-        Ui.waitFor("the pay answer", () -> Ui.dialog() == null);
+        Ui.waitForStart(c.get());
+        Ui.nextIntent(c.get()); // the cashier page
         Store.BillOrder o = Bills.order(house);
         synchronized (Bills.STORE) {
-            Bills.STORE.markPaid(o.orderNo); // the member paid in WeChat
+            Bills.STORE.markPaid(o.orderNo); // the member paid there
         }
         Bills.leaveAndReturn(c);
         Ui.waitForStart(c.get());
