@@ -29,6 +29,7 @@ import com.dalbevio.golte.starlife.activity.fragment.LifeFragment;
 import com.dalbevio.golte.starlife.activity.fragment.MeFragment;
 import com.dalbevio.golte.starlife.activity.fragment.MyServiceFragment;
 import com.dalbevio.golte.starlife.util.FilePathUtil;
+import com.dalbevio.golte.starlife.util.Tools;
 import com.dalbevio.golte.starlife.util.dialog.DownLoadDialog;
 import com.dalbevio.golte.starlife.util.download.DownLoadService;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -81,13 +82,13 @@ public class MainActivityTest {
     @Test
     public void newerVersionOffersTheUpdate() {
         String version = STORE.seedJson("version");
-        STORE.setSeedJson("version", "{\"versionCode\":\"1.2.0\",\"isForcedUpdate\":1,\"description\":\"修复已知问题\",\"packageUrl\":\"\"}");
+        STORE.setSeedJson("version", "{\"versionCode\":\"" + newer() + "\",\"isForcedUpdate\":1,\"description\":\"修复已知问题\",\"packageUrl\":\"\"}");
         try {
             MainActivity main = Ui.launch(MainActivity.class, null);
             Ui.waitFor("the update dialog", () -> Ui.dialog() instanceof DownLoadDialog);
             Dialog dialog = Ui.dialog();
             assertTrue(Ui.shows(dialog, "修复已知问题"));
-            assertTrue(Ui.shows(dialog, "1.2.0"));
+            assertTrue(Ui.shows(dialog, newer()));
             assertFalse("a forced update has no close", Ui.root(dialog).findViewById(R.id.iv_close).isShown());
             Ui.tap(dialog, "立即更新");
             Intent store = Ui.nextIntent(main);
@@ -117,11 +118,11 @@ public class MainActivityTest {
         byte[] apk = new byte[300 * 1024];
         new java.util.Random(7).nextBytes(apk);
         synchronized (STORE) {
-            STORE.files.put("starlife-1.2.0.apk", apk);
+            STORE.files.put("starlife-new.apk", apk);
         }
         String version = STORE.seedJson("version");
-        STORE.setSeedJson("version", "{\"versionCode\":\"1.2.0\",\"isForcedUpdate\":0,\"description\":\"修复已知问题\","
-                + "\"packageUrl\":\"{base}files/starlife-1.2.0.apk\"}");
+        STORE.setSeedJson("version", "{\"versionCode\":\"" + newer() + "\",\"isForcedUpdate\":0,\"description\":\"修复已知问题\","
+                + "\"packageUrl\":\"{base}files/starlife-new.apk\"}");
         try {
             MainActivity main = Ui.launch(MainActivity.class, null);
             Ui.waitFor("the update dialog", () -> Ui.dialog() instanceof DownLoadDialog);
@@ -148,6 +149,11 @@ public class MainActivityTest {
         } finally {
             STORE.setSeedJson("version", version);
         }
+    }
+
+    /** A version above the app's own. */
+    private static String newer() {
+        return (Integer.parseInt(Tools.getVersionName(RuntimeEnvironment.getApplication()).split("\\.")[0]) + 1) + ".0.0";
     }
 
     private static void assertSelected(MainActivity main, int tab) {
