@@ -154,4 +154,44 @@ public class SignUpTest {
         Ui.tap(result, "返回列表");
         Ui.waitFor("the list marked cancelled", () -> Ui.shows(mine, "已取消"));
     }
+
+    /** COMM-8: a saved person is edited and then deleted in the editor opened from the sign-up form. */
+    @Test
+    public void aSavedPersonCanBeEditedAndDeleted() {
+        MainActivity main = Community.resident(Community.HOUSE);
+        Store.Member me = null;
+        for (Store.Member m : BackendTestRunner.SERVER.store.members.values()) {
+            me = m.phone.equals(SharedPreferencesUtil.getString(main, "phone")) ? m : me;
+        }
+        Activity form = signUpForm(main, "邻里美食节");
+        Ui.tap(form, "添加报名人");
+        addPerson(form, "周一", "13900003333");
+        Ui.waitFor("the saved person", () -> Ui.shows(form, "周一"));
+        Community.tapInRow(form, "周一", R.id.iv_click_);
+        addPerson(form, "周一一", "13900004444");
+        Ui.waitFor("the edited person", () -> Ui.shows(form, "周一一") && Ui.shows(form, "13900004444"));
+        assertTrue(String.valueOf((Object) me.registrants).contains("13900004444"));
+        Community.tapInRow(form, "周一一", R.id.iv_click_);
+        Activity edit = Ui.next(form);
+        Ui.tap(edit, "删除报名人");
+        Ui.tap(Ui.dialog(), "确定");
+        Ui.waitFor("the editor to close", edit::isFinishing);
+        assertEquals(0, me.registrants.size());
+    }
+
+    /** COMM-2: the activity's poster is saved from its detail page. */
+    @Test
+    public void theActivityPosterIsSaved() {
+        MainActivity main = Community.resident(Community.HOUSE);
+        Ui.tap(main, "社区活动");
+        Activity list = Ui.next(main);
+        Ui.waitFor("the activities", () -> Ui.shows(list, "邻里美食节"));
+        Ui.tap(list, "邻里美食节");
+        Activity detail = Ui.next(list);
+        Ui.waitFor("the detail", () -> Ui.shows(detail, "立即报名"));
+        Ui.tap(detail, R.id.iv_share_);
+        assertTrue(Ui.shows(Ui.dialog(), "邻里美食节"));
+        Ui.tap(Ui.dialog(), R.id.ll_save);
+        assertEquals("保存成功", Community.toast());
+    }
 }
