@@ -71,8 +71,6 @@ public class JPushBtsReceiverTest {
     /** SHELL-5: signed out, the notification asks for login first; back on the tabs after login, the app opens its page. */
     @Test
     public void aNotificationOpensItsPageAfterLogin() throws Exception {
-        Community.installedVersion();
-        Community.forgetScreens();
         ActivityController<MainActivity> tabs = Robolectric.buildActivity(MainActivity.class).setup();
         running(true);
         open(POLL);

@@ -35,8 +35,6 @@ public class MeFragmentTest {
     /** Signed out, the page invites to log in, and its tiles ask for login first. */
     @Test
     public void signedOutTheTilesAskForLogin() {
-        Community.installedVersion();
-        Community.forgetScreens();
         MainActivity main = Ui.launch(MainActivity.class, new Intent());
         Community.meTab(main);
         assertTrue(Ui.shows(main, "立即登录"));

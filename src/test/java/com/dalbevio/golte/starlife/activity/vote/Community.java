@@ -14,10 +14,7 @@ import com.dalbevio.golte.starlife.R;
 import com.dalbevio.golte.starlife.Session;
 import com.dalbevio.golte.starlife.Ui;
 import com.dalbevio.golte.starlife.activity.MainActivity;
-import com.dalbevio.golte.starlife.util.Tools;
-import com.dalbevio.golte.starlife.util.manager.AppManager;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Steps the community, message, push and Me jobs share: a signed-in member on the tabs, rows tapped, messages read. */
@@ -28,45 +25,16 @@ public final class Community {
     private Community() {
     }
 
-    /**
-     * The installed build's version code: the app routes startlife:// links natively from 116 on, and the manifest
-     * still carries the placeholder 1.
-     */
-    public static void installedVersion() {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionCode = 120;
-    }
-
     /** A new member of the given house (none when null) signs in by SMS and lands on the tabs, Home loaded. */
     public static MainActivity resident(String houseCode) {
         return signIn(BackendTestRunner.SERVER.store.resident(houseCode));
     }
 
     public static MainActivity signIn(String phone) {
-        installedVersion();
-        forgetScreens();
         Activity login = Session.signIn(phone);
         MainActivity main = (MainActivity) Ui.next(login);
         Ui.waitFor("the home page", () -> Ui.shows(main, "社区活动"));
         return main;
-    }
-
-    /**
-     * The test sandbox keeps the app's statics from test to test, as a new app process would not: the screen stack
-     * loses the screens of earlier tests, and the double-tap guard forgets the last tap (its clock restarts too).
-     */
-    public static void forgetScreens() {
-        AppManager stack = AppManager.getInstance();
-        for (Activity a = stack.getTopActivity(); a != null; a = stack.getTopActivity()) {
-            stack.removeActivity(a);
-        }
-        try {
-            java.lang.reflect.Field last = Tools.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, Long.MIN_VALUE / 2);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** The user reads what the screen said before tapping again (the app ignores a second tap within a second). */
@@ -128,7 +96,7 @@ public final class Community {
         if (v instanceof RecyclerView) {
             RecyclerView list = (RecyclerView) v;
             for (int i = 0; i < list.getChildCount(); i++) {
-                if (shows(list.getChildAt(i), text)) {
+                if (Ui.texts(list.getChildAt(i)).contains(text)) {
                     View inner = row(list.getChildAt(i), text);
                     return inner != null ? inner : list.getChildAt(i);
                 }
@@ -143,23 +111,6 @@ public final class Community {
             }
         }
         return null;
-    }
-
-    private static boolean shows(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (shows(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /** The text of the last message the app popped up (its own toast layout or a plain one), or null. */
