@@ -36,7 +36,7 @@ public class AddMemberActivityTest {
     }
 
     static void expand(CertificationHouseActivity houses, String member) {
-        Homes.tapInRow(CertificationHouseActivityTest.list(houses), "1栋1单元102", R.id.iv_slide);
+        Ui.tap(Homes.row(CertificationHouseActivityTest.list(houses), "1栋1单元102"), R.id.iv_slide);
         Ui.waitFor("the members", () -> Homes.member(Ui.root(houses), member) != null);
     }
 
@@ -48,7 +48,7 @@ public class AddMemberActivityTest {
                 () -> Homes.onFile(owner, "SH001-01-1-0102", "owner", "赵敏", 2));
         CertificationHouseActivity houses = c.get();
         expand(houses, "赵敏");
-        Homes.tapInRow(CertificationHouseActivityTest.list(houses), "1栋1单元102", R.id.ll_add);
+        Ui.tap(Homes.row(CertificationHouseActivityTest.list(houses), "1栋1单元102"), R.id.ll_add);
         AddMemberActivity add = (AddMemberActivity) Ui.next(houses);
         ((EditText) add.findViewById(R.id.edit_name)).setText("孙小美");
         assertFalse(add.findViewById(R.id.tv_sure).isEnabled());
@@ -74,17 +74,17 @@ public class AddMemberActivityTest {
         Store.Temp[] added = new Store.Temp[1];
         CertificationHouseActivity houses = CertificationHouseActivityTest.myHouses(owner, () -> {
             Homes.onFile(owner, "SH001-01-1-0102", "owner", "赵敏", 2);
-            added[0] = Homes.invited("SH001-01-1-0102", "钱多多", Homes.freshPhone());
+            added[0] = Homes.invited("SH001-01-1-0102", "郑好", Homes.freshPhone());
         }).get();
-        expand(houses, "钱多多");
-        Ui.tap(Homes.member(Ui.root(houses), "钱多多"), R.id.iv_edit);
+        expand(houses, "郑好");
+        Ui.tap(Homes.member(Ui.root(houses), "郑好"), R.id.iv_edit);
         AddMemberActivity edit = (AddMemberActivity) Ui.next(houses);
         EditText name = edit.findViewById(R.id.edit_name);
-        assertEquals("钱多多", name.getText().toString());
-        name.setText("钱小多");
+        assertEquals("郑好", name.getText().toString());
+        name.setText("郑好好");
         Ui.tap(edit, "保存并邀请");
         Ui.waitFor("the invitation card", () -> Ui.dialog() != null && Ui.shows(Ui.dialog(), "邀请你认证星河湾花园"));
-        assertEquals("钱小多", added[0].custName);
+        assertEquals("郑好好", added[0].custName);
         Ui.tap(Ui.dialog(), "取消");
         Ui.tap(edit, "删除");
         Ui.tap(Ui.dialog(), "确定");

@@ -10,11 +10,9 @@ import android.support.v7.widget.RecyclerView;
 
 import com.dalbevio.golte.starlife.BackendTestRunner;
 import com.dalbevio.golte.starlife.R;
-import com.dalbevio.golte.starlife.Session;
 import com.dalbevio.golte.starlife.Ui;
 import com.dalbevio.golte.starlife.activity.MainActivity;
 import com.dalbevio.golte.starlife.activity.fragment.HomeFragment;
-import com.dalbevio.golte.starlife.activity.login.LoginActivity;
 import com.dalbevio.golte.starlife.util.SharedPreferencesUtil;
 
 import org.junit.After;
@@ -44,10 +42,7 @@ public class CertificationHouseActivityTest {
 
     /** My houses as the member's Home label, Me tile or a message opens it (no extras). */
     static ActivityController<CertificationHouseActivity> myHouses(String phone, Runnable onFile) {
-        LoginActivity login = Session.signIn(phone);
-        onFile.run();
-        Ui.waitForStart(login);
-        Ui.nextIntent(login);
+        Homes.signedIn(phone, onFile);
         ActivityController<CertificationHouseActivity> c = Robolectric.buildActivity(CertificationHouseActivity.class, new Intent()).setup();
         Ui.waitFor("my houses", () -> !c.get().isFinishing() && list(c.get()).getChildCount() > 0);
         return c;
@@ -70,7 +65,7 @@ public class CertificationHouseActivityTest {
         Ui.tap(home.getView(), R.id.tv_certify);
         CertificationHouseActivity houses = (CertificationHouseActivity) Ui.next(main);
         Ui.waitFor("both houses", () -> Ui.shows(houses, "西溪名苑") && Ui.shows(houses, "月湖公寓"));
-        Homes.tapInRow(list(houses), "西溪名苑", R.id.ll_tag);
+        Ui.tap(Homes.row(list(houses), "西溪名苑"), R.id.ll_tag);
         Ui.waitFor("the switch", () -> "切换成功".equals(Homes.toast()));
         Ui.waitFor("the new current house", () -> Ui.shows(list(houses).getChildAt(0), "西溪名苑") && Ui.shows(list(houses).getChildAt(0), "当前房屋"));
         assertEquals("HZ001-05-0501", selected(phone).houseCode);
@@ -88,11 +83,11 @@ public class CertificationHouseActivityTest {
         });
         CertificationHouseActivity houses = c.get();
         assertTrue(Ui.shows(houses, "认证中") && Ui.shows(houses, "认证失败"));
-        Homes.tapInRow(list(houses), "认证中", R.id.ll_tag);
+        Ui.tap(Homes.row(list(houses), "认证中"), R.id.ll_tag);
         IdentifyDetailActivity pending = (IdentifyDetailActivity) next(houses);
         assertTrue(Ui.shows(pending, "您的认证申请已提交，物业将在1-3个工作日内完成审核"));
         assertFalse(Ui.shows(pending, "重新认证") || Ui.shows(pending, "删除"));
-        Homes.tapInRow(list(houses), "认证失败", R.id.ll_tag);
+        Ui.tap(Homes.row(list(houses), "认证失败"), R.id.ll_tag);
         IdentifyDetailActivity rejected = (IdentifyDetailActivity) next(houses);
         assertTrue(Ui.shows(rejected, "您填写的信息与物业登记信息不一致"));
         Ui.tap(rejected, "重新认证");
@@ -119,8 +114,8 @@ public class CertificationHouseActivityTest {
         Ui.waitFor("the houses", () -> rows.getChildCount() == 2);
         Ui.tap(manager, "删除");
         assertEquals("请选择要删除的房屋！", Homes.toast());
-        Homes.tapInRow(rows, "西溪名苑", R.id.iv_check_delete);
-        Homes.tapInRow(rows, "月湖公寓", R.id.iv_check_delete);
+        Ui.tap(Homes.row(rows, "西溪名苑"), R.id.iv_check_delete);
+        Ui.tap(Homes.row(rows, "月湖公寓"), R.id.iv_check_delete);
         Ui.tap(manager, "删除");
         assertTrue(Ui.shows(Ui.dialog(), "确认删除此房屋？"));
         Ui.tap(Ui.dialog(), "确定");
@@ -139,7 +134,7 @@ public class CertificationHouseActivityTest {
             Homes.onFile(owner, "SH001-01-1-0102", "owner", "赵敏", 2);
             Homes.onFile(relative, "SH001-01-1-0102", "ownerRelation", "赵小敏", 2);
         }).get();
-        Homes.tapInRow(list(houses), "1栋1单元102", R.id.iv_slide);
+        Ui.tap(Homes.row(list(houses), "1栋1单元102"), R.id.iv_slide);
         Ui.waitFor("the members", () -> Homes.member(Ui.root(houses), "赵小敏") != null);
         assertTrue(Ui.shows(Homes.member(Ui.root(houses), "赵小敏"), "· 亲属"));
         Ui.tap(Homes.member(Ui.root(houses), "赵小敏"), R.id.tv_bind);
@@ -157,7 +152,7 @@ public class CertificationHouseActivityTest {
             Homes.onFile(owner, "SH001-01-1-0102", "owner", "赵敏", 2);
             Homes.invited("SH001-01-1-0102", "钱多多", Homes.freshPhone());
         }).get();
-        Homes.tapInRow(list(houses), "1栋1单元102", R.id.iv_slide);
+        Ui.tap(Homes.row(list(houses), "1栋1单元102"), R.id.iv_slide);
         Ui.waitFor("the members", () -> Homes.member(Ui.root(houses), "钱多多") != null);
         Ui.tap(Homes.member(Ui.root(houses), "钱多多"), R.id.tv_invite);
         Ui.waitFor("the card", () -> Ui.dialog() != null && Ui.shows(Ui.dialog(), "邀请你认证星河湾花园"));
@@ -185,7 +180,7 @@ public class CertificationHouseActivityTest {
         assertTrue(Ui.shows(link, "亲属·吴凡"));
         Ui.tap(link, "确认关联");
         assertEquals("请选择房屋", Homes.toast());
-        Homes.tapInRow(rows, "1栋2单元202", R.id.iv_click);
+        Ui.tap(Homes.row(rows, "1栋2单元202"), R.id.iv_click);
         Ui.tap(link, "确认关联");
         Ui.waitFor("the link", () -> link.isFinishing());
         assertEquals("关联成功", Homes.toast());

@@ -93,6 +93,14 @@ public final class Homes {
         return (MainActivity) Ui.next(login);
     }
 
+    /** Signs in as above, for a test that opens its screen itself (the tabs the login opens are left unbuilt). */
+    public static void signedIn(String phone, Runnable alreadyOnFile) {
+        LoginActivity login = Session.signIn(phone);
+        alreadyOnFile.run();
+        Ui.waitForStart(login);
+        Ui.nextIntent(login);
+    }
+
     /** The finished screen's result reaches the screen that started it, as Android delivers it. */
     public static void returnResult(Activity finished, Activity starter) {
         if (!finished.isFinishing()) {
@@ -172,13 +180,11 @@ public final class Homes {
         return null;
     }
 
-    /** Taps the view with the id inside the row of the list that shows the text. */
-    public static void tapInRow(RecyclerView list, String text, int id) {
+    /** The row of the list that shows the text. */
+    public static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (Ui.shows(row, text)) {
-                Ui.tap(row, id);
-                return;
+            if (Ui.shows(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
             }
         }
         throw new AssertionError("no row shows " + text);
