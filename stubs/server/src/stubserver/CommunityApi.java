@@ -361,7 +361,7 @@ final class CommunityApi {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject a : Store.page(all, q.i("pageNum", 1), q.i("pageSize", 10))) {
                 LocalDateTime start = time(st, a, "startDays", str(a, "startTime"));
-                rows.add(obj("materialName", str(a, "activityName"), "coverUrl", str(a, "activityPic"), "longStartTime", Store.millis(start),
+                rows.add(obj("materialName", str(a, "activityName"), "coverUrl", str(a, "activityPic"), "longStartTime", Store.millis(start) / 1000,
                         "startTime", st.fmt(start), "targetUrl", "{base}h5/activity/" + str(a, "activityCode"), "materialContent", str(a, "activityAddress"),
                         "materialType", 1, "activityType", "activity", "subActivityType", tab));
             }
