@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -20,6 +22,7 @@ import com.dalbevio.golte.starlife.activity.login.AccountSteps;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -68,6 +71,29 @@ public class EditUserInfoActivityTest {
         shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, null);
         Ui.waitFor("the new avatar on file", () -> member(phone).avatarAddress.contains("avatar/"));
         assertTrue(BackendTestRunner.SERVER.store.files.containsKey(member(phone).avatarAddress.replaceAll(".*/files/", "")));
+    }
+
+    /** PROF-1: the camera is handed a file of the app's to shoot into; the cropped photo is uploaded and becomes my avatar. */
+    @Test
+    public void avatarFromTheCameraIsUploadedAndKept() throws IOException {
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        String phone = AccountSteps.newPhone();
+        Activity profile = profile(phone);
+        Ui.tap(profile, "头像");
+        Ui.tap(Ui.dialog(), "拍照");
+        Ui.answerPermissions(profile, true);
+        Intent shot = Ui.nextIntent(profile);
+        shadowOf(profile).receiveResult(shot, Activity.RESULT_OK, null);
+        Intent crop = Ui.nextIntent(profile);
+        assertEquals(shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.getData());
+        writePicture(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, null);
+        Ui.waitFor("the new avatar on file", () -> member(phone).avatarAddress.contains("avatar/"));
     }
 
     /** PROF-3: unbinding my WeChat after confirming; binding again sends WeChat's code, and the backend's refusal shows. */
