@@ -3,6 +3,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.time.Instant;
@@ -45,6 +46,8 @@ public class Store {
     public final List<Message> messages = new ArrayList<>();
     public final Set<String> agreedDevices = new HashSet<>();
     public final Set<String> devices = new HashSet<>();
+    /** While set, /app/ requests get HTTP 503, as from a server that is down (for tests of the app's error paths). */
+    public volatile boolean down;
     public final Map<String, byte[]> files = new HashMap<>();
     public final List<WorkOrder> workOrders = new ArrayList<>();
     public final List<Address> addresses = new ArrayList<>();
@@ -112,6 +115,10 @@ public class Store {
         public String orderNo, memberNo, houseCode, houseName, serviceName, content, record, status;
         public List<String> photos = new ArrayList<>();
         public long time;
+        /** The repair charge the property quoted (paid on the work-order page by the order number); "" = none. */
+        public String fee = "";
+        public boolean paid;
+        public long paidAt;
     }
 
     /** A service address; serialised as AdressBean. */
@@ -160,7 +167,7 @@ public class Store {
         public String payOrderNo, orderNo, parentOrderNo, memberNo, changeDate = "", cancelReason = "";
         public int reqType;
         public double amount;
-        public long created;
+        public long created, paidAt;
         public boolean paid;
     }
 
@@ -221,6 +228,21 @@ public class Store {
         }
     }
 
+    /** A seed entry as JSON text ("null" when absent); for tests, whose sandbox has Gson classes of its own. */
+    public synchronized String seedJson(String key) {
+        return seed.has(key) ? seed.get(key).toString() : "null";
+    }
+
+    /** Sets a seed entry from JSON text; "null" removes it. */
+    public synchronized void setSeedJson(String key, String json) {
+        JsonElement e = JsonParser.parseString(json);
+        if (e.isJsonNull()) {
+            seed.remove(key);
+        } else {
+            seed.add(key, e);
+        }
+    }
+
     // ---- time ----
 
     public long now() {
@@ -274,7 +296,7 @@ public class Store {
         return no == null ? null : members.get(no);
     }
 
-    Member memberByPhone(String phone) {
+    public Member memberByPhone(String phone) {
         for (Member m : members.values()) {
             if (m.phone.equals(phone)) {
                 return m;
@@ -388,7 +410,7 @@ public class Store {
         return null;
     }
 
-    Apply addApply(Member m, String houseCode, String authType, String name, String phone, int status) {
+    public Apply addApply(Member m, String houseCode, String authType, String name, String phone, int status) {
         Apply a = new Apply();
         a.id = nextId();
         a.memberNo = m.memberNo;
@@ -475,6 +497,24 @@ public class Store {
     // ---- payment (stand-in: nothing here is reachable from an endpoint) ----
 
     /**
+     * Adds a member with a new phone, living in the given house as the property has approved it (no house when
+     * null), as one who already uses the app. Only tests call this. Returns the phone.
+     */
+    public String resident(String houseCode) {
+        synchronized (this) {
+            String phone;
+            do {
+                phone = "133" + randomDigits(8);
+            } while (memberByPhone(phone) != null);
+            Member m = newMember(phone);
+            if (houseCode != null) {
+                addApply(m, houseCode, "owner", m.nickname, phone, 2);
+            }
+            return phone;
+        }
+    }
+
+    /**
      * Marks an order paid as the payment provider's notice would: a property bill order, a service
      * order, a monthly card bill (billNo) or a fee bill (payOrderNo). Only tests call this.
      * Returns false when there is no such unpaid order.
@@ -505,7 +545,7 @@ public class Store {
             o.invoiceStatus = 2;
             o.orderStatus = o.orderType == 0 ? 3 : 18;
             if (o.orderType == 1) {
-                ServiceApi.startCard(this, o);
+                BookingApi.startCard(this, o);
             }
             o.track.add(new String[]{fmt(t), "支付成功"});
             Member m = members.get(o.memberNo);
@@ -528,28 +568,53 @@ public class Store {
         FeeBill f = feeBills.get(orderNo);
         if (f != null && !f.paid) {
             f.paid = true;
-            ServiceApi.applyChange(this, orders.get(f.orderNo), f.reqType, f.changeDate, f.cancelReason);
+            f.paidAt = t;
+            BookingApi.applyChange(this, orders.get(f.orderNo), f.reqType, f.changeDate, f.cancelReason);
+            return true;
+        }
+        WorkOrder w = chargedWorkOrder(orderNo);
+        if (w != null && !w.paid) {
+            w.paid = true;
+            w.paidAt = t;
             return true;
         }
         return false;
     }
 
-    /** Is this order (of any kind) paid? */
-    public boolean isPaid(String orderNo) {
+    /** The work order with this number when it has a repair charge, else null. */
+    WorkOrder chargedWorkOrder(String orderNo) {
+        for (WorkOrder w : workOrders) {
+            if (w.orderNo.equals(orderNo) && !w.fee.isEmpty()) {
+                return w;
+            }
+        }
+        return null;
+    }
+
+    /** When this order (of any kind) was paid; 0 = unpaid. */
+    public long paidAt(String orderNo) {
         if (billOrders.containsKey(orderNo)) {
-            return billOrders.get(orderNo).paid;
+            return billOrders.get(orderNo).paidAt;
         }
         if (orders.containsKey(orderNo)) {
-            return orders.get(orderNo).paidAt > 0;
+            return orders.get(orderNo).paidAt;
         }
         if (monthBills.containsKey(orderNo)) {
-            return monthBills.get(orderNo).paymentStatus == 1;
+            return monthBills.get(orderNo).paidAt;
         }
-        return feeBills.containsKey(orderNo) && feeBills.get(orderNo).paid;
+        if (chargedWorkOrder(orderNo) != null) {
+            return chargedWorkOrder(orderNo).paidAt;
+        }
+        return feeBills.containsKey(orderNo) ? feeBills.get(orderNo).paidAt : 0;
+    }
+
+    public boolean isPaid(String orderNo) {
+        return paidAt(orderNo) > 0;
     }
 
     boolean knownOrder(String orderNo) {
-        return billOrders.containsKey(orderNo) || orders.containsKey(orderNo) || monthBills.containsKey(orderNo) || feeBills.containsKey(orderNo);
+        return billOrders.containsKey(orderNo) || orders.containsKey(orderNo) || monthBills.containsKey(orderNo) || feeBills.containsKey(orderNo)
+                || chargedWorkOrder(orderNo) != null;
     }
 
     // ---- JSON helpers ----
