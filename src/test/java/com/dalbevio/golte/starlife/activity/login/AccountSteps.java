@@ -34,13 +34,10 @@ public final class AccountSteps {
     private AccountSteps() {
     }
 
-    /** A fresh process: no screens of earlier tests left in the app's stack or on the event bus, no WeChat login pending. */
+    /** A fresh process (the runner empties the app's stack): no screens of earlier tests on the event bus, no WeChat login pending. */
     public static void freshApp() {
         try {
-            java.lang.reflect.Field f = AppManager.class.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-            f = EventBus.class.getDeclaredField("defaultInstance");
+            java.lang.reflect.Field f = EventBus.class.getDeclaredField("defaultInstance");
             f.setAccessible(true);
             f.set(null, null);
         } catch (ReflectiveOperationException e) {

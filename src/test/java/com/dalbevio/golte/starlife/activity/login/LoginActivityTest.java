@@ -29,6 +29,7 @@ public class LoginActivityTest {
 
     /** A guest on the Me tab taps the name and agrees to log in. */
     private static Activity loginPrompt(MainActivity main) {
+        Ui.waitFor("the guest's Me tab", () -> Ui.shows(main, "立即登录"));
         Ui.tap(main, "立即登录");
         Ui.tap(Ui.dialog(), "去登录");
         return Ui.next(main);
