@@ -205,6 +205,98 @@ final class MarketFlow {
         }
     }
 
+    /** Opens the time sheet of a service screen, picks the day after tomorrow and confirms its first free slot; returns the time shown. */
+    static String pickDayAndSlot(Activity detail) {
+        Ui.settle(1100);
+        Ui.tap(detail, R.id.re_time);
+        android.app.Dialog sheet = Ui.dialog();
+        settleRequests();
+        ((android.view.ViewGroup) sheet.findViewById(R.id.recycler)).getChildAt(2).performClick();
+        settleRequests();
+        Ui.tap(sheet, R.id.tv_sure);
+        String time = ((TextView) detail.findViewById(R.id.tv_time)).getText().toString();
+        if (!time.matches("\\d{4}-\\d{1,2}-\\d{1,2} \\d{2}:\\d{2}-\\d{2}:\\d{2}")) {
+            throw new AssertionError("no time picked: " + time);
+        }
+        return time;
+    }
+
+    /** From the storefront: a category button, then a service card on that page; returns the service screen. */
+    static Activity openFromCategory(MainActivity main, String category, String service) {
+        Ui.waitFor("the storefront", () -> Ui.shows(main, "单项服务"));
+        tapIn(section(main, com.dalbevio.golte.starlife.util.view.serviceview.ServiceHomeGoldViewLayout.class), category);
+        Activity gold = open(main);
+        Ui.waitFor("the category's services", () -> Ui.shows(gold, service));
+        Ui.tap(gold, service);
+        Activity detail = open(gold);
+        Ui.waitFor("the service", () -> Ui.shows(detail, "立即预约") && ((TextView) detail.findViewById(R.id.tv_content)).length() > 0);
+        return detail;
+    }
+
+    /** Confirms the preselected (or given) spec in the spec sheet and waits for the backend's price. */
+    static void pickSpec(Activity detail, String spec) {
+        Ui.tap(detail, R.id.re_norms);
+        if (spec != null) {
+            Ui.tap(Ui.dialog(), spec);
+        }
+        Ui.tap(Ui.dialog(), R.id.tv_sure);
+        settleRequests();
+    }
+
+    /** The pre-order as the backend answered it, as JSON text (its JSON classes live outside the test's class loader). */
+    static String beanOf(Store.PreOrder pre) {
+        try {
+            return String.valueOf(Store.PreOrder.class.getField("bean").get(pre));
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** In a card's calendar sheet: confirms the first free slot of the day it preselects; returns the time shown. */
+    static String pickCalendarSlot(Activity detail) {
+        Ui.settle(1100);
+        Ui.tap(detail, R.id.re_time);
+        android.app.Dialog sheet = Ui.dialog();
+        android.view.ViewGroup slots = sheet.findViewById(R.id.recycler_time);
+        Ui.waitFor("the service days", () -> slots.getChildCount() > 0);
+        for (int i = 0; i < slots.getChildCount(); i++) {
+            if (!((TextView) slots.getChildAt(i).findViewById(R.id.tv_time)).getText().toString().contains("约满")) {
+                slots.getChildAt(i).performClick();
+                break;
+            }
+        }
+        Ui.tap(sheet, R.id.tv_sure);
+        return ((TextView) detail.findViewById(R.id.tv_time)).getText().toString();
+    }
+
+    /** Taps the order button of a set-up service screen and opens the confirmation it starts. */
+    static Activity order(Activity detail) {
+        Ui.settle(1100);
+        Ui.tap(detail, R.id.tv_order);
+        Ui.waitForStart(detail);
+        return open(detail);
+    }
+
+    /** The member's newest service order. */
+    static Store.SOrder lastOrder(Store.Member m) {
+        Store.SOrder last = null;
+        synchronized (store()) {
+            for (Store.SOrder o : store().orders.values()) {
+                last = o.memberNo.equals(m.memberNo) && o.parentOrderNo.isEmpty() ? o : last;
+            }
+        }
+        return last;
+    }
+
+    /** The payment provider's notice that the order was paid (only tests may do this). */
+    static void paid(String orderNo) {
+        synchronized (store()) {
+            if (!store().markPaid(orderNo)) {
+                throw new AssertionError("not an unpaid order: " + orderNo);
+            }
+        }
+    }
+
     static Store.Member member(String phone) {
         for (Store.Member m : store().members.values()) {
             if (m.phone.equals(phone)) {
