@@ -56,7 +56,7 @@ public class MakingInvoiceActivityTest {
         assertTrue(saved.contains("\"orderNo\":\"" + orderNo + "\"") && saved.contains("\"buyerEmail\":\"li.ming@example.com\""));
     }
 
-    /** The last personal title is offered again; a company title also needs a tax number. */
+    /** The last personal title is offered again; a company title also needs a tax number; the backend refuses a second invoice. */
     @Test
     public void personalTitleIsRememberedAndCompanyNeedsTaxNumber() {
         member();
@@ -78,5 +78,10 @@ public class MakingInvoiceActivityTest {
         ((EditText) again.findViewById(R.id.editemail)).setText("finance@example.com");
         submit(again);
         assertEquals("请输入税号", toast());
+        ((EditText) again.findViewById(R.id.edit_taxid)).setText("91310000MA1K000000");
+        submit(again);
+        InvoiceResultActivity refused = (InvoiceResultActivity) next(again);
+        assertEquals("该订单已开具发票", toast());
+        assertTrue(Ui.shows(refused, "开票申请失败"));
     }
 }

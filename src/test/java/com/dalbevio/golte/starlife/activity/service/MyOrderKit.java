@@ -185,6 +185,17 @@ final class MyOrderKit {
         throw new AssertionError("no free slot shown");
     }
 
+    /** On the one-day picker: taps the day that many days from today; its first free slot is then selected. */
+    static void pickDay(android.app.Dialog picker, int days) {
+        android.support.v7.widget.RecyclerView strip = (android.support.v7.widget.RecyclerView) picker.findViewById(R.id.recycler);
+        android.support.v7.widget.RecyclerView slots = (android.support.v7.widget.RecyclerView) picker.findViewById(R.id.recycler_view);
+        Ui.waitFor("today's slots", () -> slots.getChildCount() > 0);
+        strip.scrollToPosition(days);
+        shadowOf(Looper.getMainLooper()).idle();
+        strip.findViewHolderForAdapterPosition(days).itemView.performClick();
+        Ui.waitFor("a free slot", () -> textOf(slots).split("约满", -1).length - 1 < slots.getChildCount());
+    }
+
     /** Taps the day's cell on the month calendar on screen. */
     static void tapDay(MaterialCalendarView calendar, String isoDate) {
         org.threeten.bp.LocalDate month = calendar.getCurrentDate().getDate();
@@ -218,8 +229,11 @@ final class MyOrderKit {
         }
     }
 
-    /** The texts of a view and its children, joined. */
+    /** The visible texts of a view and its children, joined. */
     static String textOf(View v) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return "";
+        }
         StringBuilder b = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "|" : "");
         if (v instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {

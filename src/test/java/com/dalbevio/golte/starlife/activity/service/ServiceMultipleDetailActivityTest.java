@@ -4,6 +4,8 @@ import static com.dalbevio.golte.starlife.activity.service.MyOrderKit.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
+
 import com.dalbevio.golte.starlife.BackendTestRunner;
 import com.dalbevio.golte.starlife.R;
 import com.dalbevio.golte.starlife.Ui;
@@ -78,5 +80,24 @@ public class ServiceMultipleDetailActivityTest {
         assertTrue(Shadows.shadowOf(refund).getResultIntent().getBooleanExtra("change", false));
         assertEquals(5, order(card).orderStatus);
         assertEquals("不想要了", order(card).cancelReason);
+    }
+
+    /** ORD-10: the card's item is booked from the detail's one-day picker; it then shows as booked. */
+    @Test
+    public void theCardItemIsBookedFromTheDetail() {
+        member();
+        String card = card("K1-S1");
+        pay(card);
+        ServiceMultipleDetailActivity detail = detail();
+        RecyclerView items = (RecyclerView) detail.findViewById(R.id.recycler_earmarked);
+        Ui.waitFor("the card's item", () -> textOf(items).contains("服务已生效"));
+        items.getChildAt(0).findViewById(R.id.tv_click).performClick();
+        pickDay(Ui.dialog(), 14);
+        Ui.tap(Ui.dialog(), R.id.tv_sure);
+        Ui.waitFor("the booking", () -> order(card).children.size() == 1);
+        assertTrue(order(order(card).children.get(0)).expectDeliveryTime.startsWith(java.time.LocalDate.now().plusDays(14).toString()));
+        ServiceMultipleDetailActivity again = detail();
+        RecyclerView booked = (RecyclerView) again.findViewById(R.id.recycler_earmarked);
+        Ui.waitFor("the booked item", () -> textOf(booked).contains("已预约"));
     }
 }

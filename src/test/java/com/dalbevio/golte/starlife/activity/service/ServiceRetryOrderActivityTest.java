@@ -61,16 +61,12 @@ public class ServiceRetryOrderActivityTest {
         String before = order(no).expectDeliveryTime;
         ServiceRetryOrderActivity detail = detail("日常保洁");
         Ui.tap(detail, "修改时间");
-        RecyclerView days = (RecyclerView) Ui.dialog().findViewById(R.id.recycler);
-        Ui.waitFor("the date strip", () -> days.getChildCount() > 3);
-        days.getChildAt(3).performClick();
-        RecyclerView slots = (RecyclerView) Ui.dialog().findViewById(R.id.recycler_view);
-        Ui.waitFor("the slots of the day", () -> slots.getChildCount() > 0);
+        pickDay(Ui.dialog(), 12);
         Ui.tap(Ui.dialog(), R.id.tv_sure);
         waitToast("改约成功!");
         String after = order(no).expectDeliveryTime;
         assertNotEquals(before, after);
-        assertTrue(after.startsWith(LocalDate.now().plusDays(3).toString()));
+        assertTrue(after.startsWith(LocalDate.now().plusDays(12).toString()));
         waitShows(detail, after);
     }
 
