@@ -97,6 +97,7 @@ public class MyAdressActivityTest {
         assertEquals("60平米以下", a.houseAreaName);
         assertEquals("一室一厅", a.houseTypeName);
         assertEquals("121.4755,31.2283", a.addressCoordinate);
+        assertEquals("021", a.subRgCode);
     }
 
     /** ADDR-2: editing an address changes what it holds; it can also be deleted from the edit page. */

@@ -15,11 +15,13 @@ import com.dalbevio.golte.starlife.Session;
 import com.dalbevio.golte.starlife.Ui;
 import com.dalbevio.golte.starlife.util.SharedPreferencesUtil;
 import com.dalbevio.golte.starlife.util.calendarview.MaterialCalendarView;
-import com.dalbevio.golte.starlife.util.manager.AppManager;
+import com.dalbevio.golte.starlife.util.location.AppSinceLocationUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -45,10 +47,6 @@ final class MyOrderKit {
 
     /** Signs a fresh member in through the login screen, so each test sees only its own orders. */
     static String member() {
-        AppManager screens = AppManager.getInstance(); // the app's screen stack outlives a test in this JVM
-        for (Activity a = screens.getTopActivity(); a != null; a = screens.getTopActivity()) {
-            screens.removeActivity(a);
-        }
         Activity login = Session.signIn(String.format("1391%07d", SEQ.incrementAndGet() * 7 % 10_000_000));
         nextIntent(login); // the tabs the login opens
         return SharedPreferencesUtil.getString(RuntimeEnvironment.getApplication(), "token");
@@ -155,7 +153,7 @@ final class MyOrderKit {
 
     /** My orders on the given status tab, opened with the extra the Me page puts. */
     static MyOrderListActivity orders(int tab) {
-        MyOrderListActivity list = Ui.launch(MyOrderListActivity.class, new Intent().putExtra("from", tab));
+        MyOrderListActivity list = launch(MyOrderListActivity.class, new Intent().putExtra("from", tab));
         Ui.waitFor("the order list", () -> visible(list, R.id.recycler) || visible(list, R.id.ll_nodata));
         return list;
     }
@@ -207,6 +205,7 @@ final class MyOrderKit {
 
     /** The phone has a GPS fix in Shanghai; the geocoder (GeocoderPlaces) knows these places (name, lat, lng, ...) around any point. */
     static void located(Object... places) {
+        AppSinceLocationUtil.getInstance().onDestroyLocation(); // a client an earlier test's screens left running in this JVM
         android.content.Context app = RuntimeEnvironment.getApplication();
         android.location.LocationManager lm = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
@@ -268,10 +267,36 @@ final class MyOrderKit {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static final java.util.Map<Activity, ActivityController<?>> OPEN = new java.util.WeakHashMap<>();
+
+    /** Creates and shows the screen as Android would, keeping its life cycle for leaveAndReturn. */
+    static <T extends Activity> T launch(Class<T> screen, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
+        OPEN.put(c.get(), c);
+        return c.get();
+    }
+
     /** The next screen the given one starts, once it has started it. */
+    @SuppressWarnings("unchecked")
     static Activity next(Activity from) {
-        Ui.waitForStart(from);
-        return Ui.next(from);
+        Intent intent = nextIntent(from);
+        try {
+            return launch((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Waits until no backend call is in flight and their answers have been handled. */
+    static void settled() {
+        okhttp3.Dispatcher d = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        Ui.waitFor("the backend answers", () -> d.runningCallsCount() + d.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /** The user goes to another app (a payment app, say) and comes back to the screen. */
+    static void leaveAndReturn(Activity screen) {
+        OPEN.get(screen).pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static Intent nextIntent(Activity from) {

@@ -42,7 +42,7 @@ public class MyOrderListActivityTest {
         waitShows(list, "暂无订单");
     }
 
-    /** ORD-2: paying an unpaid order sends the picked method and shows the (unpaid) result the backend reports. */
+    /** ORD-2: paying an unpaid order sends the picked method and and, back from the payment app, shows the (unpaid) result the backend reports. */
     @Test
     public void payingShowsTheBackendsPaymentResult() {
         member();
@@ -53,6 +53,8 @@ public class MyOrderListActivityTest {
         Ui.waitFor("the pay methods", () -> Ui.dialog() != null && Ui.shows(Ui.dialog(), "微信支付"));
         assertTrue(Ui.shows(Ui.dialog(), "¥128.00"));
         Ui.tap(Ui.dialog(), R.id.tv_sure);
+        settled();
+        leaveAndReturn(list);
         Intent result = nextIntent(list);
         assertEquals(PayResultNewActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(0, ((PayStatusBean) result.getSerializableExtra("bean")).getStates());

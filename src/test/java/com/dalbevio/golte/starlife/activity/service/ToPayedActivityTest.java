@@ -54,6 +54,8 @@ public class ToPayedActivityTest {
         ToPayedActivity pay = (ToPayedActivity) next(bills);
         waitShows(pay, "微信支付");
         Ui.tap(pay, R.id.tv_pay);
+        settled();
+        leaveAndReturn(pay);
         Intent result = nextIntent(pay);
         assertEquals(PayResultNewActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(0, ((PayStatusBean) result.getSerializableExtra("bean")).getStates());
@@ -61,7 +63,7 @@ public class ToPayedActivityTest {
         assertFalse(STORE.isPaid(fee));
         pay(fee);
         assertEquals(4, order(first).orderStatus);
-        ToPayedListActivity again = Ui.launch(ToPayedListActivity.class, new Intent().putExtra("orderNo", card));
+        ToPayedListActivity again = launch(ToPayedListActivity.class, new Intent().putExtra("orderNo", card));
         RecyclerView left = (RecyclerView) again.findViewById(R.id.recycler);
         Ui.waitFor("one fee bill left", () -> left.getChildCount() == 1);
         waitShows(again, order(second).expectDeliveryTime);
