@@ -7,7 +7,7 @@ import java.util.Map;
 
 import static stubserver.Store.str;
 
-/** Simple HTML pages standing in for the H5 addresses the app opens (agreements, work orders, activities, notices). */
+/** Simple HTML pages standing in for the H5 addresses the app opens (agreements, work orders, activities, notices, mall goods, the SumPay cashier). */
 final class Pages {
 
     private Pages() {
@@ -32,6 +32,10 @@ final class Pages {
                     StringBuilder b = new StringBuilder("<p>工单号：" + esc(w.orderNo) + "</p><p>房屋：" + esc(w.houseName) + "</p><p>类型："
                             + esc(w.serviceName) + "</p><p>状态：" + esc(w.status) + "</p><p>提交时间：" + st.fmt(w.time) + "</p><p>"
                             + esc(w.content) + "</p>");
+                    if (!w.fee.isEmpty()) {
+                        b.append("<p>维修费用：¥").append(esc(w.fee)).append(w.paid ? "（已支付）</p>" : "</p><button onclick=\"android.goPayment("
+                                + "JSON.stringify({orderNo:'" + esc(w.orderNo) + "',money:'" + esc(w.fee) + "'}))\">去支付</button>");
+                    }
                     for (String p : w.photos) {
                         b.append("<img src=\"").append(p.replace("{base}", base)).append("\" style=\"max-width:30%\"> ");
                     }
@@ -43,6 +47,10 @@ final class Pages {
             }
             return html("工单详情", "<p>工单不存在</p>");
         }
+        if (name.equals("cashier")) {
+            // stand-in for the SumPay H5 cashier: it takes no payment
+            return html("快捷支付", "<p>订单号：" + esc(q.getOrDefault("orderNo", "")) + "</p><p>收银台暂不可用，订单未支付。</p>");
+        }
         if (name.startsWith("activity/") || name.startsWith("vote/")) {
             boolean act = name.startsWith("activity/");
             JsonObject o = act ? st.find("activities", "activityCode", name.substring(9)) : st.find("votes", "voteNo", name.substring(5));
@@ -51,6 +59,11 @@ final class Pages {
             }
             return html(str(o, act ? "activityName" : "voteName"), act ? "<p>地点：" + esc(str(o, "activityAddress")) + "</p>" + str(o, "activityDescribe")
                     : "<p>请在星生活App内参与投票。</p>");
+        }
+        if (name.startsWith("goods/")) {
+            JsonObject g = st.find("goods", "goodsCode", name.substring(6));
+            return g == null ? null : html(str(g, "goodsTitle"), "<p>¥" + esc(str(ServiceApi.firstSku(g), "basicPrice")) + " 起</p><p>"
+                    + esc(str(g, "description")) + "</p>");
         }
         JsonElement p = st.sobj("pages").get(name);
         if (p == null || !p.isJsonObject()) {
