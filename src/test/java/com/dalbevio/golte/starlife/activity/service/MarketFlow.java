@@ -19,7 +19,6 @@ import com.dalbevio.golte.starlife.Session;
 import com.dalbevio.golte.starlife.Ui;
 import com.dalbevio.golte.starlife.activity.MainActivity;
 import com.dalbevio.golte.starlife.activity.fragment.MyServiceFragment;
-import com.dalbevio.golte.starlife.util.manager.AppManager;
 import com.dalbevio.golte.starlife.util.view.serviceview.ServiceHomeGoldViewLayout;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -63,11 +62,6 @@ final class MarketFlow {
 
     /** Signs in and forgets the screens the login started (tests open the tabs themselves). */
     static void signIn(String phone) {
-        // Screens of earlier tests are never destroyed, so they would stay on the app's own screen stack.
-        AppManager stack = AppManager.getInstance();
-        while (stack.getTopActivity() != null) {
-            stack.removeActivity(stack.getTopActivity());
-        }
         Session.signIn(phone);
         settleRequests();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {

@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 
@@ -20,40 +19,21 @@ import com.dalbevio.golte.starlife.R;
 import com.dalbevio.golte.starlife.Ui;
 import com.dalbevio.golte.starlife.activity.MainActivity;
 import com.dalbevio.golte.starlife.util.SharedPreferencesUtil;
+import com.dalbevio.golte.starlife.util.location.AppSinceLocationUtil;
 import com.dalbevio.golte.starlife.util.view.serviceview.ServiceHomeGoldViewLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
-import java.util.Collections;
-import java.util.List;
 import java.util.Locale;
 
 import stubserver.Store;
 
 @RunWith(BackendTestRunner.class)
-@Config(shadows = MyServiceFragmentTest.ShanghaiGeocoder.class)
+@Config(shadows = GeocoderPlaces.class)
 public class MyServiceFragmentTest {
-
-    /** The device's geocoder: every fix is in Shanghai. */
-    @Implements(Geocoder.class)
-    public static class ShanghaiGeocoder {
-        @Implementation
-        protected static boolean isPresent() {
-            return true;
-        }
-
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            Address a = new Address(Locale.SIMPLIFIED_CHINESE);
-            a.setLocality("上海市");
-            return Collections.singletonList(a);
-        }
-    }
 
     /** SVC-2 and SVC-3 (address): the storefront follows the default address, then the saved address picked in the location bar. */
     @Test
@@ -81,29 +61,33 @@ public class MyServiceFragmentTest {
         assertTrue(SharedPreferencesUtil.getString(main, "changecityadress").contains("朝阳区建国路1号"));
     }
 
-    /** SVC-3 (city): without a saved address the located city has no service code; picking a city shows its services. */
+    /** SVC-2 and SVC-3 (city): without a saved address the storefront is the located city's (none here); a picked city shows its services. */
     @Test
-    public void pickingACityShowsItsServices() {
+    public void storefrontFollowsTheLocatedThenThePickedCity() {
         MarketFlow.signInWithHouse("13911110003");
+        Address here = new Address(Locale.SIMPLIFIED_CHINESE);
+        here.setLocality("北京市");
+        GeocoderPlaces.PLACES.clear();
+        GeocoderPlaces.PLACES.add(here);
+        AppSinceLocationUtil.getInstance().onDestroyLocation(); // a client an earlier test's screens left running in this JVM
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(31.23);
-        fix.setLongitude(121.47);
+        fix.setLatitude(39.91);
+        fix.setLongitude(116.46);
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         MainActivity main = MarketFlow.openTabs();
         Ui.waitFor("the located city", () -> !SharedPreferencesUtil.getString(app, "Location").isEmpty());
         MarketFlow.tapMarket(main);
-        Ui.waitFor("the located city's page", () -> Ui.shows(main, "上海市") && Ui.shows(main, "当前城市暂未开通服务"));
+        Ui.waitFor("the located city's page", () -> Ui.shows(main, "北京市") && Ui.shows(main, "当前城市暂未开通服务"));
 
         Ui.tap(main, R.id.re_location);
         Activity picker = MarketFlow.open(main);
         Ui.waitFor("the cities", () -> Ui.shows(picker, "杭州"));
         Ui.tap(picker, "杭州");
         MarketFlow.returnTo(main, picker);
-        Ui.waitFor("the storefront", () -> Ui.shows(main, "单项服务"));
-        assertTrue(Ui.shows(main, "杭州"));
+        Ui.waitFor("the picked city's storefront", () -> Ui.shows(main, "杭州") && Ui.shows(main, "单项服务"));
     }
 
     /** SVC-4: a category button opens its page with the sections the backend groups; a card there opens the service. */
