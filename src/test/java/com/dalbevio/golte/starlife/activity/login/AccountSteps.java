@@ -102,7 +102,7 @@ public final class AccountSteps {
     }
 
     /** Android destroys the screens that have finished: they leave the app's stack and the event bus. */
-    public static void destroyFinished() {
+    private static void destroyFinished() {
         AppManager stack = AppManager.getInstance();
         java.util.LinkedList<Activity> all = new java.util.LinkedList<>();
         for (Activity a; (a = stack.getTopActivity()) != null; ) {
