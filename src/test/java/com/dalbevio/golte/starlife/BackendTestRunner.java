@@ -32,17 +32,24 @@ public class BackendTestRunner extends RobolectricTestRunner {
         super(testClass);
     }
 
-    /** Each test is a fresh app process: no screens of earlier tests left in the app's own AppManager stack. */
+    private Sandbox sandbox;
+
+    /** Each test is a fresh app process (see AppProcess). */
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
         super.beforeTest(sandbox, method, bootstrappedMethod);
-        Class<?> stack = sandbox.getRobolectricClassLoader().loadClass("com.dalbevio.golte.starlife.util.manager.AppManager");
-        Object manager = stack.getMethod("getInstance").invoke(null);
-        Method top = stack.getMethod("getTopActivity");
-        Method remove = stack.getMethod("removeActivity", sandbox.getRobolectricClassLoader().loadClass("android.app.Activity"));
-        for (Object screen; (screen = top.invoke(manager)) != null; ) {
-            remove.invoke(manager, screen);
+        this.sandbox = sandbox;
+        sandbox.getRobolectricClassLoader().loadClass(AppProcess.class.getName()).getMethod("start").invoke(null);
+    }
+
+    @Override
+    protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+        try {
+            sandbox.getRobolectricClassLoader().loadClass(AppProcess.class.getName()).getMethod("stop").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
+        super.afterTest(method, bootstrappedMethod);
     }
 
     @Override
