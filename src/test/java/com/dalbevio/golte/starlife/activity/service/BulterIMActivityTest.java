@@ -2,7 +2,7 @@ package com.dalbevio.golte.starlife.activity.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -50,7 +50,7 @@ public class BulterIMActivityTest {
         MarketFlow.returnTo(im, loading);
         MarketFlow.returnTo(main, im);
         Ui.waitFor("the storefront", () -> Ui.shows(main, "单项服务") && Ui.shows(main, "徐汇区漕溪北路88号"));
-        assertNotNull("intro closed", MarketFlow.popup() == null ? "" : null);
+        assertNull("the intro is closed", MarketFlow.popup());
     }
 
     /** Sending without a house type gives the screen's message; a guest tapping the reply is asked to log in and nothing is saved. */
