@@ -22,6 +22,7 @@ import com.dalbevio.golte.starlife.util.SharedPreferencesUtil;
 import com.dalbevio.golte.starlife.util.location.AppSinceLocationUtil;
 import com.dalbevio.golte.starlife.util.view.serviceview.ServiceHomeGoldViewLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -34,6 +35,13 @@ import stubserver.Store;
 @RunWith(BackendTestRunner.class)
 @Config(shadows = GeocoderPlaces.class)
 public class MyServiceFragmentTest {
+
+    /** The app's location client outlives the test's screens; later tests must not get its fixes. */
+    @After
+    public void stopLocating() {
+        AppSinceLocationUtil.getInstance().onDestroyLocation();
+        GeocoderPlaces.PLACES.clear();
+    }
 
     /** SVC-2 and SVC-3 (address): the storefront follows the default address, then the saved address picked in the location bar. */
     @Test
