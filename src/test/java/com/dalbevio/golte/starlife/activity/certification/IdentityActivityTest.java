@@ -15,6 +15,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(BackendTestRunner.class)
 public class IdentityActivityTest {
@@ -46,8 +47,9 @@ public class IdentityActivityTest {
         type(form, R.id.name_edit, "孙丽");
         type(form, R.id.phone_edit, "13600000007");
         type(form, R.id.ower_name_edit, "孙小丽");
+        int toasts = ShadowToast.shownToastCount();
         Ui.tap(form, R.id.register_send_message);
-        Ui.waitFor("the code", () -> "发送成功".equals(Homes.toast()));
+        Ui.waitFor("the code", () -> ShadowToast.shownToastCount() > toasts && "发送成功".equals(Homes.toast()));
         type(form, R.id.phone_code_edit, Session.smsCode("13600000007"));
         Ui.tap(form, R.id.identity_btn);
         IdentityResultActivity result = (IdentityResultActivity) CertificationHouseActivityTest.next(form);
