@@ -22,7 +22,6 @@ import com.dalbevio.golte.starlife.Ui;
 import com.dalbevio.golte.starlife.activity.MainActivity;
 import com.dalbevio.golte.starlife.activity.login.LoginActivity;
 import com.dalbevio.golte.starlife.util.location.AppSinceLocationUtil;
-import com.dalbevio.golte.starlife.util.manager.AppManager;
 import com.dalbevio.golte.starlife.util.view.CertificationHouseViewLayout;
 
 import org.robolectric.RuntimeEnvironment;
@@ -71,12 +70,8 @@ public final class Homes {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
-    /** Forgets the screens and the location client earlier tests left in the app's singletons (tests never destroy them). */
+    /** Stops the location client an earlier test's screens left running in the app's singleton (tests never destroy them). */
     public static void clean() {
-        AppManager screens = AppManager.getInstance();
-        while (screens.getTopActivity() != null) {
-            screens.removeActivity(screens.getTopActivity());
-        }
         AppSinceLocationUtil.getInstance().onDestroyLocation();
     }
 
