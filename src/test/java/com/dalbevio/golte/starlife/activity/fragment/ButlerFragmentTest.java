@@ -2,6 +2,7 @@ package com.dalbevio.golte.starlife.activity.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -48,7 +49,7 @@ public class ButlerFragmentTest {
         MainActivity main = butlerTab(phone, () -> Homes.onFile(phone, "SH002-A-1-1101", "owner", "刘洋", 2));
         Ui.waitFor("the steward's phone", () -> {
             Ui.tap(main, "联系管家");
-            return Ui.dialog() != null || shadowStarted(main);
+            return shadowOf(main).peekNextStartedActivity() != null;
         });
         Ui.answerPermissions(main, true);
         assertTrue(Ui.shows(Ui.dialog(), "手机号：13600001102"));
@@ -89,9 +90,5 @@ public class ButlerFragmentTest {
         assertEquals(CertificationHouseActivity.class.getName(), started(pending));
         Ui.tap(pending, "报事报修");
         assertTrue(Ui.shows(Ui.dialog(), "你添加的房屋还未通过审核"));
-    }
-
-    private static boolean shadowStarted(MainActivity main) {
-        return org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity() != null;
     }
 }
