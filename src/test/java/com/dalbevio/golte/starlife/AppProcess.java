@@ -1,5 +1,6 @@
 package com.dalbevio.golte.starlife;
 
+import com.dalbevio.golte.starlife.util.location.AppSinceLocationUtil;
 import com.dalbevio.golte.starlife.util.manager.AppManager;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -11,7 +12,8 @@ import okhttp3.Dispatcher;
 
 /**
  * What a new app process starts without and Robolectric keeps between the tests of one sandbox: the app's screen
- * stack, the event bus's subscribers, and backend calls still in flight (whose answers would reach the next test).
+ * stack, the event bus's subscribers, the location client, and backend calls still in flight (whose answers would
+ * reach the next test).
  */
 public final class AppProcess {
     private AppProcess() {
@@ -28,6 +30,7 @@ public final class AppProcess {
     }
 
     public static void stop() throws InterruptedException {
+        AppSinceLocationUtil.getInstance().onDestroyLocation();
         Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
         calls.cancelAll();
         long end = System.currentTimeMillis() + 5000;
