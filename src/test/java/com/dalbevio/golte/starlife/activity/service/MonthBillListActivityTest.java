@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.dalbevio.golte.starlife.BackendTestRunner;
-import com.dalbevio.golte.starlife.R;
 import com.dalbevio.golte.starlife.Ui;
 
 import org.junit.After;

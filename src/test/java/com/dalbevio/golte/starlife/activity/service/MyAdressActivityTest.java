@@ -46,7 +46,7 @@ public class MyAdressActivityTest {
     public void addressesAreListedAndDeletedByLongPress() {
         member();
         address();
-        MyAdressActivity list = Ui.launch(MyAdressActivity.class, new Intent());
+        MyAdressActivity list = launch(MyAdressActivity.class, new Intent());
         waitShows(list, "李明先生 13912345678");
         assertTrue(Ui.shows(list, "上海市黄浦区人民广场8号楼1201") && Ui.shows(list, "60-90平米") && Ui.shows(list, "两室一厅") && Ui.shows(list, "默认"));
         ((RecyclerView) list.findViewById(R.id.recycler)).getChildAt(0).performLongClick();
@@ -60,7 +60,7 @@ public class MyAdressActivityTest {
     @Test
     public void aNewAddressIsCheckedAndSaved() {
         member();
-        MyAdressActivity list = Ui.launch(MyAdressActivity.class, new Intent());
+        MyAdressActivity list = launch(MyAdressActivity.class, new Intent());
         Ui.waitFor("the empty book", () -> visible(list, R.id.ll_nodata));
         Ui.tap(list, R.id.tv_add);
         MyAdressEditActivity edit = (MyAdressEditActivity) next(list);
@@ -100,12 +100,12 @@ public class MyAdressActivityTest {
         assertEquals("021", a.subRgCode);
     }
 
-    /** ADDR-2: editing an address changes what it holds; it can also be deleted from the edit page. */
+    /** ADDR-2: an edited address shows changed back in the list; it can also be deleted from the edit page. */
     @Test
     public void anAddressIsEditedAndDeleted() {
         member();
         address();
-        MyAdressActivity list = Ui.launch(MyAdressActivity.class, new Intent());
+        MyAdressActivity list = launch(MyAdressActivity.class, new Intent());
         waitShows(list, "李明先生 13912345678");
         Ui.tap(list, R.id.iv_click);
         MyAdressEditActivity edit = (MyAdressEditActivity) next(list);
@@ -115,10 +115,10 @@ public class MyAdressActivityTest {
         Ui.tap(edit, R.id.tv_save);
         Ui.waitFor("the saved address", edit::isFinishing);
         assertEquals("9号楼302", book(phone()).get(0).houseNumber);
-        MyAdressActivity again = Ui.launch(MyAdressActivity.class, new Intent());
-        waitShows(again, "上海市黄浦区人民广场9号楼302");
-        Ui.tap(again, R.id.iv_click);
-        MyAdressEditActivity second = (MyAdressEditActivity) next(again);
+        leaveAndReturn(list);
+        waitShows(list, "上海市黄浦区人民广场9号楼302");
+        Ui.tap(list, R.id.iv_click);
+        MyAdressEditActivity second = (MyAdressEditActivity) next(list);
         Ui.tap(second, R.id.tv_read);
         Ui.tap(Ui.dialog(), "确定");
         waitToast("删除成功");

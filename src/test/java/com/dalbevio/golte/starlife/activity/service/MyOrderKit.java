@@ -3,9 +3,16 @@ package com.dalbevio.golte.starlife.activity.service;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -18,19 +25,28 @@ import com.dalbevio.golte.starlife.util.calendarview.MaterialCalendarView;
 import com.dalbevio.golte.starlife.util.location.AppSinceLocationUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.util.Locale;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import okhttp3.Dispatcher;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 import stubserver.Store;
 
 /**
@@ -46,10 +62,9 @@ final class MyOrderKit {
     }
 
     /** Signs a fresh member in through the login screen, so each test sees only its own orders. */
-    static String member() {
+    static void member() {
         Activity login = Session.signIn(String.format("1391%07d", SEQ.incrementAndGet() * 7 % 10_000_000));
         nextIntent(login); // the tabs the login opens
-        return SharedPreferencesUtil.getString(RuntimeEnvironment.getApplication(), "token");
     }
 
     static JsonObject call(String method, String path, String json) {
@@ -58,13 +73,13 @@ final class MyOrderKit {
         if ("POST".equals(method)) {
             b.post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json));
         }
-        try (okhttp3.Response r = new OkHttpClient().newCall(b.build()).execute()) {
+        try (Response r = new OkHttpClient().newCall(b.build()).execute()) {
             JsonObject o = JsonParser.parseString(r.body().string()).getAsJsonObject();
             if (o.get("success").getAsInt() != 1) {
                 throw new IllegalStateException(path + ": " + o.get("errorMsg").getAsString());
             }
             return o;
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new RuntimeException(e);
         }
     }
@@ -138,8 +153,8 @@ final class MyOrderKit {
     /** Moves the backend's clock to the given hours before (negative: after) the order's service start. */
     static void hoursBefore(String orderNo, double hours) {
         String t = order(orderNo).expectDeliveryTime;
-        long start = java.time.LocalDateTime.parse(t.substring(0, 10) + "T" + t.substring(11, 16))
-                .atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        long start = LocalDateTime.parse(t.substring(0, 10) + "T" + t.substring(11, 16))
+                .atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
         synchronized (STORE) {
             STORE.clock = start - (long) (hours * 3_600_000L);
         }
@@ -159,7 +174,7 @@ final class MyOrderKit {
     }
 
     /** Taps the first row of the list whose text contains the given text. */
-    static void tapRow(android.support.v7.widget.RecyclerView rv, String text) {
+    static void tapRow(RecyclerView rv, String text) {
         for (int i = 0; i < rv.getChildCount(); i++) {
             if (textOf(rv.getChildAt(i)).contains(text)) {
                 rv.getChildAt(i).performClick();
@@ -171,7 +186,7 @@ final class MyOrderKit {
     }
 
     /** Taps the first slot of the list that is not full. */
-    static void tapFreeSlot(android.support.v7.widget.RecyclerView slots) {
+    static void tapFreeSlot(RecyclerView slots) {
         Ui.waitFor("the slots", () -> slots.isShown() && slots.getChildCount() > 0);
         for (int i = 0; i < slots.getChildCount(); i++) {
             if (!textOf(slots.getChildAt(i)).contains("约满")) {
@@ -184,9 +199,9 @@ final class MyOrderKit {
     }
 
     /** On the one-day picker: taps the day that many days from today; its first free slot is then selected. */
-    static void pickDay(android.app.Dialog picker, int days) {
-        android.support.v7.widget.RecyclerView strip = (android.support.v7.widget.RecyclerView) picker.findViewById(R.id.recycler);
-        android.support.v7.widget.RecyclerView slots = (android.support.v7.widget.RecyclerView) picker.findViewById(R.id.recycler_view);
+    static void pickDay(Dialog picker, int days) {
+        RecyclerView strip = (RecyclerView) picker.findViewById(R.id.recycler);
+        RecyclerView slots = (RecyclerView) picker.findViewById(R.id.recycler_view);
         Ui.waitFor("today's slots", () -> slots.getChildCount() > 0);
         strip.scrollToPosition(days);
         shadowOf(Looper.getMainLooper()).idle();
@@ -199,24 +214,24 @@ final class MyOrderKit {
         org.threeten.bp.LocalDate month = calendar.getCurrentDate().getDate();
         org.threeten.bp.LocalDate first = month.minusDays(month.getDayOfWeek().getValue() % 7);
         long index = org.threeten.bp.temporal.ChronoUnit.DAYS.between(first, org.threeten.bp.LocalDate.parse(isoDate.substring(0, 10)));
-        ((android.view.ViewGroup) calendar.getChildAt(2)).getChildAt((int) index).performClick();
+        ((ViewGroup) calendar.getChildAt(2)).getChildAt((int) index).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The phone has a GPS fix in Shanghai; the geocoder (GeocoderPlaces) knows these places (name, lat, lng, ...) around any point. */
     static void located(Object... places) {
         AppSinceLocationUtil.getInstance().onDestroyLocation(); // a client an earlier test's screens left running in this JVM
-        android.content.Context app = RuntimeEnvironment.getApplication();
-        android.location.LocationManager lm = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
-        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        Context app = RuntimeEnvironment.getApplication();
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(31.2304);
         fix.setLongitude(121.4737);
         fix.setTime(System.currentTimeMillis());
-        shadowOf(lm).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, fix);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         GeocoderPlaces.PLACES.clear();
         for (int i = 0; i + 2 < places.length; i += 3) {
-            android.location.Address a = new android.location.Address(java.util.Locale.SIMPLIFIED_CHINESE);
+            Address a = new Address(Locale.SIMPLIFIED_CHINESE);
             a.setFeatureName((String) places[i]);
             a.setAddressLine(0, "上海市黄浦区" + places[i]);
             a.setLocality("上海市");
@@ -234,9 +249,9 @@ final class MyOrderKit {
             return "";
         }
         StringBuilder b = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "|" : "");
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                b.append(textOf(((android.view.ViewGroup) v).getChildAt(i)));
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                b.append(textOf(((ViewGroup) v).getChildAt(i)));
             }
         }
         return b.toString();
@@ -267,7 +282,7 @@ final class MyOrderKit {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static final java.util.Map<Activity, ActivityController<?>> OPEN = new java.util.WeakHashMap<>();
+    private static final Map<Activity, ActivityController<?>> OPEN = new WeakHashMap<>();
 
     /** Creates and shows the screen as Android would, keeping its life cycle for leaveAndReturn. */
     static <T extends Activity> T launch(Class<T> screen, Intent intent) {
@@ -289,7 +304,7 @@ final class MyOrderKit {
 
     /** Waits until no backend call is in flight and their answers have been handled. */
     static void settled() {
-        okhttp3.Dispatcher d = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        Dispatcher d = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
         Ui.waitFor("the backend answers", () -> d.runningCallsCount() + d.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 

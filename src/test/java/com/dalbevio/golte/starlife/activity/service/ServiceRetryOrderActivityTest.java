@@ -91,11 +91,7 @@ public class ServiceRetryOrderActivityTest {
         Ui.waitFor("the slots", () -> slots.getChildCount() > 0);
         Ui.tap(Ui.dialog(), R.id.tv_sure);
         assertEquals("请选择服务时间段", toast());
-        for (int i = slots.getChildCount() - 1; i >= 0; i--) {
-            if (!textOf(slots.getChildAt(i)).contains("约满")) {
-                slots.getChildAt(i).performClick();
-            }
-        }
+        tapFreeSlot(slots);
         Ui.tap(Ui.dialog(), R.id.tv_sure);
         waitToast("改约成功!");
         assertNotEquals(before, order(visit).expectDeliveryTime);
