@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.dalbevio.golte.starlife.BackendTestRunner;
 import com.dalbevio.golte.starlife.R;
@@ -61,7 +62,7 @@ public class MyOrderListActivityTest {
         assertFalse(STORE.isPaid(no));
     }
 
-    /** ORD-3: cancelling an unpaid order needs a reason; the backend cancels it with that reason and the row shows it cancelled. */
+    /** ORD-3: cancelling an unpaid order needs a reason ("other" needs it typed); the backend cancels it with that reason and the row shows it cancelled. */
     @Test
     public void cancellingAnUnpaidOrderTakesAReason() {
         member();
@@ -73,14 +74,18 @@ public class MyOrderListActivityTest {
         waitShows(reason, "不想要了");
         Ui.tap(reason, R.id.tv_sure);
         assertEquals("请选择取消原因", toast());
-        Ui.tap(reason, "不想要了");
+        Ui.tap(reason, "其他原因");
+        assertTrue("the field for the other reason", visible(reason, R.id.edittext));
+        Ui.tap(reason, R.id.tv_sure);
+        assertEquals("请输入取消原因", toast());
+        ((EditText) reason.findViewById(R.id.edittext)).setText("临时出差");
         Ui.tap(reason, R.id.tv_sure);
         waitToast("取消成功");
         deliver(reason, list);
         waitShows(list, "已取消");
         assertTrue(Ui.shows(list, "删除订单"));
         assertEquals(2, order(no).orderStatus);
-        assertEquals("不想要了", order(no).cancelReason);
+        assertEquals("临时出差", order(no).cancelReason);
     }
 
     /** ORD-5: a refund requested from the list can be withdrawn there; the order goes back to its former status. */
