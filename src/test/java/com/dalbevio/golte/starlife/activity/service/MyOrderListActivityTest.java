@@ -43,7 +43,7 @@ public class MyOrderListActivityTest {
         waitShows(list, "暂无订单");
     }
 
-    /** ORD-2: paying an unpaid order sends the picked method and and, back from the payment app, shows the (unpaid) result the backend reports. */
+    /** ORD-2: paying an unpaid order sends the picked method and shows the (unpaid) result the backend reports (also after a payment app). */
     @Test
     public void payingShowsTheBackendsPaymentResult() {
         member();
