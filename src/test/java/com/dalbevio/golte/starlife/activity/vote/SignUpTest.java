@@ -142,10 +142,10 @@ public class SignUpTest {
         assertTrue(Ui.shows(mine, "待使用"));
         Ui.tap(mine, "社区亲子植树活动");
         Activity code = Ui.next(mine);
-        Ui.waitFor("the cancel menu", () -> code.findViewById(R.id.iv_what).isShown());
+        Ui.waitFor("my sign-up", () -> Ui.shows(code, "社区亲子植树活动") && code.findViewById(R.id.iv_what).isShown());
         Ui.tap(code, R.id.iv_what);
         Ui.tap(Ui.dialog(), "取消报名");
-        assertTrue(Ui.shows(Ui.dialog(), "确定取消报名吗？"));
+        Ui.waitFor("the confirmation", () -> Ui.dialog() != null && Ui.shows(Ui.dialog(), "确定取消报名吗？"));
         Ui.tap(Ui.dialog(), "确定");
         assertEquals(VoteResultActivity.class.getName(), Ui.waitForStart(code));
         Activity result = Ui.next(code);
