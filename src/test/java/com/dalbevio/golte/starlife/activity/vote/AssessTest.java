@@ -25,6 +25,7 @@ public class AssessTest {
         Community.meTab(main);
         Community.tapShown(main, R.id.iv_message);
         Activity notices = Ui.next(main);
+        Ui.waitFor("the first category", () -> Ui.shows(notices, "暂无消息提醒"));
         Ui.tap(notices, "社区活动");
         Ui.waitFor("the invitation", () -> Ui.shows(notices, "活动评价邀请"));
         Ui.tap(notices, "活动评价邀请");

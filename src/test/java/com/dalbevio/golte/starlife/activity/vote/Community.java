@@ -15,7 +15,11 @@ import com.dalbevio.golte.starlife.Session;
 import com.dalbevio.golte.starlife.Ui;
 import com.dalbevio.golte.starlife.activity.MainActivity;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+
 import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.Dispatcher;
 
 /** Steps the community, message, push and Me jobs share: a signed-in member on the tabs, rows tapped, messages read. */
 public final class Community {
@@ -40,6 +44,13 @@ public final class Community {
     /** The user reads what the screen said before tapping again (the app ignores a second tap within a second). */
     public static void pause() {
         Ui.settle(1100);
+    }
+
+    /** Waits until the backend has answered every call in flight and the answers have reached the screens. */
+    public static void answered() {
+        Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        Ui.waitFor("the backend's answers", () -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** Opens the Me tab and waits for its sections. */
