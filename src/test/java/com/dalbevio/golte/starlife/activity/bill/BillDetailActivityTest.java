@@ -30,7 +30,7 @@ public class BillDetailActivityTest {
     private static BillDetailActivity lastYear(String house) {
         Bills.member(house);
         ToPayActivity pay = Bills.launch(ToPayActivity.class);
-        Ui.waitFor("the bills", () -> Ui.shows(pay, "2025年账单"));
+        Bills.waitForTotal(pay, "¥400.00");
         Bills.tapRow(pay, R.id.recycler, 1, 0);
         BillDetailActivity detail = Bills.open(pay);
         Ui.waitFor("the quote", () -> Ui.shows(detail, "已优惠¥3.00"));

@@ -114,9 +114,19 @@ public final class Bills {
         return c.setup().get();
     }
 
-    /** On the bills screen: waits for the quote, taps pay and returns the confirmation screen the order opened. */
+    /** The amount to pay in the bottom bar of the bills (set by the backend's quote; the rows have totals of their own). */
+    public static String total(ToPayActivity bills) {
+        return ((TextView) bills.findViewById(R.id.ll_below).findViewById(R.id.tv_count)).getText().toString();
+    }
+
+    /** Waits until the bills' bottom bar shows the quote for the bills now ticked. */
+    public static void waitForTotal(ToPayActivity bills, String amount) {
+        Ui.waitFor("the quote " + amount, () -> amount.equals(total(bills)));
+    }
+
+    /** On the bills screen: waits for the first quote, taps pay and returns the confirmation screen the order opened. */
     public static ActivityController<ContinueToPayActivity> pay(ToPayActivity bills) {
-        Ui.waitFor("the quote", () -> ((TextView) bills.findViewById(R.id.tv_count)).length() > 0);
+        Ui.waitFor("the quote", () -> !total(bills).isEmpty());
         Ui.tap(bills, R.id.tv_sure);
         Ui.waitForStart(bills);
         return controller(bills);

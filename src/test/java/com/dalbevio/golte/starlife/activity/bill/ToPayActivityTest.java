@@ -66,7 +66,8 @@ public class ToPayActivityTest {
         String second = Bills.house(3, 0);
         Bills.member(first, second);
         ToPayActivity pay = Bills.launch(ToPayActivity.class);
-        Ui.waitFor("the first house", () -> Ui.shows(pay, Bills.name(first)));
+        Bills.waitForTotal(pay, "¥100.00");
+        Bills.assertShows(pay, Bills.name(first));
         Ui.tap(pay, R.id.iv_change);
         Ui.waitForStart(pay);
         Intent ask = shadowOf(pay).peekNextStartedActivity();
@@ -75,8 +76,8 @@ public class ToPayActivityTest {
         Bills.tapRow(change, R.id.recycler, 1, R.id.iv_check_delete);
         Ui.waitFor("the switch", change::isFinishing);
         shadowOf(pay).receiveResult(ask, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
-        Ui.waitFor("the second house's bills", () -> Ui.shows(pay, "共2个月"));
-        Bills.assertShows(pay, Bills.name(second), "¥201.50", "¥300.00");
+        Bills.waitForTotal(pay, "¥300.00");
+        Bills.assertShows(pay, Bills.name(second), "共2个月", "¥201.50");
         for (Store.Apply a : Bills.STORE.applies) {
             if (a.houseCode.equals(first) || a.houseCode.equals(second)) {
                 assertEquals(a.houseCode.equals(second), a.isSelect);
@@ -104,9 +105,9 @@ public class ToPayActivityTest {
     public void overdueBillsMustBePaidFirst() {
         Bills.member(Bills.house(4, 0));
         ToPayActivity pay = Bills.launch(ToPayActivity.class);
-        Ui.waitFor("the quote", () -> Ui.shows(pay, "¥400.00"));
+        Bills.waitForTotal(pay, "¥400.00");
         Bills.tapRow(pay, R.id.recycler, 1, R.id.iv_check);
-        Ui.waitFor("the quote without 2025", () -> Ui.shows(pay, "¥100.00") && !Ui.shows(pay, "已优惠"));
+        Bills.waitForTotal(pay, "¥100.00");
         Ui.tap(pay, R.id.tv_sure);
         assertEquals("请先缴纳逾期账单", Bills.toast());
         assertNull(shadowOf(pay).peekNextStartedActivity());
@@ -117,9 +118,9 @@ public class ToPayActivityTest {
     public void payingNothingIsRefusedByTheBackend() {
         Bills.member(Bills.house(1, 0));
         ToPayActivity pay = Bills.launch(ToPayActivity.class);
-        Ui.waitFor("the quote", () -> Ui.shows(pay, "¥100.00"));
+        Bills.waitForTotal(pay, "¥100.00");
         Bills.tapRow(pay, R.id.recycler, 0, R.id.iv_check);
-        Ui.waitFor("the empty quote", () -> Ui.shows(pay, "¥0.00"));
+        Bills.waitForTotal(pay, "¥0.00");
         Ui.tap(pay, R.id.tv_sure);
         Ui.waitFor("the refusal", () -> "请选择要缴纳的账单".equals(Bills.toast()));
         assertNull(shadowOf(pay).peekNextStartedActivity());
