@@ -4,6 +4,9 @@ import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.internal.bytecode.Sandbox;
+
+import java.lang.reflect.Method;
 
 import stubserver.StubServer;
 
@@ -27,6 +30,26 @@ public class BackendTestRunner extends RobolectricTestRunner {
 
     public BackendTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
+    }
+
+    private Sandbox sandbox;
+
+    /** Each test is a fresh app process (see AppProcess). */
+    @Override
+    protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        super.beforeTest(sandbox, method, bootstrappedMethod);
+        this.sandbox = sandbox;
+        sandbox.getRobolectricClassLoader().loadClass(AppProcess.class.getName()).getMethod("start").invoke(null);
+    }
+
+    @Override
+    protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+        try {
+            sandbox.getRobolectricClassLoader().loadClass(AppProcess.class.getName()).getMethod("stop").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        super.afterTest(method, bootstrappedMethod);
     }
 
     @Override

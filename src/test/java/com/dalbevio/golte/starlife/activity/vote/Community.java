@@ -14,9 +14,7 @@ import com.dalbevio.golte.starlife.R;
 import com.dalbevio.golte.starlife.Session;
 import com.dalbevio.golte.starlife.Ui;
 import com.dalbevio.golte.starlife.activity.MainActivity;
-import com.dalbevio.golte.starlife.util.manager.AppManager;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Steps the community, message, push and Me jobs share: a signed-in member on the tabs, rows tapped, messages read. */
@@ -27,41 +25,55 @@ public final class Community {
     private Community() {
     }
 
-    /**
-     * The installed build's version code: the app routes startlife:// links natively from 116 on, and the manifest
-     * still carries the placeholder 1.
-     */
-    public static void installedVersion() {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionCode = 120;
-    }
-
     /** A new member of the given house (none when null) signs in by SMS and lands on the tabs, Home loaded. */
     public static MainActivity resident(String houseCode) {
         return signIn(BackendTestRunner.SERVER.store.resident(houseCode));
     }
 
     public static MainActivity signIn(String phone) {
-        installedVersion();
-        forgetScreens();
         Activity login = Session.signIn(phone);
         MainActivity main = (MainActivity) Ui.next(login);
         Ui.waitFor("the home page", () -> Ui.shows(main, "社区活动"));
         return main;
     }
 
-    /** The app's screen stack is a static the test sandbox keeps: screens of earlier tests are dropped from it. */
-    public static void forgetScreens() {
-        AppManager stack = AppManager.getInstance();
-        for (Activity a = stack.getTopActivity(); a != null; a = stack.getTopActivity()) {
-            stack.removeActivity(a);
-        }
+    /** The user reads what the screen said before tapping again (the app ignores a second tap within a second). */
+    public static void pause() {
+        Ui.settle(1100);
     }
 
     /** Opens the Me tab and waits for its sections. */
     public static void meTab(MainActivity main) {
         Ui.tap(main, R.id.navigation_me_lin);
-        Ui.waitFor("the Me page", () -> Ui.shows(main, "物业服务"));
+        Ui.waitFor("the Me page", () -> Ui.shows(main, "我的活动"));
+    }
+
+    /** Taps the shown view with the id (tabs hidden behind keep views with the same ids). */
+    public static void tapShown(Activity screen, int id) {
+        View v = shown(Ui.root(screen), id);
+        if (v == null) {
+            throw new AssertionError("no shown view with id " + id);
+        }
+        v.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static View shown(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v.getId() == id) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = shown(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Taps the view with the id inside the list row that shows the text. */
@@ -84,7 +96,7 @@ public final class Community {
         if (v instanceof RecyclerView) {
             RecyclerView list = (RecyclerView) v;
             for (int i = 0; i < list.getChildCount(); i++) {
-                if (shows(list.getChildAt(i), text)) {
+                if (Ui.texts(list.getChildAt(i)).contains(text)) {
                     View inner = row(list.getChildAt(i), text);
                     return inner != null ? inner : list.getChildAt(i);
                 }
@@ -99,23 +111,6 @@ public final class Community {
             }
         }
         return null;
-    }
-
-    private static boolean shows(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (shows(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /** The text of the last message the app popped up (its own toast layout or a plain one), or null. */
