@@ -1,6 +1,7 @@
 package com.dalbevio.golte.starlife.activity.bill;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,8 +34,8 @@ public class BillDetailActivityTest {
         Bills.waitForTotal(pay, "¥400.00");
         Bills.tapRow(pay, R.id.recycler, 1, 0);
         BillDetailActivity detail = Bills.open(pay);
-        Ui.waitFor("the quote", () -> Ui.shows(detail, "已优惠¥3.00"));
-        Bills.assertShows(detail, "2025年10月", "¥101.50", "滞纳金", "¥1.50", "2025年11月", "¥300.00");
+        Bills.waitForTotal(detail, "¥300.00");
+        Bills.assertShows(detail, "2025年10月", "¥101.50", "滞纳金", "¥1.50", "2025年11月", "已优惠¥3.00");
         return detail;
     }
 
@@ -51,7 +52,8 @@ public class BillDetailActivityTest {
         String house = Bills.house(4, 0);
         BillDetailActivity detail = lastYear(house);
         untick(detail, 2);
-        Ui.waitFor("the quote without December", () -> Ui.shows(detail, "¥202.50") && !Ui.shows(detail, "已优惠"));
+        Bills.waitForTotal(detail, "¥202.50");
+        assertFalse(Ui.shows(detail, "已优惠"));
         Ui.tap(detail, R.id.tv_sure);
         assertEquals(ContinueToPayActivity.class.getName(), Ui.waitForStart(detail));
         Store.BillOrder o = Bills.order(house);
@@ -65,7 +67,7 @@ public class BillDetailActivityTest {
     public void monthsArePaidOldestFirst() {
         BillDetailActivity detail = lastYear(Bills.house(4, 0));
         untick(detail, 0);
-        Ui.waitFor("the quote without October", () -> Ui.shows(detail, "¥201.50"));
+        Bills.waitForTotal(detail, "¥201.50");
         Ui.tap(detail, R.id.tv_sure);
         assertEquals("请先缴纳之前的账单", Bills.toast());
         assertNull(shadowOf(detail).peekNextStartedActivity());

@@ -15,15 +15,12 @@ import com.dalbevio.golte.starlife.R;
 import com.dalbevio.golte.starlife.Session;
 import com.dalbevio.golte.starlife.Ui;
 import com.dalbevio.golte.starlife.activity.MainActivity;
-import com.dalbevio.golte.starlife.util.manager.AppManager;
 
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
@@ -82,7 +79,6 @@ public final class Bills {
 
     /** Signs in a new member who owns the given approved houses (the first is the current one); returns the login screen. */
     public static Activity member(String... houses) {
-        forgetScreens();
         STORE.clock = NOW;
         String phone = "1397700" + (1000 + ++seq);
         Activity login = Session.signIn(phone);
@@ -114,13 +110,13 @@ public final class Bills {
         return c.setup().get();
     }
 
-    /** The amount to pay in the bottom bar of the bills (set by the backend's quote; the rows have totals of their own). */
-    public static String total(ToPayActivity bills) {
+    /** The amount to pay in the bottom bar of the bills or a bill's months (set by the backend's quote; rows have totals too). */
+    public static String total(Activity bills) {
         return ((TextView) bills.findViewById(R.id.ll_below).findViewById(R.id.tv_count)).getText().toString();
     }
 
-    /** Waits until the bills' bottom bar shows the quote for the bills now ticked. */
-    public static void waitForTotal(ToPayActivity bills, String amount) {
+    /** Waits until the bottom bar shows the quote for what is now ticked. */
+    public static void waitForTotal(Activity bills, String amount) {
         Ui.waitFor("the quote " + amount, () -> amount.equals(total(bills)));
     }
 
@@ -228,24 +224,6 @@ public final class Bills {
             }
         }
         OPEN.clear();
-        forgetScreens();
         STORE.clock = 0;
-    }
-
-    /**
-     * Screens that tests leave open stay in the app's static screen stack and event bus (a tabs screen there makes the
-     * login return to it instead of opening one; a login screen there takes bus events as WeChat codes): forgets them.
-     */
-    private static void forgetScreens() {
-        for (Activity a = AppManager.getInstance().getTopActivity(); a != null; a = AppManager.getInstance().getTopActivity()) {
-            AppManager.getInstance().removeActivity(a);
-        }
-        try {
-            Field bus = EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
     }
 }

@@ -46,9 +46,9 @@ public class PayResultActivityTest {
         Bills.leaveAndReturn(c);
         Ui.waitForStart(c.get());
         PayResultActivity result = Bills.open(c.get());
-        Ui.waitFor("the benefits", () -> Ui.shows(result, "生鲜满减"));
+        String tip = "当前积分" + Bills.me(house).currentPoint + "，点击此处";
+        Ui.waitFor("the benefits", () -> Ui.shows(result, "生鲜满减") && Ui.shows(result, tip));
         Bills.assertShows(result, "账单支付成功！", o.orderNo, "微信支付", "星享会员", "保洁8折券");
-        assertTrue(Ui.shows(result, "当前积分" + Bills.me(house).currentPoint + "，点击此处"));
 
         Ui.tap(result, "保洁8折券");
         Intent web = Ui.nextIntent(result);

@@ -41,8 +41,8 @@ public class ToPayActivityTest {
         Bills.member(house);
         ToPayActivity pay = Bills.tile("物业缴费");
         // December's late fee 0.50 is waived when all of 2025 is paid
-        Ui.waitFor("the quote", () -> Ui.shows(pay, "已优惠¥0.50"));
-        Bills.assertShows(pay, Bills.name(house), "2026年账单", "2025年账单", "逾期", "¥100.50", "¥200.00");
+        Bills.waitForTotal(pay, "¥200.00");
+        Bills.assertShows(pay, Bills.name(house), "2026年账单", "2025年账单", "逾期", "¥100.50", "已优惠¥0.50");
         Ui.tap(pay, "已优惠¥0.50");
         View breakdown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("¥200.50", ((TextView) breakdown.findViewById(R.id.tv_money)).getText().toString());
