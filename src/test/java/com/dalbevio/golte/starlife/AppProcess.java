@@ -1,5 +1,7 @@
 package com.dalbevio.golte.starlife;
 
+import android.support.v4.content.FileProvider;
+
 import com.dalbevio.golte.starlife.util.location.AppSinceLocationUtil;
 import com.dalbevio.golte.starlife.util.manager.AppManager;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -7,13 +9,14 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 import okhttp3.Dispatcher;
 
 /**
  * What a new app process starts without and Robolectric keeps between the tests of one sandbox: the app's screen
- * stack, the event bus's subscribers, the location client, and backend calls still in flight (whose answers would
- * reach the next test).
+ * stack, the event bus's subscribers, the file provider's roots (each test has its own data folders), the location
+ * client, and backend calls still in flight (whose answers would reach the next test).
  */
 public final class AppProcess {
     private AppProcess() {
@@ -27,6 +30,9 @@ public final class AppProcess {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     public static void stop() throws InterruptedException {
