@@ -128,10 +128,12 @@ public class MainActivityTest {
             Ui.waitFor("the update dialog", () -> Ui.dialog() instanceof DownLoadDialog);
             Dialog dialog = Ui.dialog();
             List<Integer> progress = new ArrayList<>();
+            List<String> shown = new ArrayList<>();
             LocalBroadcastManager.getInstance(main).registerReceiver(new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     progress.add(intent.getIntExtra("pro", -1));
+                    shown.add(((TextView) dialog.findViewById(R.id.btn_exit)).getText().toString());
                 }
             }, new IntentFilter("com.UpReciver.MYACTION"));
             shadowOf(main.getPackageManager()).setCanRequestPackageInstalls(true);
@@ -144,6 +146,7 @@ public class MainActivityTest {
             assertEquals("application/vnd.android.package-archive", install.getType());
             assertArrayEquals(apk, Files.readAllBytes(new File(FilePathUtil.getUploadPath(), "starlife_update.apk").toPath()));
             assertTrue(progress.toString(), progress.size() > 2 && progress.get(progress.size() - 1) == 100);
+            assertEquals("the dialog shows the progress", progress.get(0) + "%", shown.get(0));
             assertFalse(dialog.isShowing());
             assertTrue(shadowOf(service).isStoppedBySelf());
         } finally {

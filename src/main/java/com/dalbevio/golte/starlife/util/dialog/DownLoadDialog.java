@@ -93,7 +93,6 @@ public class DownLoadDialog extends Dialog {
     }
 
     public void setProress(String press) {
-
-
+        button_exit.setText(press);
     }
 }
