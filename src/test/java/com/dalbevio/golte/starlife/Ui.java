@@ -10,12 +10,14 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.yanzhenjie.permission.PermissionActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -145,6 +147,16 @@ public final class Ui {
                 collect(g.getChildAt(i), out);
             }
         }
+    }
+
+    /** The text of the last toast: the app's own toast view (its tv_content) or a plain one; null if none. */
+    public static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) {
+            return null;
+        }
+        TextView own = t.getView() == null ? null : (TextView) t.getView().findViewById(R.id.tv_content);
+        return own != null ? own.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     public static boolean shows(Object screen, String text) {

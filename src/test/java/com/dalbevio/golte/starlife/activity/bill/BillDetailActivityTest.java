@@ -69,7 +69,7 @@ public class BillDetailActivityTest {
         untick(detail, 0);
         Bills.waitForTotal(detail, "¥201.50");
         Ui.tap(detail, R.id.tv_sure);
-        assertEquals("请先缴纳之前的账单", Bills.toast());
+        assertEquals("请先缴纳之前的账单", Ui.toast());
         assertNull(shadowOf(detail).peekNextStartedActivity());
     }
 }

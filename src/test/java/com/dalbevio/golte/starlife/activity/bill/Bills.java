@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.dalbevio.golte.starlife.BackendTestRunner;
 import com.dalbevio.golte.starlife.R;
@@ -19,7 +18,6 @@ import com.dalbevio.golte.starlife.activity.MainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -203,16 +201,6 @@ public final class Bills {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The text of the last toast, plain or the app's own toast view. */
-    public static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) {
-            return null;
-        }
-        View v = t.getView();
-        TextView tv = v == null ? null : v.findViewById(R.id.tv_content);
-        return tv != null ? tv.getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
 
     /** After each test: closes the screens it opened (they leave the event bus and the screen stack) and frees the clock. */
     public static void close() {

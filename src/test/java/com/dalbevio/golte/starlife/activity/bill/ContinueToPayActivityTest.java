@@ -79,7 +79,7 @@ public class ContinueToPayActivityTest {
         ContinueToPayActivity confirm = confirm(Bills.house(1, 0)).get();
         Ui.tap(confirm, "微信支付");
         Ui.tap(confirm, R.id.tv_sure);
-        assertEquals("请先选择支付方式", Bills.toast());
+        assertEquals("请先选择支付方式", Ui.toast());
         assertNull(shadowOf(confirm).peekNextStartedActivity());
     }
 }

@@ -109,7 +109,7 @@ public class ToPayActivityTest {
         Bills.tapRow(pay, R.id.recycler, 1, R.id.iv_check);
         Bills.waitForTotal(pay, "¥100.00");
         Ui.tap(pay, R.id.tv_sure);
-        assertEquals("请先缴纳逾期账单", Bills.toast());
+        assertEquals("请先缴纳逾期账单", Ui.toast());
         assertNull(shadowOf(pay).peekNextStartedActivity());
     }
 
@@ -122,7 +122,7 @@ public class ToPayActivityTest {
         Bills.tapRow(pay, R.id.recycler, 0, R.id.iv_check);
         Bills.waitForTotal(pay, "¥0.00");
         Ui.tap(pay, R.id.tv_sure);
-        Ui.waitFor("the refusal", () -> "请选择要缴纳的账单".equals(Bills.toast()));
+        Ui.waitFor("the refusal", () -> "请选择要缴纳的账单".equals(Ui.toast()));
         assertNull(shadowOf(pay).peekNextStartedActivity());
     }
 }

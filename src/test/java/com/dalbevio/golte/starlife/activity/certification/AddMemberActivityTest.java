@@ -54,13 +54,13 @@ public class AddMemberActivityTest {
         assertFalse(add.findViewById(R.id.tv_sure).isEnabled());
         ((EditText) add.findViewById(R.id.edit_phone)).setText(owner);
         Ui.tap(add, R.id.tv_sure);
-        Ui.waitFor("the refusal", () -> "该手机号已是房屋成员".equals(Homes.toast()));
+        Ui.waitFor("the refusal", () -> "该手机号已是房屋成员".equals(Ui.toast()));
         String newcomer = Homes.freshPhone();
         ((EditText) add.findViewById(R.id.edit_phone)).setText(newcomer);
         Ui.tap(add, R.id.iv_tenant);
         Ui.tap(add, R.id.tv_sure);
         Ui.waitFor("the new member", () -> add.isFinishing());
-        assertEquals("添加成功", Homes.toast());
+        assertEquals("添加成功", Ui.toast());
         c.pause().resume();
         Ui.waitFor("the reloaded list", () -> Homes.member(Ui.root(houses), "赵敏") == null);
         expand(houses, "孙小美");
@@ -89,7 +89,7 @@ public class AddMemberActivityTest {
         Ui.tap(edit, "删除");
         Ui.tap(Ui.dialog(), "确定");
         Ui.waitFor("the delete", () -> edit.isFinishing());
-        assertEquals("删除成功!", Homes.toast());
+        assertEquals("删除成功!", Ui.toast());
         assertFalse(BackendTestRunner.SERVER.store.temps.contains(added[0]));
     }
 }

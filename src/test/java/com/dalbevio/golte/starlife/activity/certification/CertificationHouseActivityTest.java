@@ -66,7 +66,7 @@ public class CertificationHouseActivityTest {
         CertificationHouseActivity houses = (CertificationHouseActivity) Ui.next(main);
         Ui.waitFor("both houses", () -> Ui.shows(houses, "西溪名苑") && Ui.shows(houses, "月湖公寓"));
         Ui.tap(Homes.row(list(houses), "西溪名苑"), R.id.ll_tag);
-        Ui.waitFor("the switch", () -> "切换成功".equals(Homes.toast()));
+        Ui.waitFor("the switch", () -> "切换成功".equals(Ui.toast()));
         Ui.waitFor("the new current house", () -> Ui.shows(list(houses).getChildAt(0), "西溪名苑") && Ui.shows(list(houses).getChildAt(0), "当前房屋"));
         assertEquals("HZ001-05-0501", selected(phone).houseCode);
         ((SwipeRefreshLayout.OnRefreshListener) home).onRefresh();
@@ -113,14 +113,14 @@ public class CertificationHouseActivityTest {
         RecyclerView rows = manager.findViewById(R.id.recycler);
         Ui.waitFor("the houses", () -> rows.getChildCount() == 2);
         Ui.tap(manager, "删除");
-        assertEquals("请选择要删除的房屋！", Homes.toast());
+        assertEquals("请选择要删除的房屋！", Ui.toast());
         Ui.tap(Homes.row(rows, "西溪名苑"), R.id.iv_check_delete);
         Ui.tap(Homes.row(rows, "月湖公寓"), R.id.iv_check_delete);
         Ui.tap(manager, "删除");
         assertTrue(Ui.shows(Ui.dialog(), "确认删除此房屋？"));
         Ui.tap(Ui.dialog(), "确定");
         Ui.waitFor("the delete", () -> manager.isFinishing());
-        assertEquals("删除成功", Homes.toast());
+        assertEquals("删除成功", Ui.toast());
         assertTrue(Homes.applies(phone).isEmpty());
         assertEquals(0, SharedPreferencesUtil.getInt(manager, "auth", 0));
     }
@@ -139,7 +139,7 @@ public class CertificationHouseActivityTest {
         assertTrue(Ui.shows(Homes.member(Ui.root(houses), "赵小敏"), "· 亲属"));
         Ui.tap(Homes.member(Ui.root(houses), "赵小敏"), R.id.tv_bind);
         Ui.tap(Ui.dialog(), "解除绑定");
-        Ui.waitFor("the unbind", () -> "解绑成功".equals(Homes.toast()));
+        Ui.waitFor("the unbind", () -> "解绑成功".equals(Ui.toast()));
         assertTrue(Homes.applies(relative).isEmpty());
         assertTrue(Homes.member(Ui.root(houses), "赵小敏") == null && Homes.member(Ui.root(houses), "赵敏") != null);
     }
@@ -158,7 +158,7 @@ public class CertificationHouseActivityTest {
         Ui.waitFor("the card", () -> Ui.dialog() != null && Ui.shows(Ui.dialog(), "邀请你认证星河湾花园"));
         assertTrue(Ui.shows(Ui.dialog(), "业主赵敏"));
         Ui.tap(Ui.dialog(), "微信好友");
-        Ui.waitFor("the share answer", () -> "分享失败".equals(Homes.toast()));
+        Ui.waitFor("the share answer", () -> "分享失败".equals(Ui.toast()));
         assertTrue(Ui.dialog() == null);
     }
 
@@ -179,11 +179,11 @@ public class CertificationHouseActivityTest {
         Ui.waitFor("the offered houses", () -> rows.getChildCount() == 2);
         assertTrue(Ui.shows(link, "亲属·吴凡"));
         Ui.tap(link, "确认关联");
-        assertEquals("请选择房屋", Homes.toast());
+        assertEquals("请选择房屋", Ui.toast());
         Ui.tap(Homes.row(rows, "1栋2单元202"), R.id.iv_click);
         Ui.tap(link, "确认关联");
         Ui.waitFor("the link", () -> link.isFinishing());
-        assertEquals("关联成功", Homes.toast());
+        assertEquals("关联成功", Ui.toast());
         c.pause().resume();
         Ui.waitFor("the linked house", () -> Ui.shows(houses, "1栋2单元202") && Ui.shows(houses, "发现其他登记了您手机号的房屋"));
         Ui.tap(houses, "去关联");

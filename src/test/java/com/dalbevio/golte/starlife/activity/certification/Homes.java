@@ -14,7 +14,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Toast;
 
 import com.dalbevio.golte.starlife.BackendTestRunner;
 import com.dalbevio.golte.starlife.Session;
@@ -27,7 +26,6 @@ import com.dalbevio.golte.starlife.util.view.CertificationHouseViewLayout;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -105,11 +103,6 @@ public final class Homes {
         Ui.settle(50);
     }
 
-    /** The text of the last toast the app showed. */
-    public static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? "" : t.getView() == null ? ShadowToast.getTextOfLatestToast() : String.join("", Ui.texts(t.getView()));
-    }
 
     /** The backend already holds this member's application for the house (status 2 = approved); the member too. */
     public static Store.Apply onFile(String phone, String houseCode, String authType, String name, int status) {

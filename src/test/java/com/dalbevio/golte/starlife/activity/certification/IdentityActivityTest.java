@@ -49,7 +49,7 @@ public class IdentityActivityTest {
         type(form, R.id.ower_name_edit, "孙小丽");
         int toasts = ShadowToast.shownToastCount();
         Ui.tap(form, R.id.register_send_message);
-        Ui.waitFor("the code", () -> ShadowToast.shownToastCount() > toasts && "发送成功".equals(Homes.toast()));
+        Ui.waitFor("the code", () -> ShadowToast.shownToastCount() > toasts && "发送成功".equals(Ui.toast()));
         type(form, R.id.phone_code_edit, Session.smsCode("13600000007"));
         Ui.tap(form, R.id.identity_btn);
         IdentityResultActivity result = (IdentityResultActivity) CertificationHouseActivityTest.next(form);
@@ -85,16 +85,16 @@ public class IdentityActivityTest {
     public void mistakesAreShown() {
         IdentityActivity form = form(Homes.freshPhone(), "SH001-01-1-0102", "星河湾花园", "1栋/1单元/102", 1);
         Ui.tap(form, R.id.identity_btn);
-        assertEquals("请输入正确的姓名", Homes.toast());
+        assertEquals("请输入正确的姓名", Ui.toast());
         Ui.tap(form, R.id.re_tenant);
         type(form, R.id.name_edit, "赵敏");
         type(form, R.id.phone_edit, "13900000003");
         type(form, R.id.ower_name_edit, "周租");
         Ui.tap(form, R.id.identity_btn);
-        assertEquals("请输入验证码", Homes.toast());
+        assertEquals("请输入验证码", Ui.toast());
         type(form, R.id.phone_code_edit, "000000");
         Ui.tap(form, R.id.identity_btn);
-        Ui.waitFor("the backend's answer", () -> "验证码错误或已过期".equals(Homes.toast()));
+        Ui.waitFor("the backend's answer", () -> "验证码错误或已过期".equals(Ui.toast()));
         assertEquals("", ((EditText) form.findViewById(R.id.phone_code_edit)).getText().toString());
     }
 }

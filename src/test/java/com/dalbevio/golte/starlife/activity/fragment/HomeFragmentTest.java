@@ -93,7 +93,7 @@ public class HomeFragmentTest {
         View page = home(main).getView();
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_no_network).getVisibility());
         Ui.tap(page, R.id.tv_refresh);
-        assertEquals("网络连接失败，请检查网络", Homes.toast());
+        assertEquals("网络连接失败，请检查网络", Ui.toast());
         shadowOf(cm).setActiveNetworkInfo(online);
         Ui.tap(page, R.id.tv_refresh);
         Ui.waitFor("the page", () -> Ui.shows(main, "关于增设电动车充电桩的意见征集"));
@@ -172,7 +172,7 @@ public class HomeFragmentTest {
         assertEquals(View.VISIBLE, picker.findViewById(R.id.side_letter_bar).getVisibility());
         EditText search = picker.findViewById(R.id.edittext);
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals("请输入有效城市名称", Homes.toast());
+        assertEquals("请输入有效城市名称", Ui.toast());
         search.setText("上");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Ui.waitFor("the search result", () -> Ui.shows(picker, "上海") && !Ui.shows(picker, "北京"));

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.dalbevio.golte.starlife.BackendTestRunner;
 import com.dalbevio.golte.starlife.R;
@@ -21,7 +20,6 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -86,19 +84,10 @@ public final class AccountSteps {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** The text of the last message (toast) the app showed. */
-    public static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) {
-            return null;
-        }
-        TextView v = t.getView() == null ? null : t.getView().findViewById(R.id.tv_content);
-        return v != null ? v.getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
 
     /** Waits until the app shows this message. */
     public static void waitForToast(String text) {
-        Ui.waitFor("the message \"" + text + "\" (last: " + toast() + ")", () -> text.equals(toast()));
+        Ui.waitFor("the message \"" + text + "\" (last: " + Ui.toast() + ")", () -> text.equals(Ui.toast()));
     }
 
     /** Android destroys the screens that have finished: they leave the app's stack and the event bus. */

@@ -1,7 +1,6 @@
 package com.dalbevio.golte.starlife.activity.login;
 
 import static com.dalbevio.golte.starlife.activity.login.AccountSteps.member;
-import static com.dalbevio.golte.starlife.activity.login.AccountSteps.toast;
 import static com.dalbevio.golte.starlife.activity.login.AccountSteps.type;
 import static org.junit.Assert.assertEquals;
 
@@ -58,7 +57,7 @@ public class BindPhoneActivityTest {
         type(bind, R.id.login_phone_edit, phone);
         type(bind, R.id.register_phone_code, "123456");
         Ui.tap(bind, "登录");
-        assertEquals("请先阅读并同意用户协议和隐私政策", toast());
+        assertEquals("请先阅读并同意用户协议和隐私政策", Ui.toast());
         Ui.tap(bind, R.id.iv_check);
         Ui.tap(bind, "登录");
         AccountSteps.waitForToast("验证码错误或已过期");

@@ -44,11 +44,11 @@ public class CertificationHouseNewActivityTest {
         Activity houses = Ui.next(login);
         assertTrue(Ui.texts(houses).toString(), Ui.shows(houses, "月湖公寓") && Ui.shows(houses, "亲属·林晓"));
         Ui.tap(houses, "确认关联");
-        assertEquals("请选择房屋", AccountSteps.toast());
+        assertEquals("请选择房屋", Ui.toast());
         Ui.tap(houses, R.id.iv_click);
         Ui.tap(houses, "确认关联");
         assertEquals(CertificationHouseActivity.class.getName(), Ui.waitForStart(houses));
-        assertEquals("关联成功", AccountSteps.toast());
+        assertEquals("关联成功", Ui.toast());
         Store.Apply linked = BackendTestRunner.SERVER.store.applies.stream()
                 .filter(a -> a.memberNo.equals(member(phone).memberNo)).findFirst().get();
         assertEquals("SH002-A-1-1101", linked.houseCode);

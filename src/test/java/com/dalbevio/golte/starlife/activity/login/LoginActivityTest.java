@@ -1,6 +1,5 @@
 package com.dalbevio.golte.starlife.activity.login;
 
-import static com.dalbevio.golte.starlife.activity.login.AccountSteps.toast;
 import static com.dalbevio.golte.starlife.activity.login.AccountSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -71,16 +70,16 @@ public class LoginActivityTest {
     public void loginMistakesGiveTheirMessages() {
         LoginActivity login = Ui.launch(LoginActivity.class, new Intent());
         Ui.tap(login, "登录");
-        assertEquals("请输入手机号", toast());
+        assertEquals("请输入手机号", Ui.toast());
         type(login, R.id.login_phone_edit, "12345678901");
         Ui.tap(login, "登录");
-        assertEquals("请输入正确的手机号", toast());
+        assertEquals("请输入正确的手机号", Ui.toast());
         type(login, R.id.login_phone_edit, AccountSteps.newPhone());
         Ui.tap(login, "登录");
-        assertEquals("请输入验证码", toast());
+        assertEquals("请输入验证码", Ui.toast());
         type(login, R.id.register_phone_code, "123456");
         Ui.tap(login, "登录");
-        assertEquals("请先阅读并同意用户协议和隐私政策", toast());
+        assertEquals("请先阅读并同意用户协议和隐私政策", Ui.toast());
         Ui.tap(login, R.id.iv_check);
         Ui.tap(login, "登录");
         AccountSteps.waitForToast("验证码错误或已过期");
@@ -92,7 +91,7 @@ public class LoginActivityTest {
     public void weChatLoginWithoutWeChatSaysSo() {
         LoginActivity login = Ui.launch(LoginActivity.class, new Intent());
         Ui.tap(login, R.id.wx_login);
-        assertEquals("检测到你没安装微信！", toast());
+        assertEquals("检测到你没安装微信！", Ui.toast());
         assertEquals(null, Ui.nextIntent(login));
     }
 

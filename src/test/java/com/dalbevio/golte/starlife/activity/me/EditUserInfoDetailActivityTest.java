@@ -3,7 +3,6 @@ package com.dalbevio.golte.starlife.activity.me;
 import static com.dalbevio.golte.starlife.activity.login.AccountSteps.member;
 import static com.dalbevio.golte.starlife.activity.login.AccountSteps.smsCode;
 import static com.dalbevio.golte.starlife.activity.login.AccountSteps.text;
-import static com.dalbevio.golte.starlife.activity.login.AccountSteps.toast;
 import static com.dalbevio.golte.starlife.activity.login.AccountSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +36,7 @@ public class EditUserInfoDetailActivityTest {
         assertEquals("用户" + phone.substring(7), text(edit, R.id.name_edit));
         type(edit, R.id.name_edit, " ");
         Ui.tap(edit, "保存");
-        assertEquals("请输入有效昵称!", toast());
+        assertEquals("请输入有效昵称!", Ui.toast());
         type(edit, R.id.name_edit, "星河小王");
         Ui.tap(edit, "保存");
         Ui.waitFor("the saved nickname", edit::isFinishing);

@@ -2,7 +2,6 @@ package com.dalbevio.golte.starlife.activity.me;
 
 import static com.dalbevio.golte.starlife.activity.login.AccountSteps.member;
 import static com.dalbevio.golte.starlife.activity.login.AccountSteps.open;
-import static com.dalbevio.golte.starlife.activity.login.AccountSteps.toast;
 import static com.dalbevio.golte.starlife.activity.login.AccountSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -57,7 +56,7 @@ public class LogOutEntrueActivityTest {
         Session.signIn(phone);
         Activity cancel = Ui.launch(LogOutEntrueActivity.class, new Intent());
         Ui.tap(cancel, "确认注销");
-        assertEquals("请输入验证码", toast());
+        assertEquals("请输入验证码", Ui.toast());
         type(cancel, R.id.register_phone_code, "000000");
         Ui.tap(cancel, "确认注销");
         Ui.tap(Ui.dialog(), "确认注销");

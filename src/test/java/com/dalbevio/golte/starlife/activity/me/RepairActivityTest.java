@@ -31,7 +31,7 @@ public class RepairActivityTest {
         Ui.waitFor("the repair types", () -> Ui.shows(repair, "投诉建议"));
         Bills.assertShows(repair, "星河湾花园", Bills.name(house), "水电维修", "门窗维修", "公共区域报修");
         Ui.tap(repair, "下一步");
-        assertEquals("请选择类型", Bills.toast());
+        assertEquals("请选择类型", Ui.toast());
         assertNull(shadowOf(repair).peekNextStartedActivity());
     }
 

@@ -66,7 +66,7 @@ public class RepairSubmitActivityTest {
         View talk = submit.findViewById(R.id.tv_save);
         press(talk, MotionEvent.ACTION_DOWN);
         Ui.answerPermissions(submit, true);
-        assertEquals("请开始录音", Bills.toast());
+        assertEquals("请开始录音", Ui.toast());
         press(talk, MotionEvent.ACTION_DOWN);
         speak();
         press(talk, MotionEvent.ACTION_UP);
@@ -97,7 +97,7 @@ public class RepairSubmitActivityTest {
         Ui.tap(repair, "下一步");
         RepairSubmitActivity submit = Bills.open(repair);
         Ui.tap(submit, "提交");
-        Ui.waitFor("the refusal", () -> "请描述您要报修的问题".equals(Bills.toast()));
+        Ui.waitFor("the refusal", () -> "请描述您要报修的问题".equals(Ui.toast()));
         assertNull(shadowOf(submit).peekNextStartedActivity());
     }
 

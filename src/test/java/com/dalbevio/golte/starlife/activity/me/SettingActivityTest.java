@@ -3,7 +3,6 @@ package com.dalbevio.golte.starlife.activity.me;
 import static com.dalbevio.golte.starlife.activity.login.AccountSteps.member;
 import static com.dalbevio.golte.starlife.activity.login.AccountSteps.open;
 import static com.dalbevio.golte.starlife.activity.login.AccountSteps.text;
-import static com.dalbevio.golte.starlife.activity.login.AccountSteps.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -63,7 +62,7 @@ public class SettingActivityTest {
         Ui.tap(settings, "清除缓存");
         Ui.tap(Ui.dialog(), "确定");
         Ui.waitFor("the emptied cache", () -> text(settings, R.id.tv_cache).startsWith("0"));
-        assertEquals("清除成功", toast());
+        assertEquals("清除成功", Ui.toast());
         assertFalse(cached.exists());
     }
 
@@ -88,11 +87,11 @@ public class SettingActivityTest {
         Activity settings = open(AccountSteps.meTab(phone), R.id.iv_setting);
         Activity feedback = open(settings, "意见反馈");
         Ui.tap(feedback, R.id.tv_feedback_submit);
-        assertEquals("请输入反馈内容", toast());
+        assertEquals("请输入反馈内容", Ui.toast());
         AccountSteps.type(feedback, R.id.et_feedback_content, "希望增加夜间报修电话");
         Ui.tap(feedback, R.id.tv_feedback_submit);
         Ui.waitFor("the sent feedback", feedback::isFinishing);
-        assertEquals("提交成功，感谢您的反馈", toast());
+        assertEquals("提交成功，感谢您的反馈", Ui.toast());
         boolean received = false;
         for (Object f : BackendTestRunner.SERVER.store.feedback) {
             received |= f.toString().contains(member(phone).memberNo) && f.toString().contains("希望增加夜间报修电话");

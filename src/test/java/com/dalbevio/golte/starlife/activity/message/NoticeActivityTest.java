@@ -48,9 +48,9 @@ public class NoticeActivityTest {
         assertFalse(message("社区活动上新").isRead);
 
         Ui.tap(notices, "全部已读");
-        Ui.waitFor("all read", () -> "全部已读".equals(Community.toast()));
+        Ui.waitFor("all read", () -> "全部已读".equals(Ui.toast()));
         assertTrue(message("社区活动上新").isRead);
         Ui.tap(notices, "全部已读");
-        assertEquals("暂无未读消息", Community.toast());
+        assertEquals("暂无未读消息", Ui.toast());
     }
 }

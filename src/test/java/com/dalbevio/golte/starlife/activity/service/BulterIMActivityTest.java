@@ -59,7 +59,7 @@ public class BulterIMActivityTest {
         Activity im = Ui.launch(BulterIMActivity.class, new Intent());
         Ui.waitFor("the size ranges", () -> Ui.shows(im, "60平米以下"));
         Ui.tap(im, R.id.fl_sennd);
-        assertEquals("请选择问题类型", MarketFlow.toast());
+        assertEquals("请选择问题类型", Ui.toast());
         assertFalse(Ui.shows(im, "您好，我想咨询"));
         Ui.tap(im, "一室一厅");
         Ui.tap(im, R.id.fl_sennd);

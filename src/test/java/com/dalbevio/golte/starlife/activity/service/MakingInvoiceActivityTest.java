@@ -42,7 +42,7 @@ public class MakingInvoiceActivityTest {
         waitShows(form, "李明");
         assertTrue(Ui.shows(form, "¥88.00") && Ui.shows(form, "13912345678") && Ui.shows(form, "日常保洁"));
         submit(form);
-        assertEquals("请输入用于接收发票的有效邮箱", toast());
+        assertEquals("请输入用于接收发票的有效邮箱", Ui.toast());
         ((EditText) form.findViewById(R.id.editemail)).setText("li.ming@example.com");
         submit(form);
         InvoiceResultActivity result = (InvoiceResultActivity) next(form);
@@ -77,11 +77,11 @@ public class MakingInvoiceActivityTest {
         ((EditText) again.findViewById(R.id.edit_look)).setText("上海某某科技有限公司");
         ((EditText) again.findViewById(R.id.editemail)).setText("finance@example.com");
         submit(again);
-        assertEquals("请输入税号", toast());
+        assertEquals("请输入税号", Ui.toast());
         ((EditText) again.findViewById(R.id.edit_taxid)).setText("91310000MA1K000000");
         submit(again);
         InvoiceResultActivity refused = (InvoiceResultActivity) next(again);
-        assertEquals("该订单已开具发票", toast());
+        assertEquals("该订单已开具发票", Ui.toast());
         assertTrue(Ui.shows(refused, "开票申请失败"));
     }
 }

@@ -14,7 +14,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.dalbevio.golte.starlife.BackendTestRunner;
 import com.dalbevio.golte.starlife.R;
@@ -30,7 +29,6 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.LocalDate;
@@ -257,18 +255,9 @@ final class MyOrderKit {
         return b.toString();
     }
 
-    /** The text of the last toast, the app's own toast view or a plain one. */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) {
-            return null;
-        }
-        TextView v = t.getView() == null ? null : (TextView) t.getView().findViewById(R.id.tv_content);
-        return v != null ? v.getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
 
     static void waitToast(String text) {
-        Ui.waitFor("toast " + text, () -> text.equals(toast()));
+        Ui.waitFor("toast " + text, () -> text.equals(Ui.toast()));
     }
 
     static void waitShows(Object screen, String text) {

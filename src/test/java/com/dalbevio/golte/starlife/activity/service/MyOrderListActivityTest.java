@@ -73,11 +73,11 @@ public class MyOrderListActivityTest {
         ServiceCancelReasonActivity reason = (ServiceCancelReasonActivity) next(list);
         waitShows(reason, "不想要了");
         Ui.tap(reason, R.id.tv_sure);
-        assertEquals("请选择取消原因", toast());
+        assertEquals("请选择取消原因", Ui.toast());
         Ui.tap(reason, "其他原因");
         assertTrue("the field for the other reason", visible(reason, R.id.edittext));
         Ui.tap(reason, R.id.tv_sure);
-        assertEquals("请输入取消原因", toast());
+        assertEquals("请输入取消原因", Ui.toast());
         ((EditText) reason.findViewById(R.id.edittext)).setText("临时出差");
         Ui.tap(reason, R.id.tv_sure);
         waitToast("取消成功");

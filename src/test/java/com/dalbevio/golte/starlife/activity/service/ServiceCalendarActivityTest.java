@@ -49,7 +49,7 @@ public class ServiceCalendarActivityTest {
         RecyclerView slots = (RecyclerView) date.findViewById(R.id.recycler_time);
         Ui.waitFor("the day's slots", () -> slots.isShown() && slots.getChildCount() > 0);
         Ui.tap(date, R.id.tv_sure);
-        assertEquals("请选择服务时间", toast());
+        assertEquals("请选择服务时间", Ui.toast());
         tapFreeSlot(slots);
         Ui.tap(date, R.id.tv_sure);
         Ui.waitFor("the booking", () -> Ui.dialog() != null && Ui.shows(Ui.dialog(), "预约成功"));

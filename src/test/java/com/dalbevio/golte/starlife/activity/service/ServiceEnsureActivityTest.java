@@ -71,7 +71,7 @@ public class ServiceEnsureActivityTest {
 
         Ui.tap(ensure, R.id.iv_se);
         Ui.tap(ensure, R.id.tv_sure);
-        assertEquals("请勾选同意上方电子合同条款", MarketFlow.toast());
+        assertEquals("请勾选同意上方电子合同条款", Ui.toast());
         Ui.tap(ensure, R.id.iv_se);
         ensure.findViewById(R.id.ll_star).findViewById(R.id.iv_check).performClick();
         Ui.tap(ensure, R.id.tv_sure);

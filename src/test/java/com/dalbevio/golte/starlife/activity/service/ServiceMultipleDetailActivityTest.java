@@ -67,7 +67,7 @@ public class ServiceMultipleDetailActivityTest {
         waitShows(Ui.dialog(), "服务卡退款按剩余次数比例退还");
         Ui.tap(Ui.dialog(), "关闭");
         Ui.tap(refund, R.id.tv_sure);
-        assertEquals("请选择原因", toast());
+        assertEquals("请选择原因", Ui.toast());
         Ui.tap(refund, R.id.re_reason);
         ServiceCancelReasonActivity reason = (ServiceCancelReasonActivity) next(refund);
         waitShows(reason, "不想要了");

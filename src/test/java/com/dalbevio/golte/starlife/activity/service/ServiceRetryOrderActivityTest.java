@@ -90,7 +90,7 @@ public class ServiceRetryOrderActivityTest {
         RecyclerView slots = (RecyclerView) Ui.dialog().findViewById(R.id.recycler_time);
         Ui.waitFor("the slots", () -> slots.getChildCount() > 0);
         Ui.tap(Ui.dialog(), R.id.tv_sure);
-        assertEquals("请选择服务时间段", toast());
+        assertEquals("请选择服务时间段", Ui.toast());
         tapFreeSlot(slots);
         Ui.tap(Ui.dialog(), R.id.tv_sure);
         waitToast("改约成功!");

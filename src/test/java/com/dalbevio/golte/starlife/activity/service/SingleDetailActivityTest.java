@@ -39,7 +39,7 @@ public class SingleDetailActivityTest {
         assertTrue(Ui.shows(detail, "徐汇区漕溪北路88号1号楼101"));
 
         Ui.tap(detail, R.id.tv_order);
-        assertEquals("请先选择服务规格", MarketFlow.toast());
+        assertEquals("请先选择服务规格", Ui.toast());
         MarketFlow.pickSpec(detail, "3小时");
         assertTrue(Ui.shows(detail, "¥128.00"));
         String time = MarketFlow.pickDayAndSlot(detail);
@@ -111,10 +111,10 @@ public class SingleDetailActivityTest {
         Ui.tap(list, "西湖区外的村子1号楼101");
         MarketFlow.returnTo(detail, list);
         MarketFlow.settleRequests();
-        assertEquals("当前地址不在服务范围内，请更换服务地址", MarketFlow.toast());
+        assertEquals("当前地址不在服务范围内，请更换服务地址", Ui.toast());
         assertEquals("当前地址暂未开通该服务", ((TextView) detail.findViewById(R.id.tv_order)).getText().toString());
         Ui.tap(detail, R.id.re_norms);
-        assertEquals("当前地址暂未开通该服务", MarketFlow.toast());
+        assertEquals("当前地址暂未开通该服务", Ui.toast());
         assertNull(Ui.dialog());
     }
 
@@ -128,7 +128,7 @@ public class SingleDetailActivityTest {
         Ui.tap(detail, R.id.re_norms);
         Dialog spec = Ui.dialog();
         Ui.tap(spec, R.id.tv_sure);
-        assertEquals("请输入服务面积", MarketFlow.toast());
+        assertEquals("请输入服务面积", Ui.toast());
         Ui.tap(spec, R.id.tv_count);
         Dialog area = Ui.dialog();
         ((TextView) area.findViewById(R.id.content_edit)).setText("80");

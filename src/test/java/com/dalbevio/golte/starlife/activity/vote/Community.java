@@ -6,8 +6,6 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.dalbevio.golte.starlife.BackendTestRunner;
 import com.dalbevio.golte.starlife.R;
@@ -17,7 +15,6 @@ import com.dalbevio.golte.starlife.activity.MainActivity;
 
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.Dispatcher;
 
@@ -124,14 +121,4 @@ public final class Community {
         return null;
     }
 
-    /** The text of the last message the app popped up (its own toast layout or a plain one), or null. */
-    public static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) {
-            return null;
-        }
-        View v = t.getView();
-        TextView own = v == null ? null : (TextView) v.findViewById(R.id.tv_content);
-        return own != null ? own.getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
 }

@@ -67,7 +67,7 @@ public class SignUpTest {
         String me = SharedPreferencesUtil.getString(main, "phone");
         Activity form = signUpForm(main, "社区亲子植树活动");
         Ui.tap(form, "提交");
-        assertEquals("请选择报名人", Community.toast());
+        assertEquals("请选择报名人", Ui.toast());
         Community.pause();
         Community.tapInRow(form, me, R.id.iv_click);
         assertTrue(Ui.shows(form, "已选1人"));
@@ -93,11 +93,11 @@ public class SignUpTest {
         Ui.tap(form, "添加报名人");
         Activity edit = Ui.next(form);
         Ui.tap(edit, "保存");
-        assertEquals("请输入报名人姓名", Community.toast());
+        assertEquals("请输入报名人姓名", Ui.toast());
         ((EditText) edit.findViewById(R.id.et_signup_edit_name)).setText("赵小雨");
         ((EditText) edit.findViewById(R.id.et_signup_edit_phone)).setText("1391234");
         Ui.tap(edit, "保存");
-        assertEquals("请输入正确的手机号", Community.toast());
+        assertEquals("请输入正确的手机号", Ui.toast());
         Ui.tap(form, "添加报名人");
         addPerson(form, "赵小雨", "13912345678");
         Ui.waitFor("the saved person, chosen", () -> Ui.shows(form, "赵小雨") && Ui.shows(form, "已选1人"));
@@ -192,6 +192,6 @@ public class SignUpTest {
         Ui.tap(detail, R.id.iv_share_);
         assertTrue(Ui.shows(Ui.dialog(), "邻里美食节"));
         Ui.tap(Ui.dialog(), R.id.ll_save);
-        assertEquals("保存成功", Community.toast());
+        assertEquals("保存成功", Ui.toast());
     }
 }
