@@ -11,7 +11,6 @@ import com.dalbevio.golte.starlife.BackendTestRunner;
 import com.dalbevio.golte.starlife.R;
 import com.dalbevio.golte.starlife.Ui;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,13 +25,7 @@ public class AddMemberActivityTest {
 
     @Before
     public void located() {
-        Homes.clean();
         Homes.locate();
-    }
-
-    @After
-    public void clean() {
-        Homes.clean();
     }
 
     static void expand(CertificationHouseActivity houses, String member) {

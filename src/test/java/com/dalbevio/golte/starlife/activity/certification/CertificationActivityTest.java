@@ -11,7 +11,6 @@ import com.dalbevio.golte.starlife.R;
 import com.dalbevio.golte.starlife.Ui;
 import com.dalbevio.golte.starlife.activity.CityPickerActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,13 +22,7 @@ public class CertificationActivityTest {
 
     @Before
     public void located() {
-        Homes.clean();
         Homes.locate();
-    }
-
-    @After
-    public void clean() {
-        Homes.clean();
     }
 
     /** HOUSE-1: "add house" in My houses lists the located city's communities; another city, a community, building, unit and a searched room lead to the identity form for that room. */

@@ -15,7 +15,6 @@ import com.dalbevio.golte.starlife.activity.MainActivity;
 import com.dalbevio.golte.starlife.activity.fragment.HomeFragment;
 import com.dalbevio.golte.starlife.util.SharedPreferencesUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,13 +30,7 @@ public class CertificationHouseActivityTest {
 
     @Before
     public void located() {
-        Homes.clean();
         Homes.locate();
-    }
-
-    @After
-    public void clean() {
-        Homes.clean();
     }
 
     /** My houses as the member's Home label, Me tile or a message opens it (no extras). */

@@ -20,7 +20,6 @@ import com.dalbevio.golte.starlife.Session;
 import com.dalbevio.golte.starlife.Ui;
 import com.dalbevio.golte.starlife.activity.MainActivity;
 import com.dalbevio.golte.starlife.activity.login.LoginActivity;
-import com.dalbevio.golte.starlife.util.location.AppSinceLocationUtil;
 import com.dalbevio.golte.starlife.util.view.CertificationHouseViewLayout;
 
 import org.robolectric.RuntimeEnvironment;
@@ -66,11 +65,6 @@ public final class Homes {
         fix.setLongitude(120.15);
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-    }
-
-    /** Stops the location client an earlier test's screens left running in the app's singleton (tests never destroy them). */
-    public static void clean() {
-        AppSinceLocationUtil.getInstance().onDestroyLocation();
     }
 
     /** A phone no seed member or register entry uses. */

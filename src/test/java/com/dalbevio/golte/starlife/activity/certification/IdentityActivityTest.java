@@ -11,20 +11,12 @@ import com.dalbevio.golte.starlife.R;
 import com.dalbevio.golte.starlife.Session;
 import com.dalbevio.golte.starlife.Ui;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(BackendTestRunner.class)
 public class IdentityActivityTest {
-
-    @Before
-    @After
-    public void clean() {
-        Homes.clean();
-    }
 
     /** The identity form for a room, with the extras the room list puts. */
     static IdentityActivity form(String phone, String houseCode, String community, String house, int forceOwner) {

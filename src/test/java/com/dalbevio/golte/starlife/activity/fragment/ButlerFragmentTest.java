@@ -17,19 +17,11 @@ import com.dalbevio.golte.starlife.activity.certification.CertificationHouseActi
 import com.dalbevio.golte.starlife.activity.certification.Homes;
 import com.dalbevio.golte.starlife.activity.me.RepairActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 @RunWith(BackendTestRunner.class)
 public class ButlerFragmentTest {
-
-    @Before
-    @After
-    public void clean() {
-        Homes.clean();
-    }
 
     static MainActivity butlerTab(String phone, Runnable onFile) {
         MainActivity main = Homes.signIn(phone, onFile);

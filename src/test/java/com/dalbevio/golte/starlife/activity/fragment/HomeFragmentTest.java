@@ -30,7 +30,6 @@ import com.dalbevio.golte.starlife.activity.login.OneKeyLoginActivity;
 import com.dalbevio.golte.starlife.activity.vote.VoteDetailActivity;
 import com.dalbevio.golte.starlife.util.ApiUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,13 +43,7 @@ public class HomeFragmentTest {
 
     @Before
     public void locatedInHangzhou() {
-        Homes.clean();
         Homes.locate();
-    }
-
-    @After
-    public void clean() {
-        Homes.clean();
     }
 
     static HomeFragment home(MainActivity main) {

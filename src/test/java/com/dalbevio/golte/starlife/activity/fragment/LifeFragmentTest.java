@@ -18,8 +18,6 @@ import com.dalbevio.golte.starlife.activity.WebViewActivity;
 import com.dalbevio.golte.starlife.activity.certification.Homes;
 import com.dalbevio.golte.starlife.util.ApiUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -31,12 +29,6 @@ import java.time.format.DateTimeFormatter;
 @RunWith(BackendTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class LifeFragmentTest {
-
-    @Before
-    @After
-    public void clean() {
-        Homes.clean();
-    }
 
     /** LIFE-1: the Life tab lists recommended activities, the hot tab adds the other open ones, and an activity opens its page. */
     @Test

@@ -32,15 +32,8 @@ public final class AccountSteps {
     private AccountSteps() {
     }
 
-    /** A fresh process (the runner empties the app's stack): no screens of earlier tests on the event bus, no WeChat login pending. */
+    /** No WeChat login pending from an earlier test (the runner gives each test a fresh process otherwise). */
     public static void freshApp() {
-        try {
-            java.lang.reflect.Field f = EventBus.class.getDeclaredField("defaultInstance");
-            f.setAccessible(true);
-            f.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
         StringUtils.WX_LOGIN = false;
     }
 

@@ -21,7 +21,6 @@ import com.dalbevio.golte.starlife.Session;
 import com.dalbevio.golte.starlife.Ui;
 import com.dalbevio.golte.starlife.util.SharedPreferencesUtil;
 import com.dalbevio.golte.starlife.util.calendarview.MaterialCalendarView;
-import com.dalbevio.golte.starlife.util.location.AppSinceLocationUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -218,7 +217,6 @@ final class MyOrderKit {
 
     /** The phone has a GPS fix in Shanghai; the geocoder (GeocoderPlaces) knows these places (name, lat, lng, ...) around any point. */
     static void located(Object... places) {
-        AppSinceLocationUtil.getInstance().onDestroyLocation(); // a client an earlier test's screens left running in this JVM
         Context app = RuntimeEnvironment.getApplication();
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);

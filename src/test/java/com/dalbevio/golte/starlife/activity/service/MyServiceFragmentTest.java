@@ -19,7 +19,6 @@ import com.dalbevio.golte.starlife.R;
 import com.dalbevio.golte.starlife.Ui;
 import com.dalbevio.golte.starlife.activity.MainActivity;
 import com.dalbevio.golte.starlife.util.SharedPreferencesUtil;
-import com.dalbevio.golte.starlife.util.location.AppSinceLocationUtil;
 import com.dalbevio.golte.starlife.util.view.serviceview.ServiceHomeGoldViewLayout;
 
 import org.junit.After;
@@ -36,10 +35,9 @@ import stubserver.Store;
 @Config(shadows = GeocoderPlaces.class)
 public class MyServiceFragmentTest {
 
-    /** The app's location client outlives the test's screens; later tests must not get its fixes. */
+    /** Later tests must not get this test's places. */
     @After
-    public void stopLocating() {
-        AppSinceLocationUtil.getInstance().onDestroyLocation();
+    public void forgetPlaces() {
         GeocoderPlaces.PLACES.clear();
     }
 
@@ -77,7 +75,6 @@ public class MyServiceFragmentTest {
         here.setLocality("北京市");
         GeocoderPlaces.PLACES.clear();
         GeocoderPlaces.PLACES.add(here);
-        AppSinceLocationUtil.getInstance().onDestroyLocation(); // a client an earlier test's screens left running in this JVM
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
