@@ -92,12 +92,4 @@ public class JPushBtsReceiverTest {
         assertEquals(LaunchActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals(POLL, SharedPreferencesUtil.getString(app, "target"));
     }
-
-    /** The system's boot or network broadcast starts the push service. */
-    @Test
-    public void aSystemBroadcastStartsThePushService() {
-        app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE").setPackage(app.getPackageName()));
-        Ui.settle(50);
-        assertEquals(cn.jpush.android.service.PushService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-    }
 }

@@ -86,7 +86,7 @@ public class SignUpTest {
         assertTrue(Ui.shows(code, me));
     }
 
-    /** COMM-8 and COMM-3: the editor checks name and phone, saves the person, who is then signed up for an open activity. */
+    /** COMM-8 and COMM-3: the editor checks name and phone, saves the person, who is then signed up; one added to that sign-up is registered with it and listed. */
     @Test
     public void aPersonAddedInTheEditorIsSignedUp() {
         Activity form = signUpForm(Community.resident(Community.HOUSE), "邻里美食节");
@@ -105,21 +105,10 @@ public class SignUpTest {
         Ui.waitForStart(form);
         assertEquals("A002", lastRegistration().activityCode);
         assertTrue(people(lastRegistration()).contains("\"userPhone\":\"13912345678\""));
-    }
-
-    /** COMM-8 on my sign-up: a person added to an existing sign-up is registered with it and listed. */
-    @Test
-    public void aPersonAddedToMySignUpIsListed() {
-        Activity form = signUpForm(Community.resident(Community.HOUSE), "邻里美食节");
-        Ui.tap(form, "添加报名人");
-        addPerson(form, "钱多多", "13900001111");
-        Ui.waitFor("the saved person, chosen", () -> Ui.shows(form, "钱多多") && Ui.shows(form, "已选1人"));
-        Ui.tap(form, "提交");
-        Ui.waitForStart(form);
         Activity result = Ui.next(form);
         Ui.tap(result, "查看报名");
         Activity code = Ui.next(result);
-        Ui.waitFor("my sign-up", () -> Ui.shows(code, "钱多多"));
+        Ui.waitFor("my sign-up", () -> Ui.shows(code, "赵小雨"));
         Ui.tap(code, "添加报名人");
         addPerson(code, "孙悟", "13900002222");
         Ui.waitFor("the added person", () -> Ui.shows(code, "孙悟"));
