@@ -50,6 +50,15 @@ public class AMapLocationClient {
         }
     };
 
+    /** In continuous mode a client without permission stays started and tries again each interval. */
+    private final Runnable retry = new Runnable() {
+        @Override
+        public void run() {
+            started = false;
+            startLocation();
+        }
+    };
+
     public AMapLocationClient(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
@@ -76,6 +85,7 @@ public class AMapLocationClient {
                 @Override
                 public void run() {
                     fail(s, ERROR_PERMISSION, "location permission missing");
+                    if (s == session && started) main.postDelayed(retry, option.interval);
                 }
             });
             return;
@@ -114,6 +124,7 @@ public class AMapLocationClient {
         started = false;
         session++;
         main.removeCallbacks(timeout);
+        main.removeCallbacks(retry);
         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         if (lm != null) lm.removeUpdates(updates);
     }

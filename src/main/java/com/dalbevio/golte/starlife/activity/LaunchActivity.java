@@ -369,7 +369,7 @@ public class LaunchActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-
+                jumpIntent();
             }
         };
         timer.start();

@@ -1,36 +1,42 @@
 package com.dalbevio.golte.starlife.util;
 
-import android.os.Build;
 import android.text.TextUtils;
+
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 import java.util.Locale;
 
 /**
- * 汉字转拼音 (ICU's Han-Latin transliterator where the platform has it, Android 10+)
+ * 汉字转拼音 (pinyin4j)
  */
 public class PinyinUtils {
 
-    private static Object transliterator;
-
     /**
-     * Pinyin without tones or spaces, lower case: 北京 -> "beijing". Other text is only lower-cased;
-     * without the transliterator Chinese characters are kept as they are.
+     * Pinyin without tones or spaces, lower case: 北京 -> "beijing". Other text is only lower-cased.
      */
     public static String getPinYin(String chinese) {
         if (TextUtils.isEmpty(chinese)) {
             return "";
         }
-        String result = chinese;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+        format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        format.setVCharType(HanyuPinyinVCharType.WITH_V);
+        StringBuilder result = new StringBuilder();
+        for (char c : chinese.toCharArray()) {
+            String[] pinyin = null;
             try {
-                if (transliterator == null) {
-                    transliterator = android.icu.text.Transliterator.getInstance("Han-Latin; Latin-ASCII");
-                }
-                result = ((android.icu.text.Transliterator) transliterator).transliterate(chinese);
-            } catch (Exception e) {
-                result = chinese;
+                pinyin = PinyinHelper.toHanyuPinyinStringArray(c, format);
+            } catch (BadHanyuPinyinOutputFormatCombination e) {
+                e.printStackTrace();
             }
+            result.append(pinyin != null && pinyin.length > 0 ? pinyin[0] : String.valueOf(c));
         }
-        return result.replace(" ", "").toLowerCase(Locale.ROOT);
+        return result.toString().replace(" ", "").toLowerCase(Locale.ROOT);
     }
 }

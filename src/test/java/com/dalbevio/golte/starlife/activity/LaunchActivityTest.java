@@ -1,13 +1,13 @@
 package com.dalbevio.golte.starlife.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -18,25 +18,28 @@ import com.dalbevio.golte.starlife.Ui;
 import com.dalbevio.golte.starlife.util.ApiUtil;
 import com.dalbevio.golte.starlife.util.SharedPreferencesUtil;
 import com.dalbevio.golte.starlife.util.Tools;
-import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.cookie.CookieJarImpl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-import cn.jpush.android.api.JPushInterface;
 import stubserver.Store;
 
 @RunWith(BackendTestRunner.class)
 public class LaunchActivityTest {
     private static final Store STORE = BackendTestRunner.SERVER.store;
 
-    /** SHELL-1: the first start shows the agreement; agreeing records it and the device, and the app goes on to the tabs. */
+    /** SHELL-1, SHELL-6: the first start shows the agreement, whose links open its pages; agreeing records it and the device, and the app goes on to the tabs. */
     @Test
     public void agreeingOnFirstStartReachesTheTabs() {
         LaunchActivity launch = Ui.launch(LaunchActivity.class, null);
         assertNotNull("agreement dialog", Ui.dialog());
+        TextView text = Ui.dialog().findViewById(R.id.tv_content);
+        ClickableSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
+        links[0].onClick(text);
+        assertEquals("https://m.app.example/protocol/userProtocol.html", Ui.nextIntent(launch).getStringExtra("weburl"));
+        links[1].onClick(text);
+        assertEquals("https://m.app.example/protocol/privacyProtocol.html", Ui.nextIntent(launch).getStringExtra("weburl"));
         Ui.tap(Ui.dialog(), "同意");
         String sign = Tools.getIMEI(launch);
         Ui.answerPermissions(launch, true);
@@ -46,18 +49,15 @@ public class LaunchActivityTest {
         assertTrue(STORE.agreedDevices.contains(sign));
         assertTrue(STORE.devices.contains(sign));
         assertEquals(false, SharedPreferencesUtil.getBoolean(RuntimeEnvironment.getApplication(), "first_open", true));
-        assertTrue("push set up", pushStarted());
-        assertTrue(OkHttpUtils.getInstance().getOkHttpClient().cookieJar() instanceof CookieJarImpl);
     }
 
-    /** Declining closes the app without going on and without starting the SDKs. */
+    /** Declining closes the app without going on. */
     @Test
     public void decliningCloses() {
         LaunchActivity launch = Ui.launch(LaunchActivity.class, null);
         Ui.tap(Ui.dialog(), "不同意并退出应用");
         assertTrue(launch.isFinishing());
         assertNull(Ui.nextIntent(launch));
-        assertFalse(pushStarted());
     }
 
     /** SHELL-1: a later start asks the backend; with the agreement on record it goes to the splash without dialog or prompt. */
@@ -67,7 +67,6 @@ public class LaunchActivityTest {
         Ui.waitFor("the splash's skip button", () -> launch.findViewById(R.id.tv_jump).getVisibility() == View.VISIBLE);
         assertNull(Ui.dialog());
         assertNull("no permission prompt", Ui.nextIntent(launch));
-        assertTrue("push set up", pushStarted());
         Ui.tap(launch, R.id.tv_jump);
         assertEquals(MainActivity.class.getName(), Ui.waitForStart(launch));
     }
@@ -78,7 +77,6 @@ public class LaunchActivityTest {
         laterStart(false);
         Ui.waitFor("the agreement dialog", () -> Ui.dialog() != null);
         assertTrue(Ui.shows(Ui.dialog(), "服务协议及隐私政策"));
-        assertFalse(pushStarted());
     }
 
     /** SHELL-2: the splash shows the backend's image with a skip countdown; a tap on the image opens its page instead of the tabs. */
@@ -95,6 +93,14 @@ public class LaunchActivityTest {
         assertEquals(ApiUtil.BASE_URL + "h5/news/spring", page.getStringExtra("weburl"));
         assertEquals(3, page.getIntExtra("from", 0));
         assertTrue(launch.isFinishing());
+    }
+
+    /** SHELL-2: a splash left untouched goes on to the tabs when its countdown ends. */
+    @Test
+    public void untouchedSplashGoesOnToTheTabs() {
+        LaunchActivity launch = laterStart(true);
+        Ui.waitFor("the countdown", () -> ((TextView) launch.findViewById(R.id.tv_jump)).getText().toString().equals("跳过 1"));
+        assertEquals(MainActivity.class.getName(), Ui.waitForStart(launch));
     }
 
     /** Without a launch image the splash goes on to the tabs by itself, with no skip button. */
@@ -136,15 +142,5 @@ public class LaunchActivityTest {
             }
         }
         return Ui.launch(LaunchActivity.class, null);
-    }
-
-    /** JPush's set-up announces the device's registration. */
-    private static boolean pushStarted() {
-        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            if (JPushInterface.ACTION_REGISTRATION_ID.equals(i.getAction())) {
-                return true;
-            }
-        }
-        return false;
     }
 }

@@ -1168,8 +1168,8 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
         }
 
         if (requestCode == 1000) {
-            // The list is replaced as returned. Without a service list view, it is stored but not
-            // re-priced.
+            // The list is replaced as returned and re-priced. Without a service list view, it is not
+            // shown.
             mDetailedList = (List<DetailedBean>) data.getSerializableExtra("data");
             if (layout != null) {
                 List<DetailedBean> beans = new ArrayList<>();
@@ -1179,9 +1179,9 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
                     }
                 }
                 layout.setAddData(beans);
-                postSum();
 
             }
+            postSum();
         } else if (requestCode == 1001) {
             boolean select = data.getBooleanExtra("select", false);
             String goodcode = data.getStringExtra("goodcode");

@@ -1,18 +1,19 @@
-// Stands in for the Alipay SDK payment call (not in this build): every payment answers unpaid.
 package com.dalbevio.golte.starlife.util.alipay;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
+
+import com.alipay.sdk.app.PayTask;
+
+import java.util.Map;
 
 /**
- * 支付宝支付: answers resultStatus 6001 (not completed), so the caller goes on to ask the server.
+ * 支付宝支付: the SDK's payment runs off the main thread; its resultStatus is handed to the callback on
+ * the main thread.
  */
 public class GoAliPayUtil {
-
-    /** Alipay's result code for a payment the user did not complete */
-    private static final String RESULT_CANCELED = "6001";
 
     private static volatile GoAliPayUtil instance;
     private MyCallBack callBack;
@@ -35,20 +36,22 @@ public class GoAliPayUtil {
         this.callBack = callBack;
     }
 
-    /**
-     * The answer is posted to the main thread, so a callback set right after this call receives
-     * it.
-     */
-    public void goAliPay(Context context, String orderInfo) {
-        Log.d("GoAliPayUtil", "alipay is not available, order left unpaid");
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+    public void goAliPay(final Context context, final String orderInfo) {
+        new Thread(new Runnable() {
             @Override
             public void run() {
-                if (callBack != null) {
-                    callBack.callback(1, RESULT_CANCELED);
-                }
+                Map<String, String> result = new PayTask((Activity) context).payV2(orderInfo, true);
+                final String resultStatus = result.get("resultStatus");
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (callBack != null) {
+                            callBack.callback(1, resultStatus);
+                        }
+                    }
+                });
             }
-        });
+        }).start();
     }
 
     public interface MyCallBack {

@@ -23,15 +23,14 @@ import android.widget.TextView;
 
 import com.dalbevio.golte.starlife.R;
 import com.dalbevio.golte.starlife.activity.WebViewActivity;
-import com.dalbevio.golte.starlife.util.ApiUtil;
 
 /**
  * 服务协议及隐私政策弹窗 (first launch; cannot be cancelled, only agreed to or declined)
  */
 public class AgreementDialog {
-    /** H5 pages of the agreement texts, served by the app's server */
-    private static final String URL_AGREEMENT = ApiUtil.BASE_URL + "h5/protocol/userProtocol.html";
-    private static final String URL_PRIVACY = ApiUtil.BASE_URL + "h5/protocol/privacyProtocol.html";
+    /** H5 pages of the agreement texts, as the settings screen opens them */
+    private static final String URL_AGREEMENT = "https://m.app.example/protocol/userProtocol.html";
+    private static final String URL_PRIVACY = "https://m.app.example/protocol/privacyProtocol.html";
 
     private Context context;
     private Dialog dialog;

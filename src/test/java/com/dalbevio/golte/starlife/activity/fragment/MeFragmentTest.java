@@ -27,7 +27,7 @@ public class MeFragmentTest {
         Ui.waitFor("the recommended goods", () -> Ui.shows(main, "油烟机清洗"));
         assertTrue(Ui.shows(main, "王建国"));
         assertTrue(Ui.shows(main, "星河湾花园1栋1单元101"));
-        for (String s : new String[]{"我的订单", "全部订单", "售后/退款", "商城订单", "待付款", "我的物业服务", "物业缴费", "社区公告", "积分", "320", "余额", "0.00"}) {
+        for (String s : new String[]{"已认证", "我的订单", "全部订单", "售后/退款", "商城订单", "待付款", "我的物业服务", "物业缴费", "社区公告", "积分", "320", "余额", "0.00"}) {
             assertTrue(s, Ui.shows(main, s));
         }
     }

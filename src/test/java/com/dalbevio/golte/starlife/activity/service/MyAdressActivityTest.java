@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.dalbevio.golte.starlife.BackendTestRunner;
 import com.dalbevio.golte.starlife.R;
 import com.dalbevio.golte.starlife.Ui;
+import com.dalbevio.golte.starlife.util.location.AppSinceLocationUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,7 +57,7 @@ public class MyAdressActivityTest {
         assertEquals(0, book(phone()).size());
     }
 
-    /** ADDR-2: a new address needs contact, a valid phone, a place (picked on the map from the phone's location), house and number. */
+    /** ADDR-2, ADDR-3: a new address needs contact, a valid phone, a place (picked on the map from the phone's location, once location is granted), house and number. */
     @Test
     public void aNewAddressIsCheckedAndSaved() {
         member();
@@ -72,6 +73,7 @@ public class MyAdressActivityTest {
         ((EditText) edit.findViewById(R.id.edit_phone)).setText("13955556666");
         save(edit, "请先选择服务地址");
         located("人民广场", 31.2304, 121.4737, "上海博物馆", 31.2283, 121.4755);
+        AppSinceLocationUtil.getInstance().initLocation(edit, (code, city, cityCode) -> { }); // as Home starts it, before the permission
         Ui.tap(edit, R.id.re_adress);
         Ui.answerPermissions(edit, true);
         LocationListActivity map = (LocationListActivity) next(edit);

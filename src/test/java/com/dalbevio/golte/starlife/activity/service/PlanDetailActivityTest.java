@@ -21,7 +21,7 @@ import stubserver.Store;
 @RunWith(BackendTestRunner.class)
 public class PlanDetailActivityTest {
 
-    /** SVC-7: a package with an added optional service is priced by the backend, reviewed, and pre-ordered with both. */
+    /** SVC-7: a package with an optional service added before its list is opened is priced by the backend, reviewed, and pre-ordered with both. */
     @Test
     public void packageWithAnOptionalServiceIsPreOrdered() {
         Store.Member m = MarketFlow.signInWithHouse("13911110010");
@@ -32,9 +32,6 @@ public class PlanDetailActivityTest {
         Activity plan = MarketFlow.open(main);
         Ui.waitFor("the package", () -> Ui.shows(plan, "装修后全屋开荒保洁"));
         MarketFlow.settleRequests();
-        Ui.tap(plan, R.id.re_list);
-        assertTrue(Ui.shows(plan, "除胶、除漆点、清洁"));
-
         Ui.tap(plan, R.id.tv_footer);
         Activity extras = MarketFlow.open(plan);
         Ui.waitFor("the optional services", () -> Ui.shows(extras, "拆洗油烟机，去除重油污"));
@@ -50,6 +47,8 @@ public class PlanDetailActivityTest {
         MarketFlow.returnTo(plan, extras);
         MarketFlow.settleRequests();
         assertEquals("¥757.00", ((TextView) plan.findViewById(R.id.tv_price_)).getText().toString());
+        Ui.tap(plan, R.id.re_list);
+        assertTrue(Ui.shows(plan, "除胶、除漆点、清洁"));
 
         Ui.tap(plan, R.id.tv_look);
         Activity chosen = MarketFlow.open(plan);
