@@ -33,7 +33,6 @@ final class BillApi {
 
     static void register(StubServer s) {
         Store st = s.store;
-        seedHistory(st);
 
         s.on("GET", "/app/pay/list", true, q -> {
             String houseCode = approvedHouse(st, q.m(), q.p("houseCode"));
@@ -129,6 +128,7 @@ final class BillApi {
             if (mode == null) {
                 throw fail("请选择支付方式");
             }
+            st.payModes.put(no, Store.num(mode, "modeId"));
             // stand-in for the payment provider: what each channel's SDK needs, with no real prepay behind it, so the
             // app's payment stand-ins (GoAliPayUtil, SumPay cashier) leave the order unpaid; without the WeChat app
             // (installFlag 0) there is nothing to hand a WeChat payment to, and the app asks the (unpaid) status
@@ -155,8 +155,9 @@ final class BillApi {
             }
             long at = st.paidAt(no);
             boolean paid = at > 0;
-            return obj("order_no", no, "serial_no", paid ? "T" + at : "", "mode_code", paid ? "wechatpay" : "", "mode_desc", paid ? "微信支付" : "",
-                    "payment_time", String.valueOf(at), "states", paid ? 1 : 0, "states_desc", paid ? "支付成功" : "待支付");
+            String mode = paid ? st.payModeName(no) : "";
+            return obj("order_no", no, "serial_no", paid ? "T" + at : "", "mode_code", mode.isEmpty() ? "" : mode.contains("微信") ? "wechatpay" : "alipay",
+                    "mode_desc", mode, "payment_time", String.valueOf(at), "states", paid ? 1 : 0, "states_desc", paid ? "支付成功" : "待支付");
         });
 
         s.on("GET", "/app/bill/list", true, q -> {
@@ -191,7 +192,15 @@ final class BillApi {
             return true;
         });
 
-        s.on("GET", "/app/starlist", true, q -> obj("noLoginH5", str(st.sobj("starInfo"), "noLoginH5"), "list", st.arr("starList")));
+        s.on("GET", "/app/starlist", true, q -> {
+            if (!q.m().memberNo.equals(st.memberOf(q.p("orderNo")))) {
+                throw fail("订单不存在");
+            }
+            if (!st.isPaid(q.p("orderNo"))) {
+                throw fail("订单未支付");
+            }
+            return obj("noLoginH5", str(st.sobj("starInfo"), "noLoginH5"), "list", st.arr("starList"));
+        });
 
         s.on("GET", "/app/orderinfo", true, q -> {
             String no = q.p("orderNo");
@@ -294,42 +303,5 @@ final class BillApi {
         return obj("orderNo", b.orderNo, "houseDetail", st.fullName(b.houseCode), "payAmount", b.paymentFee,
                 "payDate", String.valueOf(b.paid ? b.paidAt : b.created), "payMethod", b.payMethod, "transactionNo", b.transactionNo,
                 "year", b.cycles.isEmpty() ? "" : b.cycles.get(0).substring(0, 4), "billPaymentDetailList", b.detail);
-    }
-
-    /** Seeded members' earlier payments: the paidMonths before a house's unpaid months, as one paid order. */
-    private static void seedHistory(Store st) {
-        for (Store.Apply a : new ArrayList<>(st.applies)) {
-            JsonObject h = st.houses.get(a.houseCode);
-            int n = Store.num(h, "paidMonths");
-            if (n <= 0 || !"owner".equals(a.authType)) {
-                continue;
-            }
-            Store.BillOrder b = new Store.BillOrder();
-            b.orderNo = st.nextNo("PB");
-            b.memberNo = a.memberNo;
-            b.houseCode = a.houseCode;
-            YearMonth first = YearMonth.from(st.today()).minusMonths(Store.num(h, "unpaidMonths") + n - 1L);
-            double total = 0;
-            for (int i = 0; i < n; i++) {
-                YearMonth ym = first.plusMonths(i);
-                Cycle c = new Cycle();
-                c.ym = String.format("%d%02d", ym.getYear(), ym.getMonthValue());
-                for (JsonElement e : h.getAsJsonArray("fees")) {
-                    c.fee += Store.dbl(e.getAsJsonObject(), "fee");
-                    c.items.add(obj("feeItemTypeName", str(e.getAsJsonObject(), "name"), "unpaidFee", str(e.getAsJsonObject(), "fee")));
-                }
-                total += c.fee;
-                b.cycles.add(c.ym);
-                b.detail.add(detailRow(c));
-                st.paidCycles.add(a.houseCode + "|" + c.ym);
-            }
-            b.totalFee = b.paymentFee = money(total);
-            b.disTotalFee = "0.00";
-            b.created = b.paidAt = Store.millis(first.plusMonths(n).atDay(3).atTime(10, 30));
-            b.paid = true;
-            b.payMethod = "支付宝";
-            b.transactionNo = "T" + b.paidAt;
-            st.billOrders.put(b.orderNo, b);
-        }
     }
 }

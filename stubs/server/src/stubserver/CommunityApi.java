@@ -338,12 +338,8 @@ final class CommunityApi {
         });
 
         // ---- pages ----
-        StubServer.Api home = q -> homePage(st, q.p("refCode").isEmpty() ? "021" : q.p("refCode"));
-        s.on("*", "/app/home/page", false, home);
-        s.on("*", "/app/homepage", false, home);
-        StubServer.Api me = q -> mePage(st, q.member);
-        s.on("GET", "/app/me/page", false, me);
-        s.on("GET", "/app/mePage", false, me);
+        s.on("*", "/app/home/page", false, q -> homePage(st, q.p("refCode").isEmpty() ? "021" : q.p("refCode")));
+        s.on("GET", "/app/me/page", false, q -> mePage(st, q.member));
 
         s.on("POST", "/app/life/data", false, q -> {
             String tab = q.p("subActivityType");

@@ -60,8 +60,8 @@ final class HouseApi {
             return obj("materialName", texts[0], "materialContent", texts[1], "phone", str(c, "propertyPhone"));
         });
 
-        s.on("GET", "/app/houselist", true, q -> offers(st, q.m()));
-        s.on("GET", "/app/newhouselist", true, q -> offers(st, q.m()));
+        s.on("GET", "/app/houselist", true, q -> offers(st, q.m(), str(st.communityOfHouse(q.p("houseCode")), "communityCode")));
+        s.on("GET", "/app/newhouselist", true, q -> offers(st, q.m(), null));
 
         s.on("POST", "/app/identity", true, q -> {
             Store.Member m = q.m();
@@ -419,8 +419,11 @@ final class HouseApi {
         return out;
     }
 
-    private static JsonArray offers(Store st, Store.Member m) {
-        return Store.list(offerList(st, m));
+    /** The offers, only those of the community when one is given. */
+    private static JsonArray offers(Store st, Store.Member m, String communityCode) {
+        List<JsonObject> out = offerList(st, m);
+        out.removeIf(o -> communityCode != null && !communityCode.equals(str(st.communityOfHouse(str(o, "houseCode")), "communityCode")));
+        return Store.list(out);
     }
 
     private static void link(Store st, Store.Member m, String houseCode, String authType, String name) {

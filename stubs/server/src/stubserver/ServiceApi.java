@@ -63,29 +63,21 @@ final class ServiceApi {
         s.on("POST", "/app/recommend", false, q -> obj("list", Store.page(recommended(st), q.i("pageNum", 1), q.i("pageSize", 10))));
 
         s.on("POST", "/app/service/classify", false, q -> {
-            JsonArray out = new JsonArray();
+            boolean ok = served(st, q.p("cityCode"), q.p("pointCoordinate"));
+            List<JsonObject> out = new ArrayList<>();
             for (JsonElement e : st.arr("classifies")) {
                 JsonObject c = e.getAsJsonObject();
                 JsonArray cards = new JsonArray();
-                for (JsonElement g : c.getAsJsonArray("goods")) {
+                for (JsonElement g : ok ? c.getAsJsonArray("goods") : new JsonArray()) {
                     JsonObject gd = goods(st, g.getAsString());
                     JsonObject sku = firstSku(gd);
                     cards.add(obj("goodsCode", str(gd, "goodsCode"), "goodsTitle", str(gd, "goodsTitle"), "attachUrl", str(gd, "attachUrl"),
                             "businessAreaPrice", dbl(sku, "basicPrice"), "duration", "0".equals(str(gd, "goodsType")) ? str(sku, "duration") : ""));
                 }
                 JsonObject tab = obj("classifyCode", str(c, "classifyCode"), "classifyName", str(c, "classifyName"), "experienceCard", cards);
-                if (str(c, "classifyCode").equals(q.p("classifyCode"))) {
-                    out.add(tab);
-                }
-                out.add(tab);
+                out.add(str(c, "classifyCode").equals(q.p("classifyCode")) ? 0 : out.size(), tab);
             }
-            JsonArray unique = new JsonArray();
-            for (JsonElement e : out) {
-                if (!unique.contains(e)) {
-                    unique.add(e);
-                }
-            }
-            return unique;
+            return Store.list(out);
         });
 
         s.on("GET", "/app/single/goodsinfo", false, q -> {
@@ -137,10 +129,11 @@ final class ServiceApi {
         });
 
         s.on("*", "/app/detailedlist", false, q -> {
+            boolean ok = served(st, q.p("cityCode"), q.p("pointCoordinate"));
             JsonArray out = new JsonArray();
             for (JsonElement e : st.arr("goods")) {
                 JsonObject g = e.getAsJsonObject();
-                if ("0".equals(str(g, "goodsType"))) {
+                if (ok && "0".equals(str(g, "goodsType"))) {
                     JsonObject sku = firstSku(g);
                     out.add(obj("goodsCode", str(g, "goodsCode"), "goodsTitle", str(g, "goodsTitle"), "description", str(g, "description"),
                             "attachUrl", str(g, "attachUrl"), "unit", str(sku, "unit"), "basicPrice", dbl(sku, "basicPrice"),
@@ -176,6 +169,9 @@ final class ServiceApi {
             JsonObject g = goods(st, q.p("id"));
             if (g == null) {
                 throw fail("商品不存在或已下架");
+            }
+            if (!q.p("cityCode").isEmpty() && !served(st, q.p("cityCode"), q.p("pointCoordinate"))) {
+                throw fail("当前城市暂未开通该服务");
             }
             JsonObject sku = firstSku(g);
             JsonArray skus = new JsonArray();
@@ -492,9 +488,16 @@ final class ServiceApi {
                     "refundAmount", refund, "tempRefundAmount", refund);
         });
 
-        s.on("GET", "/app/rule/content", true, q -> str(st.seed, "refundRule"));
+        s.on("GET", "/app/rule/content", true, q -> {
+            Store.SOrder o = own(st, q.m(), q.p("orderNo"));
+            return str(st.sobj("refundRule"), o.orderType == 1 ? "card" : "single") + "\n本订单可退款" + money(refundAmount(o)) + "元。";
+        });
 
-        s.on("GET", "/app/assess/list", true, q -> obj("list", st.arr("assess")));
+        s.on("GET", "/app/assess/list", true, q -> {
+            List<JsonElement> all = new ArrayList<>();
+            st.arr("assess").forEach(all::add);
+            return obj("list", Store.list(Store.page(all, q.i("page", 1), q.i("size", 10))));
+        });
 
         s.on("POST", "/app/add/assess", true, q -> assess(st, own(st, q.m(), q.p("orderNo")), q));
         s.on("POST", "/app/assess/2", true, q -> assess(st, own(st, q.m(), q.p("workNo")), q));
@@ -587,7 +590,7 @@ final class ServiceApi {
     }
 
     private static JsonObject serviceHome(Store st, String cityCode, String point) {
-        if (st.find("businessAreas", "cityCode", cityCode) == null) {
+        if (!served(st, cityCode, point)) {
             return new JsonObject();
         }
         JsonArray elements = new JsonArray();

@@ -43,6 +43,8 @@ public class Store {
     /** houseCode|YYYYMM of settled bill cycles. */
     public final Set<String> paidCycles = new HashSet<>();
     public final Map<String, BillOrder> billOrders = new LinkedHashMap<>();
+    /** The pay method (modeId of payMethods) the app's last pay request for each order chose. */
+    public final Map<String, Integer> payModes = new HashMap<>();
     public final List<Message> messages = new ArrayList<>();
     public final Set<String> agreedDevices = new HashSet<>();
     public final Set<String> devices = new HashSet<>();
@@ -213,6 +215,12 @@ public class Store {
                 JsonObject reg = registerOf(str(ho, "houseCode"), m.phone);
                 addApply(m, str(ho, "houseCode"), str(ho, "authType"), reg == null ? m.nickname : str(reg, "name"), m.phone, 2);
             }
+        }
+        for (JsonElement e : arr("workOrders")) {
+            WorkOrder w = StubServer.GSON.fromJson(e, WorkOrder.class);
+            w.houseName = fullName(w.houseCode);
+            w.time = now() - num(e.getAsJsonObject(), "hoursAgo") * 3_600_000L;
+            workOrders.add(w);
         }
         for (JsonElement e : arr("messages")) {
             JsonObject o = e.getAsJsonObject();
@@ -525,7 +533,7 @@ public class Store {
         if (b != null && !b.paid && !b.closed) {
             b.paid = true;
             b.paidAt = t;
-            b.payMethod = "微信支付";
+            b.payMethod = payModeName(orderNo);
             b.transactionNo = "T" + t;
             for (String c : b.cycles) {
                 paidCycles.add(b.houseCode + "|" + c);
@@ -541,7 +549,7 @@ public class Store {
         SOrder o = orders.get(orderNo);
         if (o != null && ServiceApi.refresh(this, o).orderStatus == 1) {
             o.paidAt = t;
-            o.paymentMethod = 1;
+            o.paymentMethod = payModes.getOrDefault(orderNo, 0);
             o.invoiceStatus = 2;
             o.orderStatus = o.orderType == 0 ? 3 : 18;
             if (o.orderType == 1) {
@@ -589,6 +597,28 @@ public class Store {
             }
         }
         return null;
+    }
+
+    /** The name of the pay method the order's pay request chose; "" when none did. */
+    String payModeName(String orderNo) {
+        return str(find("payMethods", "modeId", String.valueOf(payModes.get(orderNo))), "name");
+    }
+
+    /** The member the order (of any kind) belongs to; null when there is no such order. */
+    String memberOf(String orderNo) {
+        if (billOrders.containsKey(orderNo)) {
+            return billOrders.get(orderNo).memberNo;
+        }
+        if (orders.containsKey(orderNo)) {
+            return orders.get(orderNo).memberNo;
+        }
+        if (monthBills.containsKey(orderNo)) {
+            return memberOf(monthBills.get(orderNo).parentOrderNo);
+        }
+        if (chargedWorkOrder(orderNo) != null) {
+            return chargedWorkOrder(orderNo).memberNo;
+        }
+        return feeBills.containsKey(orderNo) ? feeBills.get(orderNo).memberNo : null;
     }
 
     /** When this order (of any kind) was paid; 0 = unpaid. */

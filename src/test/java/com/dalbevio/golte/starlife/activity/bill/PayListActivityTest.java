@@ -39,7 +39,7 @@ public class PayListActivityTest {
         assertTrue(Ui.shows(records, "星河湾花园" + Bills.name(house)));
         Ui.tap(records, "¥200.00");
         MoneyDetailActivity receipt = Bills.open(records);
-        Bills.assertShows(receipt, "¥200.00", o.orderNo, "微信支付", "2025年12月", "¥100.50", "2026年01月");
+        Bills.assertShows(receipt, "¥200.00", o.orderNo, "2025年12月", "¥100.50", "2026年01月");
     }
 
     /** With nothing paid yet the records say so. */

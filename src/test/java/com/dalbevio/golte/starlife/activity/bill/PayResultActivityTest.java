@@ -27,7 +27,7 @@ public class PayResultActivityTest {
         Bills.close();
     }
 
-    /** BILL-5: an order paid on the cashier page shows the paid result and my benefits; its detail is the receipt; home shows the bills paid. */
+    /** BILL-5: an order paid on the cashier page shows the paid result with the method chosen and my benefits; its detail is the receipt; home shows the bills paid. */
     @Test
     public void paidOrderShowsTheResultAndMyBenefits() {
         String house = Bills.house(1, 0);
@@ -48,7 +48,7 @@ public class PayResultActivityTest {
         PayResultActivity result = Bills.open(c.get());
         String tip = "当前积分" + Bills.me(house).currentPoint + "，点击此处";
         Ui.waitFor("the benefits", () -> Ui.shows(result, "生鲜满减") && Ui.shows(result, tip));
-        Bills.assertShows(result, "账单支付成功！", o.orderNo, "微信支付", "星享会员", "保洁8折券");
+        Bills.assertShows(result, "账单支付成功！", o.orderNo, "快捷支付", "星享会员", "保洁8折券");
 
         Ui.tap(result, "保洁8折券");
         Intent web = Ui.nextIntent(result);
@@ -59,7 +59,7 @@ public class PayResultActivityTest {
         Ui.tap(result, "查看详情");
         MoneyDetailActivity receipt = Bills.open(result);
         Ui.waitFor("the receipt", () -> Ui.shows(receipt, o.orderNo));
-        Bills.assertShows(receipt, "¥100.00", "微信支付", "2026年01月");
+        Bills.assertShows(receipt, "¥100.00", "快捷支付", "2026年01月");
 
         Ui.tap(result, R.id.tv_home_);
         Ui.waitFor("the bills reloaded", () -> Ui.shows(bills, "账单已缴清或未出账"));

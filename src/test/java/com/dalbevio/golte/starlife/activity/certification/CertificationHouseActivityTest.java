@@ -155,7 +155,7 @@ public class CertificationHouseActivityTest {
         assertTrue(Ui.dialog() == null);
     }
 
-    /** HOUSE-8: houses where an owner added my phone are offered; linking one certifies it, "wrong info" hides the rest of that community. */
+    /** HOUSE-8: houses of the current community where an owner added my phone are offered; linking one certifies it, "wrong info" hides the rest. */
     @Test
     public void otherHousesAreLinkedOrIgnored() {
         String phone = Homes.freshPhone();
@@ -163,6 +163,7 @@ public class CertificationHouseActivityTest {
             Homes.onFile(phone, "SH001-02-0302", "owner", "吴凡", 2);
             Homes.invited("SH001-01-2-0202", "吴凡", phone);
             Homes.invited("SH001-01-1-0102", "吴凡", phone);
+            Homes.invited("HZ001-05-0501", "吴凡", phone);
         });
         CertificationHouseActivity houses = c.get();
         Ui.waitFor("the offer", () -> Ui.shows(houses, "发现其他登记了您手机号的房屋"));

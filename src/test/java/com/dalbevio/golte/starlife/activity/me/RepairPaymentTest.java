@@ -11,10 +11,12 @@ import android.webkit.WebView;
 
 import com.dalbevio.golte.starlife.BackendTestRunner;
 import com.dalbevio.golte.starlife.R;
+import com.dalbevio.golte.starlife.Session;
 import com.dalbevio.golte.starlife.Ui;
 import com.dalbevio.golte.starlife.activity.WebViewActivity;
 import com.dalbevio.golte.starlife.activity.bill.Bills;
 import com.dalbevio.golte.starlife.activity.bill.PayResultActivity;
+import com.dalbevio.golte.starlife.activity.login.LoginActivity;
 import com.dalbevio.golte.starlife.jsinterface.LocalAndroidJs;
 
 import org.junit.After;
@@ -32,22 +34,13 @@ public class RepairPaymentTest {
         Bills.close();
     }
 
-    /** REP-3: a work order's charge is paid from its H5 page; Alipay leaves it unpaid, and once paid the result says so and the page reloads. */
+    /** REP-3: a quoted work order's charge is paid from its H5 page; Alipay leaves it unpaid, and once paid the result says so and the page reloads. */
     @Test
     public void workOrderChargeIsPaidFromItsPage() {
-        String house = Bills.house(1, 0);
-        Bills.member(house);
-        Store.WorkOrder w = new Store.WorkOrder();
-        w.orderNo = "WO-T" + house;
-        w.memberNo = Bills.me(house).memberNo;
-        w.houseCode = house;
-        w.serviceName = "水电维修";
-        w.content = "更换水龙头";
-        w.status = "待支付";
-        w.fee = "80.00"; // the property's quote for the repair
-        synchronized (Bills.STORE) {
-            Bills.STORE.workOrders.add(w);
-        }
+        LoginActivity login = Session.signIn("13700000005"); // 陈立, whose seeded work order the property has quoted
+        Ui.waitForStart(login);
+        Ui.nextIntent(login);
+        Store.WorkOrder w = Bills.STORE.workOrders.get(0); // the seed's, quoted ¥80.00 and unpaid
         RepairActivity repair = Bills.launch(RepairActivity.class);
         Ui.tap(repair, "历史记录");
         WebViewActivity web = Bills.open(repair);

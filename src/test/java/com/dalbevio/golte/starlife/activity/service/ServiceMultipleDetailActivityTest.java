@@ -52,7 +52,7 @@ public class ServiceMultipleDetailActivityTest {
         assertTrue(Ui.shows(pay, "上海市黄浦区人民广场8号楼1201"));
     }
 
-    /** ORD-4: a card refund shows the backend's figures and rules, needs a reason, and is then requested. */
+    /** ORD-4: a card refund shows the backend's figures and the order's rules, needs a reason, and is then requested. */
     @Test
     public void aCardRefundIsRequestedWithItsReason() {
         member();
@@ -65,6 +65,7 @@ public class ServiceMultipleDetailActivityTest {
         assertTrue(Ui.shows(refund, "0次") && Ui.shows(refund, "4次") && Ui.shows(refund, "预计退款320.00元"));
         Ui.tap(refund, R.id.iv_what);
         waitShows(Ui.dialog(), "服务卡退款按剩余次数比例退还");
+        assertTrue(Ui.shows(Ui.dialog(), "本订单可退款320.00元"));
         Ui.tap(Ui.dialog(), "关闭");
         Ui.tap(refund, R.id.tv_sure);
         assertEquals("请选择原因", Ui.toast());
