@@ -130,7 +130,7 @@ final class BillApi {
             }
             st.payModes.put(no, Store.num(mode, "modeId"));
             // stand-in for the payment provider: what each channel's SDK needs, with no real prepay behind it, so the
-            // app's payment stand-ins (GoAliPayUtil, SumPay cashier) leave the order unpaid; without the WeChat app
+            // payment stand-ins (Alipay's PayTask, SumPay's cashier) leave the order unpaid; without the WeChat app
             // (installFlag 0) there is nothing to hand a WeChat payment to, and the app asks the (unpaid) status
             String name = str(mode, "name");
             if (name.contains("微信") && q.i("installFlag", 0) != 1) {

@@ -151,7 +151,7 @@ final class BookingApi {
                     int status = billStatus(st, b);
                     out.add(obj("billNo", b.billNo, "billTitle", b.billTitle, "weekTime", b.weekTime,
                             "billDeadline", status == 1 ? "" : b.due + " 23:59", "renewalDisplay", status == 2,
-                            "paymentTime", b.paidAt == 0 ? "" : st.fmt(b.paidAt), "payMoney", b.paidAt == 0 ? "" : "微信支付",
+                            "paymentTime", b.paidAt == 0 ? "" : st.fmt(b.paidAt), "payMoney", b.paidAt == 0 ? "" : st.payModeName(st.payModes.containsKey(b.billNo) ? b.billNo : b.parentOrderNo),
                             "billPrice", b.price, "paymentAmount", b.price, "paymentStatus", status, "parentOrderNo", b.parentOrderNo));
                 }
             }

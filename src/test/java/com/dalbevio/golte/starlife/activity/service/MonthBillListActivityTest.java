@@ -22,18 +22,19 @@ public class MonthBillListActivityTest {
         realClock();
     }
 
-    /** ORD-14: a monthly card lists its instalments; the next one can be paid once due, which opens its renewal. */
+    /** ORD-14: a monthly card lists its instalments, the first paid as the card was; the next one can be paid once due, which opens its renewal. */
     @Test
     public void instalmentsAreListedAndRenewedWhenDue() {
         member();
         String card = card("K2-S1");
+        call("POST", "app/pay", "{\"orderNo\":\"" + card + "\",\"modeId\":2}");
         pay(card);
         MyOrderListActivity list = orders(0);
         waitShows(list, "查看账单");
         Ui.tap(list, "查看账单");
         MonthBillListActivity bills = (MonthBillListActivity) next(list);
         waitShows(bills, "第3期服务费");
-        assertTrue(Ui.shows(bills, "第1期服务费") && Ui.shows(bills, "支付时间") && Ui.shows(bills, "微信支付"));
+        assertTrue(Ui.shows(bills, "第1期服务费") && Ui.shows(bills, "支付时间") && Ui.shows(bills, "支付宝"));
         assertTrue(Ui.shows(bills, "付款截止日期") && Ui.shows(bills, "¥360.00"));
         assertFalse(Ui.shows(bills, "去支付"));
         synchronized (STORE) {
