@@ -70,7 +70,7 @@ public final class Ui {
     /** The screen the given one started last (null if none), created and resumed as Android would. */
     @SuppressWarnings("unchecked")
     public static Activity next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = nextIntent(from);
         if (intent == null || intent.getComponent() == null) {
             return null;
         }
@@ -82,8 +82,16 @@ public final class Ui {
         }
     }
 
+    /**
+     * The last start, taken off Robolectric's app-wide list of starts together with the earlier ones, so that a later
+     * waitForStart waits for a new start instead of seeing one left from before.
+     */
     public static Intent nextIntent(Activity from) {
-        return shadowOf(from).getNextStartedActivity();
+        Intent last = shadowOf(from).getNextStartedActivity();
+        while (shadowOf(from).getNextStartedActivity() != null) {
+            // earlier starts
+        }
+        return last;
     }
 
     /** Waits until the screen starts another one and returns its class name, leaving the start for next(). */

@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.dalbevio.golte.starlife.BackendTestRunner;
 import com.dalbevio.golte.starlife.R;
 import com.dalbevio.golte.starlife.Ui;
+import com.dalbevio.golte.starlife.activity.vote.Community;
 import com.dalbevio.golte.starlife.activity.BindPhoneActivity;
 import com.dalbevio.golte.starlife.activity.MainActivity;
 import com.dalbevio.golte.starlife.util.SharedPreferencesUtil;
@@ -40,6 +41,7 @@ public class BindPhoneActivityTest {
         type(bind, R.id.login_phone_edit, phone);
         Ui.tap(bind, "获取验证码");
         type(bind, R.id.register_phone_code, AccountSteps.smsCode(phone, "2"));
+        Community.answered(); // the screen takes the next tap once the code request is answered
         Ui.tap(bind, R.id.iv_check);
         Ui.tap(bind, "登录");
         assertEquals(MainActivity.class.getName(), Ui.waitForStart(bind));

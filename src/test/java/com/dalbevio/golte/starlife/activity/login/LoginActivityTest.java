@@ -10,6 +10,7 @@ import android.content.Intent;
 import com.dalbevio.golte.starlife.BackendTestRunner;
 import com.dalbevio.golte.starlife.R;
 import com.dalbevio.golte.starlife.Ui;
+import com.dalbevio.golte.starlife.activity.vote.Community;
 import com.dalbevio.golte.starlife.activity.MainActivity;
 import com.dalbevio.golte.starlife.activity.me.EditUserInfoActivity;
 import com.dalbevio.golte.starlife.util.SharedPreferencesUtil;
@@ -55,6 +56,7 @@ public class LoginActivityTest {
         type(login, R.id.login_phone_edit, "13800000001");
         Ui.tap(login, "获取验证码");
         type(login, R.id.register_phone_code, AccountSteps.smsCode("13800000001", "1"));
+        Community.answered(); // the screen takes the next tap once the code request is answered
         Ui.tap(login, R.id.iv_check);
         Ui.tap(login, "登录");
         Ui.waitFor("the login", login::isFinishing);
