@@ -140,38 +140,6 @@ final class MarketFlow {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps the view showing exactly this text inside the given part of a screen. */
-    static void tapIn(View part, String text) {
-        View v = find(part, text);
-        if (v == null) {
-            throw new AssertionError("no view shows \"" + text + "\"");
-        }
-        while (!v.isClickable() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The storefront section of the given kind (ServiceSingleViewLayout, ServicePlanViewLayout, ...). */
     static View section(MainActivity main, Class<? extends View> kind) {
         ViewGroup sections = market(main).getView().findViewById(R.id.ll_addview);
@@ -223,7 +191,7 @@ final class MarketFlow {
     /** From the storefront: a category button, then a service card on that page; returns the service screen. */
     static Activity openFromCategory(MainActivity main, String category, String service) {
         Ui.waitFor("the storefront", () -> Ui.shows(main, "单项服务"));
-        tapIn(section(main, ServiceHomeGoldViewLayout.class), category);
+        Ui.tap(section(main, ServiceHomeGoldViewLayout.class), category);
         Activity gold = open(main);
         Ui.waitFor("the category's services", () -> Ui.shows(gold, service));
         Ui.tap(gold, service);

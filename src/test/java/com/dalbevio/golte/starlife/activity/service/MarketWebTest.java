@@ -33,7 +33,7 @@ public class MarketWebTest {
         MarketFlow.address(m, "徐汇区漕溪北路88号", true);
         MainActivity main = MarketFlow.openMarket();
         Ui.waitFor("the storefront", () -> Ui.shows(main, "单项服务"));
-        MarketFlow.tapIn(MarketFlow.section(main, ServiceSingleViewLayout.class), "日常保洁");
+        Ui.tap(MarketFlow.section(main, ServiceSingleViewLayout.class), "日常保洁");
         Activity detail = MarketFlow.open(main);
         Ui.tap(detail, R.id.fl_bulter);
         Activity im = MarketFlow.open(detail);

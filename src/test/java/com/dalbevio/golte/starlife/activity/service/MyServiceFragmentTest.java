@@ -102,7 +102,7 @@ public class MyServiceFragmentTest {
         MarketFlow.address(m, "徐汇区漕溪北路88号", true);
         MainActivity main = MarketFlow.openMarket();
         Ui.waitFor("the storefront", () -> Ui.shows(main, "单项服务"));
-        MarketFlow.tapIn(MarketFlow.section(main, ServiceHomeGoldViewLayout.class), "家电清洗");
+        Ui.tap(MarketFlow.section(main, ServiceHomeGoldViewLayout.class), "家电清洗");
         Activity gold = MarketFlow.open(main);
         assertEquals("C2", gold.getIntent().getStringExtra("cId"));
         Ui.waitFor("the sections", () -> Ui.shows(gold, "油烟机清洗") && Ui.shows(gold, "保洁次卡（4次）"));

@@ -28,7 +28,7 @@ public class PlanDetailActivityTest {
         MarketFlow.address(m, "徐汇区漕溪北路88号", true);
         MainActivity main = MarketFlow.openMarket();
         Ui.waitFor("the storefront", () -> Ui.shows(main, "新居开荒套餐"));
-        MarketFlow.tapIn(MarketFlow.section(main, ServicePlanViewLayout.class), "新居开荒套餐");
+        Ui.tap(MarketFlow.section(main, ServicePlanViewLayout.class), "新居开荒套餐");
         Activity plan = MarketFlow.open(main);
         Ui.waitFor("the package", () -> Ui.shows(plan, "装修后全屋开荒保洁"));
         MarketFlow.settleRequests();

@@ -29,7 +29,7 @@ public class ServiceEnsureActivityTest {
         MarketFlow.address(m, "徐汇区漕溪北路88号", true);
         MainActivity main = MarketFlow.openMarket();
         Ui.waitFor("the storefront", () -> Ui.shows(main, "单项服务"));
-        MarketFlow.tapIn(MarketFlow.section(main, ServiceSingleViewLayout.class), "油烟机清洗");
+        Ui.tap(MarketFlow.section(main, ServiceSingleViewLayout.class), "油烟机清洗");
         Activity detail = MarketFlow.open(main);
         Ui.waitFor("the service", () -> Ui.shows(detail, "拆洗油烟机，去除重油污"));
         MarketFlow.pickSpec(detail, null);

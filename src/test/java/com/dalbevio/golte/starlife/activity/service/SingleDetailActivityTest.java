@@ -33,7 +33,7 @@ public class SingleDetailActivityTest {
         Store.Address home = MarketFlow.address(m, "徐汇区漕溪北路88号", true);
         MainActivity main = MarketFlow.openMarket();
         Ui.waitFor("the storefront", () -> Ui.shows(main, "单项服务"));
-        MarketFlow.tapIn(MarketFlow.section(main, ServiceSingleViewLayout.class), "日常保洁");
+        Ui.tap(MarketFlow.section(main, ServiceSingleViewLayout.class), "日常保洁");
         Activity detail = MarketFlow.open(main);
         Ui.waitFor("the service", () -> Ui.shows(detail, "客厅、卧室、厨房、卫生间基础清洁"));
         assertTrue(Ui.shows(detail, "徐汇区漕溪北路88号1号楼101"));
