@@ -124,9 +124,9 @@ public class ServiceCancelReasonActivity extends BaseActivity implements View.On
             setFilter(listData, position);
             adapter.notifyDataSetChanged();
             CancelReasonBean bean = listData.get(position);
-            // The text field shows only when the tapped row is last, its name contains "其它原因" and
+            // The text field shows only when the tapped row is last, its name contains "其他原因" and
             // it is now selected. Any other tap hides the field and the keyboard.
-            if(position==listData.size()-1 && bean.dictName.contains("其它原因")){
+            if(position==listData.size()-1 && bean.dictName.contains("其他原因")){
                 editText.setVisibility(listData.get(position).select?View.VISIBLE:View.GONE);
                 if (listData.get(position).select) {
                     // The 100 ms delay gives the layout time to show the field before the keyboard

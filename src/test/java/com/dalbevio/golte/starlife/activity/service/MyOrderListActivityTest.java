@@ -62,7 +62,7 @@ public class MyOrderListActivityTest {
         assertFalse(STORE.isPaid(no));
     }
 
-    /** ORD-3: cancelling an unpaid order needs a reason ("other" opens a field to type it); the backend cancels it with that reason and the row shows it cancelled. */
+    /** ORD-3: cancelling an unpaid order needs a reason ("other" opens a field and needs it typed); the backend cancels it with that reason and the row shows it cancelled. */
     @Test
     public void cancellingAnUnpaidOrderTakesAReason() {
         member();
@@ -74,8 +74,11 @@ public class MyOrderListActivityTest {
         waitShows(reason, "不想要了");
         Ui.tap(reason, R.id.tv_sure);
         assertEquals("请选择取消原因", Ui.toast());
-        Ui.tap(reason, "其它原因");
+        Ui.tap(reason, "其他原因");
         assertTrue("the field for the other reason", visible(reason, R.id.edittext));
+        Ui.tap(reason, R.id.tv_sure);
+        assertEquals("请输入取消原因", Ui.toast());
+        assertEquals(1, order(no).orderStatus);
         ((EditText) reason.findViewById(R.id.edittext)).setText("临时出差");
         Ui.tap(reason, R.id.tv_sure);
         waitToast("取消成功");
