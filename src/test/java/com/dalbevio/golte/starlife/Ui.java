@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.yanzhenjie.permission.PermissionActivity;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -23,6 +24,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import okhttp3.Dispatcher;
 
 /** What a user does and sees, for tests and the start runner: run the main looper, follow started screens, find and tap views. */
 public final class Ui {
@@ -48,6 +51,18 @@ public final class Ui {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Waits until the backend has answered every call in flight and the answers have reached the screens. */
+    public static void answered() {
+        Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        waitFor("the backend's answers", () -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the app shows this message. */
+    public static void waitForToast(String text) {
+        waitFor("the message \"" + text + "\" (last: " + toast() + ")", () -> text.equals(toast()));
     }
 
     /** Runs the looper for a while so pending backend answers arrive, without moving the app's clock. */

@@ -201,7 +201,6 @@ public final class Bills {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-
     /** After each test: closes the screens it opened (they leave the event bus and the screen stack) and frees the clock. */
     public static void close() {
         for (int i = OPEN.size() - 1; i >= 0; i--) {

@@ -122,7 +122,7 @@ public class ToPayActivityTest {
         Bills.tapRow(pay, R.id.recycler, 0, R.id.iv_check);
         Bills.waitForTotal(pay, "¥0.00");
         Ui.tap(pay, R.id.tv_sure);
-        Ui.waitFor("the refusal", () -> "请选择要缴纳的账单".equals(Ui.toast()));
+        Ui.waitForToast("请选择要缴纳的账单");
         assertNull(shadowOf(pay).peekNextStartedActivity());
     }
 }

@@ -47,7 +47,7 @@ public class AddMemberActivityTest {
         assertFalse(add.findViewById(R.id.tv_sure).isEnabled());
         ((EditText) add.findViewById(R.id.edit_phone)).setText(owner);
         Ui.tap(add, R.id.tv_sure);
-        Ui.waitFor("the refusal", () -> "该手机号已是房屋成员".equals(Ui.toast()));
+        Ui.waitForToast("该手机号已是房屋成员");
         String newcomer = Homes.freshPhone();
         ((EditText) add.findViewById(R.id.edit_phone)).setText(newcomer);
         Ui.tap(add, R.id.iv_tenant);

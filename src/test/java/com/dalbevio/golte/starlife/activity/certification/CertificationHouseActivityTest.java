@@ -59,7 +59,7 @@ public class CertificationHouseActivityTest {
         CertificationHouseActivity houses = (CertificationHouseActivity) Ui.next(main);
         Ui.waitFor("both houses", () -> Ui.shows(houses, "西溪名苑") && Ui.shows(houses, "月湖公寓"));
         Ui.tap(Homes.row(list(houses), "西溪名苑"), R.id.ll_tag);
-        Ui.waitFor("the switch", () -> "切换成功".equals(Ui.toast()));
+        Ui.waitForToast("切换成功");
         Ui.waitFor("the new current house", () -> Ui.shows(list(houses).getChildAt(0), "西溪名苑") && Ui.shows(list(houses).getChildAt(0), "当前房屋"));
         assertEquals("HZ001-05-0501", selected(phone).houseCode);
         ((SwipeRefreshLayout.OnRefreshListener) home).onRefresh();
@@ -132,7 +132,7 @@ public class CertificationHouseActivityTest {
         assertTrue(Ui.shows(Homes.member(Ui.root(houses), "赵小敏"), "· 亲属"));
         Ui.tap(Homes.member(Ui.root(houses), "赵小敏"), R.id.tv_bind);
         Ui.tap(Ui.dialog(), "解除绑定");
-        Ui.waitFor("the unbind", () -> "解绑成功".equals(Ui.toast()));
+        Ui.waitForToast("解绑成功");
         assertTrue(Homes.applies(relative).isEmpty());
         assertTrue(Homes.member(Ui.root(houses), "赵小敏") == null && Homes.member(Ui.root(houses), "赵敏") != null);
     }
@@ -151,7 +151,7 @@ public class CertificationHouseActivityTest {
         Ui.waitFor("the card", () -> Ui.dialog() != null && Ui.shows(Ui.dialog(), "邀请你认证星河湾花园"));
         assertTrue(Ui.shows(Ui.dialog(), "业主赵敏"));
         Ui.tap(Ui.dialog(), "微信好友");
-        Ui.waitFor("the share answer", () -> "分享失败".equals(Ui.toast()));
+        Ui.waitForToast("分享失败");
         assertTrue(Ui.dialog() == null);
     }
 

@@ -97,7 +97,6 @@ public final class Homes {
         Ui.settle(50);
     }
 
-
     /** The backend already holds this member's application for the house (status 2 = approved); the member too. */
     public static Store.Apply onFile(String phone, String houseCode, String authType, String name, int status) {
         Store st = BackendTestRunner.SERVER.store;

@@ -86,7 +86,7 @@ public class IdentityActivityTest {
         assertEquals("请输入验证码", Ui.toast());
         type(form, R.id.phone_code_edit, "000000");
         Ui.tap(form, R.id.identity_btn);
-        Ui.waitFor("the backend's answer", () -> "验证码错误或已过期".equals(Ui.toast()));
+        Ui.waitForToast("验证码错误或已过期");
         assertEquals("", ((EditText) form.findViewById(R.id.phone_code_edit)).getText().toString());
     }
 }

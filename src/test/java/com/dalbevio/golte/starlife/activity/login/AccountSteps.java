@@ -77,12 +77,6 @@ public final class AccountSteps {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-
-    /** Waits until the app shows this message. */
-    public static void waitForToast(String text) {
-        Ui.waitFor("the message \"" + text + "\" (last: " + Ui.toast() + ")", () -> text.equals(Ui.toast()));
-    }
-
     /** Android destroys the screens that have finished: they leave the app's stack and the event bus. */
     private static void destroyFinished() {
         AppManager stack = AppManager.getInstance();

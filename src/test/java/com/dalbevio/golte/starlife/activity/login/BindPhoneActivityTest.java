@@ -9,7 +9,6 @@ import android.content.Intent;
 import com.dalbevio.golte.starlife.BackendTestRunner;
 import com.dalbevio.golte.starlife.R;
 import com.dalbevio.golte.starlife.Ui;
-import com.dalbevio.golte.starlife.activity.vote.Community;
 import com.dalbevio.golte.starlife.activity.BindPhoneActivity;
 import com.dalbevio.golte.starlife.activity.MainActivity;
 import com.dalbevio.golte.starlife.util.SharedPreferencesUtil;
@@ -41,7 +40,7 @@ public class BindPhoneActivityTest {
         type(bind, R.id.login_phone_edit, phone);
         Ui.tap(bind, "获取验证码");
         type(bind, R.id.register_phone_code, AccountSteps.smsCode(phone, "2"));
-        Community.answered(); // the screen takes the next tap once the code request is answered
+        Ui.answered(); // the screen takes the next tap once the code request is answered
         Ui.tap(bind, R.id.iv_check);
         Ui.tap(bind, "登录");
         assertEquals(MainActivity.class.getName(), Ui.waitForStart(bind));
@@ -62,7 +61,7 @@ public class BindPhoneActivityTest {
         assertEquals("请先阅读并同意用户协议和隐私政策", Ui.toast());
         Ui.tap(bind, R.id.iv_check);
         Ui.tap(bind, "登录");
-        AccountSteps.waitForToast("验证码错误或已过期");
+        Ui.waitForToast("验证码错误或已过期");
         assertEquals(null, member(phone));
         assertEquals("", SharedPreferencesUtil.getString(bind, "token"));
     }

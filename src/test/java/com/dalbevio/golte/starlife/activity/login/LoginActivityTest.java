@@ -10,7 +10,6 @@ import android.content.Intent;
 import com.dalbevio.golte.starlife.BackendTestRunner;
 import com.dalbevio.golte.starlife.R;
 import com.dalbevio.golte.starlife.Ui;
-import com.dalbevio.golte.starlife.activity.vote.Community;
 import com.dalbevio.golte.starlife.activity.MainActivity;
 import com.dalbevio.golte.starlife.activity.me.EditUserInfoActivity;
 import com.dalbevio.golte.starlife.util.SharedPreferencesUtil;
@@ -56,7 +55,7 @@ public class LoginActivityTest {
         type(login, R.id.login_phone_edit, "13800000001");
         Ui.tap(login, "获取验证码");
         type(login, R.id.register_phone_code, AccountSteps.smsCode("13800000001", "1"));
-        Community.answered(); // the screen takes the next tap once the code request is answered
+        Ui.answered(); // the screen takes the next tap once the code request is answered
         Ui.tap(login, R.id.iv_check);
         Ui.tap(login, "登录");
         Ui.waitFor("the login", login::isFinishing);
@@ -84,7 +83,7 @@ public class LoginActivityTest {
         assertEquals("请先阅读并同意用户协议和隐私政策", Ui.toast());
         Ui.tap(login, R.id.iv_check);
         Ui.tap(login, "登录");
-        AccountSteps.waitForToast("验证码错误或已过期");
+        Ui.waitForToast("验证码错误或已过期");
         assertEquals("", SharedPreferencesUtil.getString(login, "token"));
     }
 

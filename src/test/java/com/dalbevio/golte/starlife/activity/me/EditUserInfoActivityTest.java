@@ -111,7 +111,7 @@ public class EditUserInfoActivityTest {
 
         Ui.tap(profile, "未绑定");
         AccountSteps.weChatAnswers("wx-code-1");
-        AccountSteps.waitForToast("微信授权暂不可用");
+        Ui.waitForToast("微信授权暂不可用");
         assertEquals(0, member(phone).bindWeChat);
     }
 

@@ -75,7 +75,7 @@ public class EditUserInfoDetailActivityTest {
         Activity edit = AccountSteps.open(EditUserInfoActivityTest.profile(phone), "手机号");
         type(edit, R.id.register_phone_code, "000000");
         Ui.tap(edit, "下一步");
-        AccountSteps.waitForToast("验证码错误或已过期");
+        Ui.waitForToast("验证码错误或已过期");
         assertTrue(Ui.shows(edit, "验证当前手机号"));
         Ui.tap(edit, R.id.message_code_tv);
         type(edit, R.id.register_phone_code, smsCode(phone, "2"));
@@ -83,7 +83,7 @@ public class EditUserInfoDetailActivityTest {
         Ui.waitFor("the new phone step", () -> Ui.shows(edit, "绑定新手机号"));
         type(edit, R.id.phone_edit, "13800000001");
         Ui.tap(edit, R.id.message_code_tv);
-        AccountSteps.waitForToast("该手机号已被其他账号使用");
+        Ui.waitForToast("该手机号已被其他账号使用");
         assertEquals(phone, member(phone).phone);
         assertTrue(BackendTestRunner.SERVER.store.members.containsKey(member(phone).memberNo));
     }

@@ -60,7 +60,7 @@ public class LogOutEntrueActivityTest {
         type(cancel, R.id.register_phone_code, "000000");
         Ui.tap(cancel, "确认注销");
         Ui.tap(Ui.dialog(), "确认注销");
-        AccountSteps.waitForToast("验证码错误或已过期");
+        Ui.waitForToast("验证码错误或已过期");
         assertNotNull(member(phone));
         assertEquals("", AccountSteps.text(cancel, R.id.register_phone_code));
     }

@@ -97,7 +97,7 @@ public class RepairSubmitActivityTest {
         Ui.tap(repair, "下一步");
         RepairSubmitActivity submit = Bills.open(repair);
         Ui.tap(submit, "提交");
-        Ui.waitFor("the refusal", () -> "请描述您要报修的问题".equals(Ui.toast()));
+        Ui.waitForToast("请描述您要报修的问题");
         assertNull(shadowOf(submit).peekNextStartedActivity());
     }
 

@@ -48,7 +48,7 @@ public class NoticeActivityTest {
         assertFalse(message("社区活动上新").isRead);
 
         Ui.tap(notices, "全部已读");
-        Ui.waitFor("all read", () -> "全部已读".equals(Ui.toast()));
+        Ui.waitForToast("全部已读");
         assertTrue(message("社区活动上新").isRead);
         Ui.tap(notices, "全部已读");
         assertEquals("暂无未读消息", Ui.toast());

@@ -301,5 +301,4 @@ final class MarketFlow {
         PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return p != null && p.isShowing() ? p.getContentView() : null;
     }
-
 }

@@ -39,7 +39,7 @@ public class MyAdressActivityTest {
 
     private static void save(MyAdressEditActivity edit, String expected) {
         Ui.tap(edit, R.id.tv_save);
-        waitToast(expected);
+        Ui.waitForToast(expected);
     }
 
     /** ADDR-1: my addresses are listed with contact, house and default mark; a long press deletes one after confirming. */
@@ -123,7 +123,7 @@ public class MyAdressActivityTest {
         MyAdressEditActivity second = (MyAdressEditActivity) next(list);
         Ui.tap(second, R.id.tv_read);
         Ui.tap(Ui.dialog(), "确定");
-        waitToast("删除成功");
+        Ui.waitForToast("删除成功");
         assertEquals(0, book(phone()).size());
     }
 }

@@ -23,7 +23,6 @@ import com.dalbevio.golte.starlife.util.SharedPreferencesUtil;
 import com.dalbevio.golte.starlife.util.calendarview.MaterialCalendarView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,7 +37,6 @@ import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import okhttp3.Dispatcher;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -253,11 +251,6 @@ final class MyOrderKit {
         return b.toString();
     }
 
-
-    static void waitToast(String text) {
-        Ui.waitFor("toast " + text, () -> text.equals(Ui.toast()));
-    }
-
     static void waitShows(Object screen, String text) {
         Ui.waitFor("\"" + text + "\" on screen", () -> Ui.shows(screen, text));
     }
@@ -287,12 +280,6 @@ final class MyOrderKit {
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
         }
-    }
-
-    /** Waits until no backend call is in flight and their answers have been handled. */
-    static void settled() {
-        Dispatcher d = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        Ui.waitFor("the backend answers", () -> d.runningCallsCount() + d.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** The user goes to another app (a payment app, say) and comes back to the screen. */

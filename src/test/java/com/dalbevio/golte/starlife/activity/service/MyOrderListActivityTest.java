@@ -54,7 +54,7 @@ public class MyOrderListActivityTest {
         Ui.waitFor("the pay methods", () -> Ui.dialog() != null && Ui.shows(Ui.dialog(), "微信支付"));
         assertTrue(Ui.shows(Ui.dialog(), "¥128.00"));
         Ui.tap(Ui.dialog(), R.id.tv_sure);
-        settled();
+        Ui.answered();
         leaveAndReturn(list);
         Intent result = nextIntent(list);
         assertEquals(PayResultNewActivity.class.getName(), result.getComponent().getClassName());
@@ -81,7 +81,7 @@ public class MyOrderListActivityTest {
         assertEquals(1, order(no).orderStatus);
         ((EditText) reason.findViewById(R.id.edittext)).setText("临时出差");
         Ui.tap(reason, R.id.tv_sure);
-        waitToast("取消成功");
+        Ui.waitForToast("取消成功");
         deliver(reason, list);
         waitShows(list, "已取消");
         assertTrue(Ui.shows(list, "删除订单"));
@@ -102,7 +102,7 @@ public class MyOrderListActivityTest {
         waitShows(reason, "时间安排有变");
         Ui.tap(reason, "时间安排有变");
         Ui.tap(reason, R.id.tv_sure);
-        waitToast("申请退款成功");
+        Ui.waitForToast("申请退款成功");
         deliver(reason, list);
         assertEquals(5, order(no).orderStatus);
         waitShows(list, "退款中");
@@ -123,7 +123,7 @@ public class MyOrderListActivityTest {
         Ui.tap(list, "删除订单");
         assertTrue(Ui.shows(Ui.dialog(), "确定删除该订单吗？"));
         Ui.tap(Ui.dialog(), "确定");
-        waitToast("删除成功");
+        Ui.waitForToast("删除成功");
         waitShows(list, "暂无订单");
         assertTrue(order(no).hidden);
     }

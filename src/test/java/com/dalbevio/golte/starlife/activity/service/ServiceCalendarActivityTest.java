@@ -119,7 +119,7 @@ public class ServiceCalendarActivityTest {
         Ui.waitFor("the rating sheet", () -> Ui.dialog() != null && Ui.shows(Ui.dialog(), "一般"));
         Ui.tap(Ui.dialog(), "一般");
         Ui.tap(Ui.dialog(), R.id.iv_close);
-        waitToast("评价成功");
+        Ui.waitForToast("评价成功");
         assertEquals(16, order(visit).orderStatus);
         assertEquals("一般", order(visit).satisfactionAnswer);
     }

@@ -63,7 +63,7 @@ public class ServiceRetryOrderActivityTest {
         Ui.tap(detail, "修改时间");
         pickDay(Ui.dialog(), 12);
         Ui.tap(Ui.dialog(), R.id.tv_sure);
-        waitToast("改约成功!");
+        Ui.waitForToast("改约成功!");
         String after = order(no).expectDeliveryTime;
         assertNotEquals(before, after);
         assertTrue(after.startsWith(LocalDate.now().plusDays(12).toString()));
@@ -93,7 +93,7 @@ public class ServiceRetryOrderActivityTest {
         assertEquals("请选择服务时间段", Ui.toast());
         tapFreeSlot(slots);
         Ui.tap(Ui.dialog(), R.id.tv_sure);
-        waitToast("改约成功!");
+        Ui.waitForToast("改约成功!");
         assertNotEquals(before, order(visit).expectDeliveryTime);
         waitShows(detail, order(visit).expectDeliveryTime);
     }

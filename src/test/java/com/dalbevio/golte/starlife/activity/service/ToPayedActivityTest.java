@@ -54,7 +54,7 @@ public class ToPayedActivityTest {
         ToPayedActivity pay = (ToPayedActivity) next(bills);
         waitShows(pay, "微信支付");
         Ui.tap(pay, R.id.tv_pay);
-        settled();
+        Ui.answered();
         leaveAndReturn(pay);
         Intent result = nextIntent(pay);
         assertEquals(PayResultNewActivity.class.getName(), result.getComponent().getClassName());

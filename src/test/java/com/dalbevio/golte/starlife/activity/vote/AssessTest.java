@@ -56,6 +56,6 @@ public class AssessTest {
 
         Activity again = openInvitation(main);
         Ui.tap(again, "提交");
-        Ui.waitFor("the refusal", () -> "您已评价过该活动".equals(Ui.toast()));
+        Ui.waitForToast("您已评价过该活动");
     }
 }

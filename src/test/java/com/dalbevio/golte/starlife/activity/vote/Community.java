@@ -13,11 +13,6 @@ import com.dalbevio.golte.starlife.Session;
 import com.dalbevio.golte.starlife.Ui;
 import com.dalbevio.golte.starlife.activity.MainActivity;
 
-import com.zhy.http.okhttp.OkHttpUtils;
-
-
-import okhttp3.Dispatcher;
-
 /** Steps the community, message, push and Me jobs share: a signed-in member on the tabs, rows tapped, messages read. */
 public final class Community {
     /** A house of 星河湾花园 no other member lives in. */
@@ -41,13 +36,6 @@ public final class Community {
     /** The user reads what the screen said before tapping again (the app ignores a second tap within a second). */
     public static void pause() {
         Ui.settle(1100);
-    }
-
-    /** Waits until the backend has answered every call in flight and the answers have reached the screens. */
-    public static void answered() {
-        Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        Ui.waitFor("the backend's answers", () -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** Opens the Me tab and waits for its sections. */
@@ -120,5 +108,4 @@ public final class Community {
         }
         return null;
     }
-
 }

@@ -36,7 +36,7 @@ public class SignUpTest {
         Ui.tap(detail, "立即报名");
         assertEquals(SignUpInfoActivity.class.getName(), Ui.waitForStart(detail));
         Activity form = Ui.next(detail);
-        Community.answered();
+        Ui.answered();
         return form;
     }
 

@@ -84,7 +84,7 @@ public class VoteTest {
         Ui.tap(detail, R.id.iv_share_);
         assertTrue(Ui.shows(Ui.dialog(), "关于增设电动车充电桩的意见征集"));
         Ui.tap(Ui.dialog(), R.id.ll_wx);
-        Ui.waitFor("the share outcome", () -> "分享失败".equals(Ui.toast()));
+        Ui.waitForToast("分享失败");
         Ui.tap(detail, R.id.iv_share_);
         Ui.tap(Ui.dialog(), R.id.ll_save);
         assertEquals("保存成功", Ui.toast());
