@@ -111,6 +111,12 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         initHttp();
     }
 
+    @Override
+    protected void onDestroy() {
+        codeHander.removeMessages(SEND_CODE);
+        super.onDestroy();
+    }
+
     private void initView() {
         mCheck = false;
         String content = getResources().getString(R.string.check_content);
@@ -268,7 +274,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 }
                 // The countdown starts at once without waiting for the server's reply. isRequest
                 // only stops duplicate posts and is cleared by the presenter callbacks.
-                if (isRequest) {
+                if (isRequest || codeHander.hasMessages(SEND_CODE)) {
                     return;
                 }
                 isRequest = true;
@@ -429,6 +435,12 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                         Log.d("", "e:" + e.getMessage());
                         UMCrash.generateCustomLog(e, "UmengException");
                         isRequest = false;
+                        fail("发送失败");
+                        //重置60s倒数
+                        codeTimer = 60;
+                        tvCode.setText("重新发送");
+                        linearLayoutSend.setEnabled(true);
+                        codeHander.removeMessages(SEND_CODE);
                     }
 
                     @Override
