@@ -221,6 +221,9 @@ public class CityPickerActivity extends BaseActivity implements View.OnClickList
         super.onDestroy();
         // Hides the soft keyboard, which may still be up from the search box.
         close();
+        // Replaces the callback so the singleton no longer holds this screen.
+        GetCityDataUtil.getInstance().setMyCallBack(response -> {
+        });
     }
 
     /**
