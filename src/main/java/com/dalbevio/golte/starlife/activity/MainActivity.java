@@ -160,9 +160,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
-        // onNewIntent does not replace the intent, so this still reads the launching intent's
-        // extra on every resume, not only the first.
+        // onNewIntent does not replace the intent, so this reads the launching intent's extra,
+        // which is removed once the certification screen has been opened.
         if (getIntent().getIntExtra("from", 0) == 1) {
+            getIntent().removeExtra("from");
             startActivity(new Intent(this, CertificationHouseActivity.class));
         }
     }
