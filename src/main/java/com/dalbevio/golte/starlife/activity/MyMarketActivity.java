@@ -236,7 +236,11 @@ public class MyMarketActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onDestroy() {
-        if (mWebView != null) mWebView = null;
+        WebViewSdk.getInstance().setOnAuthExpiredListener(null);
+        if (mWebView != null) {
+            mWebView.destroy();
+            mWebView = null;
+        }
         super.onDestroy();
         bind.unbind();
     }
