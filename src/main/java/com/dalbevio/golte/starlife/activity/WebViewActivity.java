@@ -1,5 +1,6 @@
 package com.dalbevio.golte.starlife.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -93,7 +94,7 @@ public class WebViewActivity extends BaseActivity  {
         webSettings.setAppCacheEnabled(true);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -138,6 +139,18 @@ public class WebViewActivity extends BaseActivity  {
                 }
 
                 return super.shouldOverrideUrlLoading(webView, request);
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                if (url.contains("platformapi/startapp") || url.contains("render.alipay.com/p/s/i")) {
+                    startAlipayActivity(url);
+                    return true;
+                } else if (!url.startsWith("http")) {
+                    //非http链接不加载
+                    return true;
+                }
+                return super.shouldOverrideUrlLoading(webView, url);
             }
 
             @Override
@@ -236,6 +249,8 @@ public class WebViewActivity extends BaseActivity  {
                 finish();
             }
             isGo = true;
+        } catch (ActivityNotFoundException e) {
+            showDialog();
         } catch (Exception e) {
             e.printStackTrace();
         }
