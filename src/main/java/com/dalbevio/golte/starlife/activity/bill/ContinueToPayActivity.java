@@ -200,7 +200,7 @@ public class ContinueToPayActivity extends BaseActivity  implements View.OnClick
                 if(listMethod.indexOf(payMethodBean)==pos){
                     payMethodBean.setCheck(flag);
                 }else {
-                    payMethodBean.setCheck(!flag);
+                    payMethodBean.setCheck(false);
                 }
         }
     }
