@@ -149,8 +149,9 @@ public class MoneyDetailActivity extends BaseActivity implements View.OnClickLis
                 holder.setText(R.id.tv_time,time.substring(0,bean.billingCycle.length()-2)+"年"+time.substring(time.length()-2)+"月");
                 holder.setText(R.id.tv_sum,"¥"+bean.billingCycleTotalAmount);
                 List<BillListBean.BillDetailBean.BillDetailListBean> list=bean.billPaymentDetailList;
+                LinearLayout ll = (LinearLayout) holder.getView(R.id.ll_addview);
+                ll.removeAllViews();
                 if(list!=null&&list.size()>0){
-                    LinearLayout ll = (LinearLayout) holder.getView(R.id.ll_addview);
                     for (BillListBean.BillDetailBean.BillDetailListBean payListBean1:list
                     ) {
                         PayDetailItemViewLayout payDetailItemViewLayout=new PayDetailItemViewLayout(mContext);
