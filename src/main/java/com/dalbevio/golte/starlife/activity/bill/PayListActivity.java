@@ -145,6 +145,7 @@ public class PayListActivity extends BaseActivity implements View.OnClickListene
     }
 
     private boolean isRequest = false;
+    private int requestSeq = 0;
     private void loadMoreData() {
         pageNum = pageNum + 1;
         // Posted so the adapter changes after the scroll callback returns, since RecyclerView
@@ -171,12 +172,20 @@ public class PayListActivity extends BaseActivity implements View.OnClickListene
 
     private void getData(){
         isRequest = true;
+        final int seq = ++requestSeq;
         // The page size here must match the 10 checked in updateRecyclerData.
         String path = ApiUtil.get_bill_list+"?pageNum="+pageNum+"&pageSize=10";
         OkHttpUtils.get().tag(TAG).url(path).headers(HttpUtils.Instance().getHeaders()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.d("","e:"+e.getMessage());
+                if (seq != requestSeq) {
+                    return;
+                }
+                if (pageNum > 1) {
+                    pageNum = pageNum - 1;
+                    adapter.removeFootView();
+                }
                 isRequest = false;
                 mSwipeRefreshLayout.setRefreshing(false);
 
@@ -184,6 +193,9 @@ public class PayListActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onResponse(String response, int id) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 isRequest = false;
                 mSwipeRefreshLayout.setRefreshing(false);
                 if(!TextUtils.isEmpty(response)){
