@@ -344,11 +344,13 @@ public class ToPayActivity extends BaseActivity implements View.OnClickListener,
 
     /**
      * Marks every bill checked and adds each one to listSelectBean. disCountBean and the tip
-     * amount come from the last bill that carries a discount. overide and advance are only ever
-     * set to true, never reset, here.
+     * amount come from the last bill that carries a discount. overide and advance are cleared
+     * first and then set from the bills in this list.
      */
     private List<PayListBean> setFilter(List<PayListBean> data) {
         String count= "";
+        overide = false;
+        advance = false;
         for (int i = 0; i < data.size(); i++) {
             data.get(i).setCheck(true);
             if (data.get(i).getDiscount() != null) {
@@ -616,7 +618,7 @@ public class ToPayActivity extends BaseActivity implements View.OnClickListener,
         TextView tvSure =view.findViewById(R.id.tv_all_count);
         tvSure.getPaint().setFakeBoldText(true);
         // SedisCountBean is non-null here because onClick checks it before calling this method.
-        if (disCountBean != null) {
+        if (SedisCountBean != null) {
             tvpopdisCount.setText("¥" + SedisCountBean.getDisTotalFee());
             tvpopAllCount.setText("¥" + SedisCountBean.getTotalFee());
             tvpopAllCounts.setText("¥" + SedisCountBean.getPaymentFee());
@@ -675,11 +677,13 @@ public class ToPayActivity extends BaseActivity implements View.OnClickListener,
                 if (success == 0) {
                     String errorCode = JsonUtils.getFieldValue(data, "errorCode");
                     if ("token_expired".equals(errorCode)) {
+                        hideLoadingDialog();
                         AlertUtil.showRefreshDialog();
                         return;
                     } else {
                         fail(JsonUtils.getFieldValue(data, "errorMsg"));
                         setNoData(0);
+                        hideLoadingDialog();
                     }
 
 
