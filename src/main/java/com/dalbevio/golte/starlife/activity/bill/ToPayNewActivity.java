@@ -85,6 +85,7 @@ public class ToPayNewActivity extends BaseActivity implements View.OnClickListen
     private void initView() {
         tvTitle.setText("账单");
         ivBack.setOnClickListener(this);
+        ivCheck.setOnClickListener(this);
     }
 
 
