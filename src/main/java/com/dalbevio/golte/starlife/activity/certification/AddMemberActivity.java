@@ -332,6 +332,7 @@ public class AddMemberActivity extends BaseActivity implements View.OnClickListe
                     public void onError(Call call, Exception e, int id) {
                         Log.d("", "e:" + e.getMessage());
                         hideLoadingDialog();
+                        fail("网络异常，保存失败");
                     }
 
                     @Override
@@ -358,12 +359,18 @@ public class AddMemberActivity extends BaseActivity implements View.OnClickListe
                                         finish();
                                     }
 
+                                } else {
+                                    hideLoadingDialog();
+                                    fail("保存失败");
                                 }
                             } catch (Exception exception) {
                                 hideLoadingDialog();
                                 UMCrash.generateCustomLog(exception, "UmengException");
                                 Log.d("", "");
                             }
+                        } else {
+                            hideLoadingDialog();
+                            fail("保存失败");
                         }
                     }
                 });
@@ -480,6 +487,7 @@ public class AddMemberActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.d("", "");
+                        fail("网络异常，删除失败");
                     }
 
                     @Override
