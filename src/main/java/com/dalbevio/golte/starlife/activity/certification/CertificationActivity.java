@@ -259,7 +259,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
                                 settext(city);
                                 this.setLayout(0);
                             } else {
-                                tvLocatedCity.setText("定位中");
+                                setLayout(1);
                             }
                         } else if (status == 1) {
                             if (refresh) {
@@ -492,6 +492,9 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
         // Stops location updates so no result arrives after the views are gone.
         close();
         AppSinceLocationUtil.getInstance().onDestroyLocation();
+        // Replaces the callback so the singleton no longer holds this screen.
+        GetCityDataUtil.getInstance().setMyCallBack(response -> {
+        });
     }
 
     private void settext(String text) {
@@ -519,8 +522,8 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
         if (!NetWorkUtils.checkNetwork(this)) {
             tvTips.setText("网络出问题了，刷新试试");
             nullImg.setImageResource(R.mipmap.no_network);
-            tvRefresh.setVisibility(View.VISIBLE);
             setUI();
+            tvRefresh.setVisibility(View.VISIBLE);
             settext("定位失败");
             fail(getResources().getString(R.string.network_enable));
             return true;
@@ -572,6 +575,10 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
                             AlertUtil.showRefreshDialog();
                             return;
                         } else if (TextUtils.isEmpty(keyword)) {
+                            String errorMsg = JsonUtils.getFieldValue(response, "errorMsg");
+                            fail(errorMsg);
+                            setUI();
+                            tvTips.setText(errorMsg);
                             return;
                         } else {
                             String errorMsg = JsonUtils.getFieldValue(response, "errorMsg");
