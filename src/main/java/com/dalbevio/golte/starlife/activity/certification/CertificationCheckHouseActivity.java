@@ -102,7 +102,8 @@ public class CertificationCheckHouseActivity extends BaseActivity implements Vie
 
     private void postSureData(final int position) {
         // The record is named only by its id in the query string, and the form body is empty.
-        String postUrl = ApiUtil.post_sure_data+"?erpHouseMemberId="+listData.get(position).getId();
+        final ERPBean bean = listData.get(position);
+        String postUrl = ApiUtil.post_sure_data+"?erpHouseMemberId="+bean.getId();
         ((PostFormBuilder) OkHttpUtils.post().tag(TAG).url(postUrl)).headers(HttpUtils.Instance().getHeaders()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -116,8 +117,12 @@ public class CertificationCheckHouseActivity extends BaseActivity implements Vie
                     int success = Integer.parseInt(JsonUtils.getFieldValue(response, "success"));
                     if (success == 1) {
                         fail("添加到我的房屋");
-                        listData.remove(position);
-                        adapter.notifyItemRemoved(position);
+                        int index = listData.indexOf(bean);
+                        if (index < 0) {
+                            return;
+                        }
+                        listData.remove(index);
+                        adapter.notifyItemRemoved(index);
                         // Confirming the last row closes the page.
                         if (listData.size() == 0) {
                             finish();
@@ -130,7 +135,8 @@ public class CertificationCheckHouseActivity extends BaseActivity implements Vie
     }
 
     private void postCancleData(final int position) {
-        String postUrl = ApiUtil.post_cancle_data+"?erpHouseMemberId="+listData.get(position).getId();
+        final ERPBean bean = listData.get(position);
+        String postUrl = ApiUtil.post_cancle_data+"?erpHouseMemberId="+bean.getId();
         ((PostFormBuilder) OkHttpUtils.post().tag(TAG).url(postUrl)).headers(HttpUtils.Instance().getHeaders()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -142,8 +148,12 @@ public class CertificationCheckHouseActivity extends BaseActivity implements Vie
                     int success = Integer.parseInt(JsonUtils.getFieldValue(response, "success"));
                     if (success == 1) {
                         fail("操作成功");
-                        listData.remove(position);
-                        adapter.notifyItemRemoved(position);
+                        int index = listData.indexOf(bean);
+                        if (index < 0) {
+                            return;
+                        }
+                        listData.remove(index);
+                        adapter.notifyItemRemoved(index);
                         if (listData.size() == 0) {
                             // Once the last row is declined, the page switches to
                             // CertificationActivity so a house can be added there.
