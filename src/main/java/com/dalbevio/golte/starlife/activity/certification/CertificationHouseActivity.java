@@ -215,6 +215,7 @@ public class CertificationHouseActivity extends BaseActivity implements View.OnC
                             list = mLayouts.get(pos);
                         }else{
                             List<HouseDataBean.HouseMember>houseMembers = listData.get(pos).getHouseMembers();
+                            HouseDataBean house = listData.get(pos);
                             if(houseMembers!=null&&houseMembers.size()>0){
                                 for (HouseDataBean.HouseMember member : houseMembers) {
                                     CertificationHouseViewLayout layout = new CertificationHouseViewLayout(cxt);
@@ -231,25 +232,25 @@ public class CertificationHouseActivity extends BaseActivity implements View.OnC
                                                 // happens, not when the layout is built. That way
                                                 // the index still matches after earlier members in
                                                 // the list have been unbound.
-                                                showUnBindDialog(applyid,pos,houseMembers.indexOf(member));
+                                                showUnBindDialog(applyid,listData.indexOf(house),houseMembers.indexOf(member));
                                                 break;
                                             case R.id.tv_invite:
-                                                String adress =listData.get(pos).getCommunityName()+"\n"+listData.get(pos).getCommunityInsideName();
-                                                String name  = getUserName(listData.get(pos));
+                                                String adress =house.getCommunityName()+"\n"+house.getCommunityInsideName();
+                                                String name  = getUserName(house);
                                                 // This is stored in a field because getQrcode's
                                                 // async response reads userName when it builds the
                                                 // share info.
                                                 userName = name;
-                                                getQrcode(listData.get(pos).getHouseCode(),member.getMemberFullPhone(),adress,member.isOwnerAddTempMember());
+                                                getQrcode(house.getHouseCode(),member.getMemberFullPhone(),adress,member.isOwnerAddTempMember());
                                                 break;
                                             case R.id.iv_edit:
                                                 Intent itent = new Intent(CertificationHouseActivity.this, AddMemberActivity.class);
                                                 itent.putExtra("house",member);
-                                                itent.putExtra("housecode",listData.get(pos).getHouseCode());
+                                                itent.putExtra("housecode",house.getHouseCode());
                                                 itent.putExtra("from",1);
-                                                String adres =listData.get(pos).getCommunityName()+"\n"+listData.get(pos).getCommunityInsideName();
+                                                String adres =house.getCommunityName()+"\n"+house.getCommunityInsideName();
                                                 itent.putExtra("adress",adres);
-                                                String names  = getUserName(listData.get(pos));
+                                                String names  = getUserName(house);
                                                 itent.putExtra("name",names);
                                                 startActivity(itent);
                                                 break;
@@ -832,6 +833,12 @@ public class CertificationHouseActivity extends BaseActivity implements View.OnC
             }
         }
         isDelete = false;
+        ListCheck.clear();
+        mLayouts.clear();
+        for (HouseDataBean houseDataBean : listData) {
+            ListCheck.add(false);
+            houseDataBean.setOpen(false);
+        }
         if(listData.size()==0){
             setNoData();
         }else{
@@ -842,8 +849,8 @@ public class CertificationHouseActivity extends BaseActivity implements View.OnC
         // the removal.
         setAuthData();
         // The stored auth flag and community codes are cleared only when exactly one approved
-        // house was deleted and authList now has exactly one entry.
-        if(listIds.size()==1&&listIds.get(0).getStatus()==2&&listIds.size()==authList.size()){
+        // house was deleted and authList is now empty.
+        if(listIds.size()==1&&listIds.get(0).getStatus()==2&&authList.size()==0){
             SharedPreferencesUtil.setInt(mContext,"auth",0);
             SharedPreferencesUtil.setString(mContext, "communityCode","");
             SharedPreferencesUtil.setString(mContext, "communitycodenew","");
