@@ -260,7 +260,10 @@ public class CertificationHouseManagerActivity extends BaseActivity implements V
         AlertDialog callDialog = new AlertDialog(this).builder().setTitle("").setMsg_("确认删除此房屋？").setPositiveButton(getString(R.string.determine), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                postDelete();
+                if (setChange())
+                    setUI();
+                else
+                    postDelete();
             }
         }).setNegativeButton(getString(R.string.cancel), new View.OnClickListener() {
             @Override
