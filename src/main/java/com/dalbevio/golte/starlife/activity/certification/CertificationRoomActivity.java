@@ -1,6 +1,7 @@
 package com.dalbevio.golte.starlife.activity.certification;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatEditText;
@@ -105,8 +106,9 @@ public class CertificationRoomActivity extends BaseActivity implements View.OnCl
                         || actionId == EditorInfo.IME_ACTION_SEARCH
                         || (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     String houseCode = searchEditTextView.getText().toString();
-                    // While a request is outstanding, new searches are dropped, not queued.
+                    // While a request is outstanding, the latest search is kept and sent when it ends.
                     if (isRequest) {
+                        pendingKey = houseCode;
                         return true;
                     }
                     getRoomData(code, houseCode);
@@ -132,6 +134,7 @@ public class CertificationRoomActivity extends BaseActivity implements View.OnCl
                 // requests the unfiltered list.
                 String houseCode = s.toString();
                 if (isRequest) {
+                    pendingKey = houseCode;
                     return;
                 }
                 getRoomData(code, houseCode);
@@ -198,22 +201,33 @@ public class CertificationRoomActivity extends BaseActivity implements View.OnCl
     private boolean isRequest = false;
 
     /**
+     * Keyword typed while a request was outstanding, sent when it completes
+     */
+    private String pendingKey;
+
+    /**
      * 查询房屋列表
      */
     private void getRoomData(String parentCode, String serachKey) {
         // Set before the request and cleared in the callback. While set, text and editor actions
-        // start no new request.
+        // only record the keyword, which is sent once the callback runs.
         isRequest = true;
         String url = ApiUtil.get_aparmentinfo + "?tier=" + mCurrentType + "&parentTierCode=" + parentCode;
         // The keyword parameter is added only when non-empty.
         if (!TextUtils.isEmpty(serachKey)) {
-            url = ApiUtil.get_aparmentinfo + "?tier=" + mCurrentType + "&parentTierCode=" + parentCode + "&keyword=" + serachKey;
+            url = ApiUtil.get_aparmentinfo + "?tier=" + mCurrentType + "&parentTierCode=" + parentCode + "&keyword=" + Uri.encode(serachKey);
         }
         GetAparmentInfoUtil.getInstance().getAppAparment(url, TAG);
         GetAparmentInfoUtil.getInstance().setMyCallBack(new GetAparmentInfoUtil.MyCallBack() {
             @Override
             public void callback(String response) {
                 isRequest = false;
+                if (pendingKey != null) {
+                    String key = pendingKey;
+                    pendingKey = null;
+                    getRoomData(parentCode, key);
+                    return;
+                }
                 if (!TextUtils.isEmpty(response)) {
                     try {
                         int code = Integer.parseInt(JsonUtils.getFieldValue(response, "success"));
@@ -245,6 +259,8 @@ public class CertificationRoomActivity extends BaseActivity implements View.OnCl
                                 // An empty or unparsable house list shows the "not opened" tip.
                                 // The previous rows stay in the adapter.
                                 if (data == null || data.size() <= 0) {
+                                    llnodata.setVisibility(View.VISIBLE);
+                                    llRecycler.setVisibility(View.GONE);
                                     setUI();
                                     tvTips.setText("当前小区暂未开通服务");
                                 } else {
