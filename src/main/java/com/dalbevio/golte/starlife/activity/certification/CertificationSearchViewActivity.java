@@ -2,6 +2,7 @@ package com.dalbevio.golte.starlife.activity.certification;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
@@ -258,7 +259,7 @@ public class CertificationSearchViewActivity extends BaseActivity implements Vie
 			public void afterTextChanged(Editable s) {
 				String content = s.toString();
 				// Each edit searches unless a request is still pending; text typed while waiting
-				// is not sent once it returns.
+				// is sent once it returns.
 				if (isRequest) {
 					return;
 				}
@@ -277,7 +278,7 @@ public class CertificationSearchViewActivity extends BaseActivity implements Vie
 		String Aparmentinfo = ApiUtil.get_aparmentinfo;
 		// For filter "abc" the URL is get_aparmentinfo + "?tier=6&keyword=abc"; an empty filter
 		// sends "keyword=".
-		String fileinfo = Aparmentinfo +"?tier=6&keyword="+ filter;
+		String fileinfo = Aparmentinfo +"?tier=6&keyword="+ Uri.encode(filter);
 		GetAparmentInfoUtil.getInstance().getAppAparment(fileinfo,TAG);
 		GetAparmentInfoUtil.getInstance().setMyCallBack(new GetAparmentInfoUtil.MyCallBack() {
 			@Override
@@ -286,6 +287,12 @@ public class CertificationSearchViewActivity extends BaseActivity implements Vie
 				// Cleared before parsing, so a later edit can search even when this response is
 				// empty or fails to parse.
 				isRequest = false;
+
+				String current = searchEditTextView.getText().toString();
+				if (!current.equals(filter)) {
+					getData(current);
+					return;
+				}
 
 				// An empty response leaves the current lists and page state unchanged.
 				if(TextUtils.isEmpty(s)) return;
