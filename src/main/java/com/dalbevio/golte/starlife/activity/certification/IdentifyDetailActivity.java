@@ -97,11 +97,12 @@ public class IdentifyDetailActivity extends BaseActivity implements View.OnClick
         // instead.
         tvCall.setVisibility(View.GONE);
 
-        // While the house is under review there is no re-certify or delete action, so both buttons
-        // are hidden.
+        // While the house is under review there is no re-certify or delete action, so the delete
+        // button is hidden and tvIdentity is shown only for dialing when a phone number exists.
         if(status == 1){//待审核
             ivBg.setImageResource(R.mipmap.icon_identity_ing);
-            tvIdentity.setVisibility(View.GONE);
+            tvIdentity.setText("联系物业");
+            tvIdentity.setVisibility(TextUtils.isEmpty(phone) ? View.GONE : View.VISIBLE);
             tvManager.setVisibility(View.GONE);
         }else if(status == 3 || status == 4){
             ivBg.setImageResource(R.mipmap.icon_identify_wrong);
