@@ -471,12 +471,14 @@ public class IdentityActivity extends BaseActivity implements View.OnClickListen
                     public void onError(Call call, Exception e, int id) {
                         Log.d("", "e:" + e.getMessage());
                         isRequest = false;
+                        fail("请检查网络");
 
                     }
                     @Override
                     public void onResponse(String response, int id) {
                         isRequest = false;
                         if (!TextUtils.isEmpty(response)) {
+                            try {
                             // A "success" of 0 is a business error, and 1 carries the result in
                             // "data".
                             int success = Integer.parseInt(JsonUtils.getFieldValue(response, "success"));
@@ -512,6 +514,10 @@ public class IdentityActivity extends BaseActivity implements View.OnClickListen
                                     startActivity(intent1);
                                     return;
                                 }
+                            }
+                            } catch (Exception e) {
+                                //UM数据统计错误数据抓取
+                                UMCrash.generateCustomLog(e, "UmengException");
                             }
                         }
                     }
@@ -668,6 +674,12 @@ public class IdentityActivity extends BaseActivity implements View.OnClickListen
             return TAG;
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        codeHander.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     private static final String TAG = "IdentityActivity";
 
