@@ -1,5 +1,6 @@
 package com.dalbevio.golte.starlife.activity.fragment;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -157,11 +158,15 @@ public class BaseFragment extends Fragment {
     public void isShowDialog(Context context){
         // Posted to the UI thread so it can be called from background callbacks. The dialog is
         // built once, reused, and restyled on every call.
-        getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if(dialog==null){
-                    dialog=new ZLoadingDialog(getActivity());
+                    dialog=new ZLoadingDialog(activity);
                 }
                 dialog.setLoadingBuilder(Z_TYPE.SINGLE_CIRCLE)//设置类型
                         .setLoadingColor(Color.BLACK)//颜色
@@ -173,9 +178,12 @@ public class BaseFragment extends Fragment {
     }
 
     public void dissmissDialog(){
-        // Nothing is posted when the fragment is detached or the activity is finishing.
+        // Nothing is posted when the fragment is detached or the activity is finishing; the dialog
+        // is dismissed directly instead.
         if(getActivity()==null||getActivity().isFinishing()){
-
+            if (dialog != null) {
+                dialog.dismiss();
+            }
         }else {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
