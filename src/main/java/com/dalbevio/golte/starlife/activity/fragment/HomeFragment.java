@@ -334,10 +334,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener ,
             mainActivity.hideLoadingDialog();
             setLoadingUI(1);
             mSwipeRefreshLayout.setRefreshing(false);
-            // The "success" field must be numeric text, because Integer.parseInt throws
-            // NumberFormatException otherwise. Only 1 is handled as success.
-            int success = Integer.parseInt(JsonUtils.getFieldValue(body, "success"));
-            if (success == 1) {
+            // Only a "success" of 1 is handled as success.
+            if ("1".equals(JsonUtils.getFieldValue(body, "success"))) {
                 String data = JsonUtils.getFieldValue(body, "data");
                 if(!TextUtils.isEmpty(data)){
                     /*如果缓存和请求数据相同，将不执行*/
@@ -457,7 +455,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener ,
                     }
                     return;
                 }else{
-                    gotoWebviewActivity(uri+"?"+Tools.getInfo());
+                    gotoWebviewActivity(uri+(uri.contains("?")?"&":"?")+Tools.getInfo());
                 }
             }else if(uri.startsWith("miniProgram")){
                 //打开小程序
@@ -479,7 +477,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener ,
     }
     /*通知消息跳转2*/
     private void goToPage2(String authType,String authUrl,String targetUrl){
-        if (!targetUrl.startsWith("golteApp:") && Tools.getVersionCode(mContext)>=116) {
+        if (targetUrl != null && !targetUrl.startsWith("golteApp:") && Tools.getVersionCode(mContext)>=116) {
             goToPage(targetUrl);
         }else{
             goToPage(authType,authUrl,targetUrl);
@@ -508,7 +506,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener ,
             }else if("app".equals(authUrl)){
 
             }else if("h5".equals(authUrl)){
-                gotoWebviewActivity(targetUrl+"?"+Tools.getInfo());
+                gotoWebviewActivity(targetUrl+(targetUrl.contains("?")?"&":"?")+Tools.getInfo());
             }
         }else if("platform_auth".equals(authType)){
             if(TextUtils.isEmpty(token)){
@@ -725,10 +723,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener ,
         if (items != null && items.size() != 0){
             List<String> images = new ArrayList<>();
             List<String> titles = new ArrayList<>();
+            List<HomeBannerBean.HomeBanner> shown = new ArrayList<>();
             for (int i = 0; i < items.size(); i++) {
                 String materialContent=items.get(i).getMaterialContent();
                 if(!TextUtils.isEmpty(materialContent)){
                     images.add(materialContent);
+                    shown.add(items.get(i));
                     // A blank title is added for each kept image, so both lists stay the same
                     // length.
                     titles.add("");
@@ -746,10 +746,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener ,
                     .isAutoPlay(false)
                     .setOnBannerListener(index -> {
                         if (items == null || items.size() == 0) return;
-                        String targetUrl = items.get(index).getTargetUrl();
+                        String targetUrl = shown.get(index).getTargetUrl();
                         if (TextUtils.isEmpty(targetUrl)) return;
-                        String targetType=items.get(index).getTargetType();
-                        goToPage2(items.get(index).getAuthType(),targetType,targetUrl);
+                        String targetType=shown.get(index).getTargetType();
+                        goToPage2(shown.get(index).getAuthType(),targetType,targetUrl);
                     })
                     //设置banner
                     .start();
@@ -1294,12 +1294,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener ,
         // Page results are compared with the cached first page in "frist_recommd_cache" and
         // applied only when different. When page 1 is identical, it is applied once, while
         // isRecommend is still true, so the list is filled after creation. Later identical first
-        // pages are skipped and the shown list is kept. The "success" field must be numeric text,
-        // because Integer.parseInt throws NumberFormatException otherwise.
+        // pages are skipped and the shown list is kept. Only a "success" of 1 is handled.
         @Override
         public void onSuccess(String body) {
-            int resuleCode = Integer.parseInt(JsonUtils.getFieldValue(body, "success"));
-            if (resuleCode == 1) {
+            if ("1".equals(JsonUtils.getFieldValue(body, "success"))) {
                 String data = JsonUtils.getFieldValue(body, "data");
                 /**
                  * 对加载好的数据进行缓存，因为程序启动时就会加载首页和推荐商品接口数据
@@ -1341,11 +1339,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener ,
         @Override
         public void showFail(String msg) {
             isRequest = false;
+            if (pageNum > 1) pageNum--;
         }
 
         @Override
         public void showNotNetWork(String msg) {
             isRequest = false;
+            if (pageNum > 1) pageNum--;
 
         }
 
