@@ -225,9 +225,9 @@ public class LifeFragment extends BaseFragment implements View.OnClickListener {
                     if (mRecommandadapter != null && mRecommandadapter.HasNoMoreFooter()) {
                         return;
                     } else {
-                        // Post-increment sends the counter's current value and then advances it.
-                        // Starting at 1, this call requests page 1 and leaves pageNum at 2.
-                        loadMoreData(recommand, pageNum++);
+                        // Pre-increment advances the counter and then sends the new value.
+                        // Starting at 1, this call requests page 2 and leaves pageNum at 2.
+                        loadMoreData(recommand, ++pageNum);
                     }
                 }
             }
@@ -291,7 +291,7 @@ public class LifeFragment extends BaseFragment implements View.OnClickListener {
                     if (mhotadapter != null && mhotadapter.hasFooter()) {
                         return;
                     } else {
-                        loadMoreData(hot, hotPagNum++);
+                        loadMoreData(hot, ++hotPagNum);
                     }
                 }
             }
@@ -327,7 +327,7 @@ public class LifeFragment extends BaseFragment implements View.OnClickListener {
                         return;
                     } else {
 
-                        loadMoreData(recen, recenPagNum++);
+                        loadMoreData(recen, ++recenPagNum);
                     }
                 }
             }
@@ -349,20 +349,22 @@ public class LifeFragment extends BaseFragment implements View.OnClickListener {
             case R.id.fl_recommend:
                 setTabs(0);
                 currentType = recommand;
-                // This reloads with the tab's current counter, which may already be past 1 after
-                // loading more. Only a value of 1 clears the lists.
+                // This reloads the tab from its first page, which clears its list.
+                pageNum = 1;
                 postData(currentType, pageNum);
                 viewPager.setCurrentItem(0);
                 break;
             case R.id.fl_hot:
                 setTabs(1);
                 currentType = hot;
+                hotPagNum = 1;
                 postData(currentType, hotPagNum);
                 viewPager.setCurrentItem(1);
                 break;
             case R.id.fl_recen:
                 setTabs(2);
                 currentType = recen;
+                recenPagNum = 1;
                 postData(currentType, recenPagNum);
                 viewPager.setCurrentItem(2);
                 break;
@@ -466,21 +468,21 @@ public class LifeFragment extends BaseFragment implements View.OnClickListener {
 
     /**
      * Starts a POST for one page of the given activity type. Any second request overwrites
-     * currentType, and the response is routed by its value at arrival.
+     * currentType, and each response is routed by the type it was requested for.
      */
     private void postData(String url, int pageNum) {
         isRequest = true;
         currentType = url;
         Log.e(TAG, "LifeFragment currentType:" + currentType);
-        // A first-page request empties all three tab lists, not only the one being loaded.
+        // A first-page request empties only the list of the tab being loaded.
         if (pageNum == 1) {
-            if (mRecommandData != null) {
+            if (url.equals(recommand) && mRecommandData != null) {
                 mRecommandData.clear();
             }
-            if (mHotData != null) {
+            if (url.equals(hot) && mHotData != null) {
                 mHotData.clear();
             }
-            if (mRecenData != null) {
+            if (url.equals(recen) && mRecenData != null) {
                 mRecenData.clear();
             }
         }
@@ -508,14 +510,25 @@ public class LifeFragment extends BaseFragment implements View.OnClickListener {
                     public void onError(Call call, Exception e, int id) {
                         // Errors are treated like an empty result, so a failed first page shows
                         // the no-data state.
+                        // A failed later page steps its counter back so it can be requested again.
                         Log.d("", "e:" + e.getMessage());
                         isRequest = false;
-                        updateRecyclerData(null);
+                        if (pageNum == 1) {
+                            currentType = url;
+                            updateRecyclerData(null);
+                        } else if (url.equals(recommand) && LifeFragment.this.pageNum == pageNum) {
+                            LifeFragment.this.pageNum--;
+                        } else if (url.equals(hot) && hotPagNum == pageNum) {
+                            hotPagNum--;
+                        } else if (url.equals(recen) && recenPagNum == pageNum) {
+                            recenPagNum--;
+                        }
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         isRequest = false;
+                        currentType = url;
                         if (!TextUtils.isEmpty(response)) {
                             try {
                                 // A missing or non-numeric "success" throws here. The catch
@@ -549,8 +562,8 @@ public class LifeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Applies a page result to the list named by currentType, which postData always sets before a
-     * callback can run. A null or empty result shows no-data on page 1 and adds the end footer on
+     * Applies a page result to the list named by currentType, which the request callback sets to
+     * the requested type before calling this. A null or empty result shows no-data on page 1 and adds the end footer on
      * later pages.
      */
     private void updateRecyclerData(List<LifeDataBean> list) {
@@ -575,7 +588,7 @@ public class LifeFragment extends BaseFragment implements View.OnClickListener {
             }
 
             // Fewer than a full page means there is nothing more to load
-            if (mRecommandData.size() < 10) {
+            if (list.size() < 10) {
                 mRecommandadapter.addFooter(true);
             }
             mRecommandadapter.setNewData2(mRecommandData);
@@ -597,7 +610,7 @@ public class LifeFragment extends BaseFragment implements View.OnClickListener {
                 mHotData.addAll(list);
             }
             // Fewer than a full page means there is nothing more to load
-            if (mHotData.size() < 10) {
+            if (list.size() < 10) {
                 mhotadapter.addFooter(true);
             }
             mhotadapter.setNewData2(mHotData);
@@ -619,7 +632,7 @@ public class LifeFragment extends BaseFragment implements View.OnClickListener {
                 mRecenData.addAll(list);
             }
             // Fewer than a full page means there is nothing more to load
-            if (mRecenData.size() < 10) {
+            if (list.size() < 10) {
                 mRecenadapter.addFooter(true);
             }
             mRecenadapter.setNewData2(mRecenData);
