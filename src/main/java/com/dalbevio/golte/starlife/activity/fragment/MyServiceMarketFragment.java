@@ -119,8 +119,8 @@ public class MyServiceMarketFragment extends BaseFragment implements View.OnClic
                     List<RecommendDataBean> recommendDataBeanList = new Gson().fromJson(content, listType);
                     if(recommendDataBeanList!=null) {
                         // A response whose raw data string equals the cached first page is not
-                        // applied at all, whatever the current page number.
-                        if(!TextUtils.equals(content,categoryString)){
+                        // applied while the list already holds items, whatever the current page number.
+                        if(RecommedListData.isEmpty() || !TextUtils.equals(content,categoryString)){
                             // Only page 1 is written to the cache. When page 1 is loaded again
                             // while more than 10 items are held, both the list and the adapter are
                             // emptied first, so the fresh page is not appended after older pages.
@@ -144,6 +144,7 @@ public class MyServiceMarketFragment extends BaseFragment implements View.OnClic
 
         @Override
         public void showFail(String result) {
+            if(pageNum > 1) pageNum--;
             isRequest = false;
             isScroll = false;//无论成功和失败 移动回调即为false
         }
@@ -155,6 +156,7 @@ public class MyServiceMarketFragment extends BaseFragment implements View.OnClic
 
         @Override
         public void showNotNetWork(String message) {
+            if(pageNum > 1) pageNum--;
             isRequest = false;
             isScroll = false;//无论成功和失败 移动回调即为false
         }
@@ -345,7 +347,14 @@ public class MyServiceMarketFragment extends BaseFragment implements View.OnClic
         if(serviceBenefitsViewLayout==null){
             serviceBenefitsViewLayout=new ServiceBenefitsViewLayout(mContext);
         }
+        detachFromParent(serviceBenefitsViewLayout);
         llAddLayout.addView(serviceBenefitsViewLayout);
+    }
+
+    private void detachFromParent(View child){
+        if(child.getParent() instanceof ViewGroup){
+            ((ViewGroup) child.getParent()).removeView(child);
+        }
     }
     /**
      * 初始化最新商品
@@ -354,6 +363,7 @@ public class MyServiceMarketFragment extends BaseFragment implements View.OnClic
         if(serviceCommodityViewLayoutnew==null){
             serviceCommodityViewLayoutnew=new ServiceCommodityViewLayout(mContext,2);
         }
+        detachFromParent(serviceCommodityViewLayoutnew);
         llAddLayout.addView(serviceCommodityViewLayoutnew);
         //测试数据
         serviceCommodityViewLayoutnew.setTextViewShow(false);
@@ -383,6 +393,7 @@ public class MyServiceMarketFragment extends BaseFragment implements View.OnClic
         if(serviceCommodityViewLayoutsale==null){
             serviceCommodityViewLayoutsale=new ServiceCommodityViewLayout(mContext,2);
         }
+        detachFromParent(serviceCommodityViewLayoutsale);
         llAddLayout.addView(serviceCommodityViewLayoutsale);
         //测试数据
         serviceCommodityViewLayoutsale.setTextViewShow(true);
@@ -555,9 +566,12 @@ public class MyServiceMarketFragment extends BaseFragment implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_refresh:
-                // Tapping refresh only re-runs the network check and the view toggling in
-                // nonetWork.
-                nonetWork();
+                // Tapping refresh re-runs the network check and the view toggling in
+                // nonetWork, and requests the list when it is still empty.
+                if(!nonetWork() && recommendPresenter != null && RecommedListData.isEmpty()) {
+                    isRequest = true;
+                    recommendPresenter.postRecommendData(pageNum);
+                }
                 break;
         }
     }
