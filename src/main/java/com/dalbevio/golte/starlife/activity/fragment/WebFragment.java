@@ -42,8 +42,8 @@ public class WebFragment extends Fragment {
         androidJs=new AndroidJs(getActivity(),mWebView);
         String ticket = SharedPreferencesUtil.getString(getActivity(), "appticket");
         String loadUrl=getArguments().getString(Url)+"?appTicket="+ticket+"&appClientId=YOUR_APP_CLIENT_ID";
-        mWebView.loadUrl(getArguments().getString(Url));
         mWebView.addJavascriptInterface(androidJs,"WMShopJsCore");
+        mWebView.loadUrl(loadUrl);
 
         return mView;
     }
@@ -88,6 +88,11 @@ public class WebFragment extends Fragment {
 
     @Override
     public void onDestroy() {
+        WebViewSdk.getInstance().setOnAuthExpiredListener(null);
+        if (null != mWebView) {
+            mWebView.destroy();
+            mWebView = null;
+        }
         super.onDestroy();
     }
 }
