@@ -259,7 +259,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 // One isRequest flag guards both the code request and the login request, so while
                 // either is in flight both buttons are ignored. Every callback of both views
                 // clears it again.
-                if(isRequest){
+                if(isRequest || codeTimer<60){
                     return;
                 }
                 isRequest=true;
