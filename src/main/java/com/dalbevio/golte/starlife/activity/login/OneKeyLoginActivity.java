@@ -376,10 +376,11 @@ public class OneKeyLoginActivity extends BaseActivity {
                         SharedPreferencesUtil.setString(mContext,"houseareacode",areaScopeCode);
                         SharedPreferencesUtil.setString(mContext,"housetypecode",areaHouseCode);
                     }
-                    // A new member triggers the house-list fetch and finishes. MainActivity is not
-                    // started and the authorization page is not closed here.
+                    // A new member triggers the house-list fetch, closes the authorization page and
+                    // finishes. MainActivity is not started here.
                     if("true".equals(newMember)){//新用户注册
                         GetNewHouseListUtil.getInstance().getNewHouseList(OneKeyLoginActivity.this);
+                        mPhoneNumberAuthHelper.quitLoginPage();
                         finish();
                     }else{//老用户登录
                         /**
