@@ -167,7 +167,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
             case R.id.re_layout:
                 // A bindWeChat of 0 starts WeChat login, and 1 asks whether to unbind. Any other
                 // value makes the tap do nothing.
-                int bind = mData.getBindWeChat();
+                int bind = mData == null ? -1 : mData.getBindWeChat();
                 if (bind == 0) {
                     wxLogin();
                 } else if (bind == 1) {
@@ -189,7 +189,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
                 MobClickAgentUtil.onEvent(this, "My_PersonalAddress_click");
                 // With an empty address nothing happens. Otherwise a ticket is fetched, and its
                 // callback opens the market page with the URL as the "weburl" extra.
-                String url = mData.getRewardAddress();
+                String url = mData == null ? null : mData.getRewardAddress();
                 if (!TextUtils.isEmpty(url)) {
                     GetAppTicketUtil.getInstance().getAppTicket(this, EditUserInfoActivity.TAG);
                     EditUserInfoActivity activity = this;
@@ -212,7 +212,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
                 // Type "1" opens the detail screen for the nickname. The phone path passes no
                 // extras. Result 1000 returns the new name in "name".
                 intent.putExtra("type", "1");
-                intent.putExtra("name", mData.getNickname());
+                intent.putExtra("name", mData == null ? tvUsername.getText().toString() : mData.getNickname());
                 startActivityForResult(intent, 1000);
                 break;
             case R.id.rl_edit:
@@ -465,7 +465,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case 2020:
-                if (mImageUri == null) {
+                if (resultCode != RESULT_OK || mImageUri == null) {
                     return;
                 }
                 // The media scan makes the new photo visible to other apps before it is cropped.
@@ -607,7 +607,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
                             } else if (success == 1) {//修改成功
                                 // The local upload copy is removed only after the server accepts
                                 // the change.
-                                deleteFile(toPath);
+                                new File(toPath).delete();
 
                             }
                         } catch (Exception e) {
