@@ -108,6 +108,11 @@ public class  EditUserInfoDetailActivity extends BaseActivity implements View.On
         initData();
         initEditText();
     }
+    @Override
+    protected void onDestroy() {
+        codeHander.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
     //倒计时
     private Handler codeHander = new Handler() {
         @Override
@@ -365,8 +370,8 @@ public class  EditUserInfoDetailActivity extends BaseActivity implements View.On
             case R.id.tv_bind_btn:
                 String code0 = editTextCode.getText().toString();
                 String phone = tvPhone.getText().toString();
-                // Stops only when both the code and the shown number are empty.
-                if (TextUtils.isEmpty(code0) && TextUtils.isEmpty(phone)) {
+                // Stops when the code is empty.
+                if (TextUtils.isEmpty(code0)) {
                     fail(getString(R.string.please_input_code_null_error));
                     return;
                 }
@@ -397,6 +402,9 @@ public class  EditUserInfoDetailActivity extends BaseActivity implements View.On
                 break;
             case R.id.message_code_tv:
             case R.id.register_send_message:
+                if (!linearLayoutSend.isEnabled()) {
+                    return;
+                }
                 String bind1 = tvBind.getText().toString();
                 String phoneAuth1 = editTextPhone.getPhoneText();
                 //直接显示一般为原手机验证，即获取原手机验证码
@@ -549,6 +557,12 @@ public class  EditUserInfoDetailActivity extends BaseActivity implements View.On
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.d("", "");
+                        fail("发送失败");
+                        codeTimer = 60;
+                        tvCode.setText("发送验证码");
+                        tvCode.setTextColor(getResources().getColor(R.color.color_FF7D41));
+                        linearLayoutSend.setEnabled(true);
+                        codeHander.removeMessages(SEND_CODE);//取消消息
                     }
 
                     @Override
@@ -630,6 +644,12 @@ public class  EditUserInfoDetailActivity extends BaseActivity implements View.On
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.d("", "");
+                        fail("发送失败");
+                        codeTimer = 60;
+                        tvCode.setText("重新发送");
+                        tvCode.setTextColor(getResources().getColor(R.color.color_FF7D41));
+                        linearLayoutSend.setEnabled(true);
+                        codeHander.removeMessages(SEND_CODE);//取消消息
                     }
 
                     @Override
