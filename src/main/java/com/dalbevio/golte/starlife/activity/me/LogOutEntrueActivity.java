@@ -116,6 +116,12 @@ public class LogOutEntrueActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
+    protected void onDestroy() {
+        codeHander.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
@@ -128,6 +134,9 @@ public class LogOutEntrueActivity extends BaseActivity implements View.OnClickLi
                 // The send request and the countdown start together. The first handler tick
                 // changes 60 to 59 and disables the send area. A rejected send stops the countdown
                 // in onSuccess.
+                if (codeHander.hasMessages(SEND_CODE)) {
+                    break;
+                }
                 if (NetWorkUtils.checkNetwork(this)) {
 
                     postPhoneCode("1");
