@@ -319,7 +319,13 @@ public class NoticeSettingActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onResponse(String response, int id) {
                 if (!TextUtils.isEmpty(response)) {
-                    int status = Integer.parseInt(JsonUtils.getFieldValue(response, "success"));
+                    int status;
+                    try {
+                        status = Integer.parseInt(JsonUtils.getFieldValue(response, "success"));
+                    } catch (NumberFormatException e) {
+                        UMCrash.generateCustomLog(e, "UmengException");
+                        return;
+                    }
                     if (status == 0) {
                         String errorCode = JsonUtils.getFieldValue(response, "errorCode");
                         // An expired token opens the refresh dialog. Any other failure shows the
