@@ -299,6 +299,7 @@ public class RepairActivity extends BaseActivity implements View.OnClickListener
     private void updateRecycler(List<RepairBean> list) {
         // Must run before getFilter, otherwise the new types are added after the old ones.
         repairList.clear();
+        selectBean = null;
         Adapter.setNewData(getFilter(list));
    }
 
