@@ -199,6 +199,10 @@ public class RepairSubmitActivity<T extends RecordContract.Presenter> extends Ba
             if (viewId == R.id.iv_delete) {
                 // Matches by path, so this removal only takes effect while imgList still holds the
                 // paths shown in the grid.
+                int photoIndex = imgList.indexOf(repairList.get(position));
+                if (photoIndex >= 0 && photoIndex < photoFiles.size()) {
+                    photoFiles.remove(photoIndex);
+                }
                 imgList.remove(repairList.get(position));
                 repairList.remove(position);
                 imgCount--;
@@ -369,6 +373,7 @@ public class RepairSubmitActivity<T extends RecordContract.Presenter> extends Ba
             VoiceUI(1);
             AudioMP3RecordManager.getInstance(mContext).deleteAudioFile();
             voiceurl = "";
+            voiceList.clear();
         } else if (id == R.id.ll_voice) {
             mPresenter.startPlayRecord();
         }
@@ -411,7 +416,13 @@ public class RepairSubmitActivity<T extends RecordContract.Presenter> extends Ba
                         hideLoadingDialog();
                         isRequest = false;
                         if (!TextUtils.isEmpty(response)) {
-                            int success = Integer.parseInt(JsonUtils.getFieldValue(response, "success"));
+                            int success;
+                            try {
+                                success = Integer.parseInt(JsonUtils.getFieldValue(response, "success"));
+                            } catch (NumberFormatException e) {
+                                UMCrash.generateCustomLog(e, "UmengException");
+                                return;
+                            }
                             if (success == 0) {
                                 String errorCode = JsonUtils.getFieldValue(response, "errorCode");
                                 if ("token_expired".equals(errorCode)) {
@@ -433,6 +444,14 @@ public class RepairSubmitActivity<T extends RecordContract.Presenter> extends Ba
                                     imgCount = 0;
                                     voiceurl = "";
                                     VoiceUI(1);
+                                    photoFiles.clear();
+                                    imgList.clear();
+                                    voiceList.clear();
+                                    repairList.clear();
+                                    repairList.add("carmer");
+                                    repairList.add("add");
+                                    repairList.add("add");
+                                    Adapter.notifyDataSetChanged();
                                 }
                             }
                         }
@@ -604,7 +623,7 @@ public class RepairSubmitActivity<T extends RecordContract.Presenter> extends Ba
         List<String> files = new ArrayList<>();
         switch (requestCode) {
             case 2020:
-                if (mImageUri == null) {
+                if (mImageUri == null || resultCode != RESULT_OK) {
                     return;
                 }
 
@@ -785,6 +804,7 @@ public class RepairSubmitActivity<T extends RecordContract.Presenter> extends Ba
 
                     @Override
                     public void onResponse(String response, int i) {
+                        isRequest = false;
                         if (!TextUtils.isEmpty(response)) {
                             try {
                                 // A non-numeric or missing "success" field ends up in the catch
@@ -797,6 +817,8 @@ public class RepairSubmitActivity<T extends RecordContract.Presenter> extends Ba
                                         hideLoadingDialog();
                                         return;
                                     }
+                                    hideLoadingDialog();
+                                    fail(JsonUtils.getFieldValue(response, "errorMsg"));
                                 } else if (success == 1) {
                                     Log.e(TAG, "scene e:" + scene);
                                     String data = JsonUtils.getFieldValue(response, "data");
@@ -829,7 +851,6 @@ public class RepairSubmitActivity<T extends RecordContract.Presenter> extends Ba
                                 hideLoadingDialog();
                             }
                         }
-                        isRequest = false;
 
                     }
                 });
@@ -924,8 +945,9 @@ public class RepairSubmitActivity<T extends RecordContract.Presenter> extends Ba
     @Override
     public void showList(File file, int duration) {
         Log.d(TAG, " finishRecord showList duration:" + duration);
-        // Each finished recording is added to voiceList, which is what the submit chain uploads.
+        // Each finished recording replaces the one in voiceList, which is what the submit chain uploads.
         this.duration = duration;
+        voiceList.clear();
         voiceList.add(file);
         tvSave.setText("按住 重录");
         VoiceUI(0);
@@ -936,6 +958,7 @@ public class RepairSubmitActivity<T extends RecordContract.Presenter> extends Ba
         VoiceUI(1);
         AudioMP3RecordManager.getInstance(mContext).deleteAudioFile();
         voiceurl = "";
+        voiceList.clear();
         // A new recording clears the previous clip and its server URL first. The tip window is
         // built once and then reused.
         if (mRecordVoicePopWindow == null) {
