@@ -125,6 +125,22 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     }
 
+    /**
+     * Replaces this screen's update callback on the shared instance so it no longer holds this
+     * activity once it is gone.
+     */
+    @Override
+    protected void onDestroy() {
+        GetAppUpdateUtil.getInstance().setMyCallBack(NO_OP_CALLBACK);
+        super.onDestroy();
+    }
+
+    private static final GetAppUpdateUtil.MyCallBack NO_OP_CALLBACK = new GetAppUpdateUtil.MyCallBack() {
+        @Override
+        public void callback(String response) {
+        }
+    };
+
     private void ShowTips() {
         if (Tools.checkNotifySetting(this) == false) {
             tvNotice.setText("未开启");
@@ -304,6 +320,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.d("", "");
+                Toast.makeText(SettingActivity.this, "退出登录失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
