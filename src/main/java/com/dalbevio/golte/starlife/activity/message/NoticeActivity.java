@@ -123,6 +123,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
      */
     private boolean isCreate = true;
     private boolean allRead = false;
+    private int listGeneration = 0;
     /**
      * One of service_message, activity_notice or system_inform. It picks the request's msgType and
      * the row layout.
@@ -607,13 +608,14 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
             StringUtils.goToAppPage(this, targetUrl.substring(targetUrl.indexOf("startlife://")));
         } else if (targetUrl.startsWith("https://") || targetUrl.startsWith("http://")) {
             // Links on this host first fetch an app ticket and only then open in MyMarketActivity.
-            // Other web links get "?" plus Tools.getInfo() appended before opening.
+            // Other web links get Tools.getInfo() appended after "?", or after "&" when a query
+            // exists, before opening.
             if (targetUrl.contains("n.weimob.com")) {
                 getAppTicket(targetUrl);
                 return;
             } else {
                 String info = Tools.getInfo();
-                targetUrl = targetUrl + "?" + info;
+                targetUrl = targetUrl + (targetUrl.contains("?") ? "&" : "?") + info;
                 gotoWebviewActivity(targetUrl);
             }
 
@@ -647,7 +649,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
             } else if ("app".equals(targtType)) {
                 gotoAppPage(targetUrl);
             } else if ("h5".equals(targtType)) {
-                gotoWebviewActivity(targetUrl + "?" + Tools.getInfo());
+                gotoWebviewActivity(targetUrl + (targetUrl.contains("?") ? "&" : "?") + Tools.getInfo());
             }
         } else {
             if ("app".equals(targtType)) {
@@ -713,7 +715,9 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
         isRequest = true;
         if (pageNum == 1) {
             listData.clear();
+            listGeneration++;
         }
+        final int generation = listGeneration;
         JSONObject jsonObject = new JSONObject();
         try {
             // The page size of 10 must match the short-page check in updateRecyclerData.
@@ -736,13 +740,17 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
             public void onError(Call call, Exception e, int i) {
                 Log.d("", "e:" + e.getMessage());
                 UMCrash.generateCustomLog(e, "UmengException");
+                if (generation != listGeneration) return;
                 isRequest = false;
                 mSwipeRefreshLayout.setRefreshing(false);
+                if (pageNum > 1) pageNum = pageNum - 1;
 
             }
 
             @Override
             public void onResponse(String response, int i) {
+                // Replies for a list that has since been refreshed or switched are dropped.
+                if (generation != listGeneration) return;
                 // Both reply paths clear isRequest and the refresh spinner, so load-more and
                 // pull-to-refresh work again after a failure.
                 isRequest = false;
@@ -848,6 +856,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void postsigleRead(int msgid, final int position) {
+        final MessageDataBean clickedBean = listData.get(position);
         // Setting isRequest here also blocks load-more until the mark-read reply arrives. Both
         // reply paths clear it.
         isRequest = true;
@@ -879,7 +888,10 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
                         String success = JsonUtils.getFieldValue(response, "success");
                         int code = Integer.parseInt(success);
                         if (code == 1) {
-                            setsigleUI(position);
+                            int index = listData.indexOf(clickedBean);
+                            if (index >= 0) {
+                                setsigleUI(index);
+                            }
                         }
                     } catch (Exception e) {
                         UMCrash.generateCustomLog(e, "UmengException");
@@ -897,12 +909,15 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
     private void setUI() {
         if (adapter != null) {
             allRead = true;
+            for (MessageDataBean bean : listData) {
+                bean.isRead(true);
+            }
             adapter.notifyDataSetChanged();
         }
     }
 
     /**
-     * position is the one captured at click time. The bean's flag is updated first so that the
+     * position is the clicked row's current index in listData. The bean's flag is updated first so that the
      * rebind in notifyItemChanged draws the row as read.
      */
     private void setsigleUI(int position) {
