@@ -249,9 +249,7 @@ public class NoticeListActivity extends BaseActivity implements View.OnClickList
             } else if ("app".equals(targetType)) {//原生app页面
                 gotoAppPage(data);
             } else if("h5".equals(targetType)){
-                // The extra query is joined with '?', so data is expected to carry no query string
-                // of its own.
-                gotoWebviewActivity(data+"?"+Tools.getInfo());
+                gotoWebviewActivity(data+(data.contains("?")?"&":"?")+Tools.getInfo());
             }
         } else {//不需要鉴权
             if ("third_party".equals(targetType)) {
@@ -346,6 +344,9 @@ public class NoticeListActivity extends BaseActivity implements View.OnClickList
                         UMCrash.generateCustomLog(e, "UmengException");
                         isRequest = false;
                         mSwipeRefreshLayout.setRefreshing(false);
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                     }
 
                     @Override
@@ -358,6 +359,9 @@ public class NoticeListActivity extends BaseActivity implements View.OnClickList
                                 // below; 0 is failure, 1 is success, any other value is ignored.
                                 int success = Integer.parseInt(JsonUtils.getFieldValue(response, "success"));
                                 if (success == 0) {
+                                    if (pageNum > 1) {
+                                        pageNum--;
+                                    }
                                     String errorCode = JsonUtils.getFieldValue(response, "errorCode");
                                     // Only token expiry is handled; other error codes leave the
                                     // list as it is.
@@ -455,6 +459,8 @@ public class NoticeListActivity extends BaseActivity implements View.OnClickList
         // Later pages are appended straight to listData, the list the adapter was built with.
         if (pageNum == 1) {
             adapter.setNewData(listData);
+        } else {
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -577,6 +583,9 @@ public class NoticeListActivity extends BaseActivity implements View.OnClickList
             // Set before notifyDataSetChanged so every rebind draws its row grey; convert clears
             // it at the last row.
             allRead = true;
+            for (MessageDataBean bean : listData) {
+                bean.isRead(true);
+            }
             adapter.notifyDataSetChanged();
         }
 
