@@ -47,8 +47,10 @@ import com.zhy.http.okhttp.callback.StringCallback;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import okhttp3.Call;
 import okhttp3.MediaType;
@@ -98,6 +100,10 @@ public class ServiceListActivity extends BaseActivity implements View.OnClickLis
      * the last list entry is bound or a new page is requested.
      */
     private boolean allRead = false;
+    /**
+     * Ids of messages marked read during this screen; their rows are drawn grey on every bind.
+     */
+    private final Set<Integer> readIds = new HashSet<>();
     private String type;
     /**
      * Day string of the last message seen by setFilter, kept across pages so a day spanning two
@@ -151,7 +157,7 @@ public class ServiceListActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void convert(BaseViewHolder holder, final MessageDataBean str) {
                 //判断是否已读
-                if (allRead) {
+                if (allRead || readIds.contains(str.getId())) {
                     holder.setTextColor(R.id.tv_title, R.color.grey_cccccc);
                     holder.setTextColor(R.id.tv_content, R.color.grey_cccccc);
                     if ("system_inform".equals(type)) {
@@ -203,6 +209,7 @@ public class ServiceListActivity extends BaseActivity implements View.OnClickLis
                         //不显示图片
                         holder.setVisibility(R.id.iv_img, View.GONE);
                     } else {
+                        holder.setVisibility(R.id.iv_img, View.VISIBLE);
                         holder.setImageServiceUrlRound(R.id.iv_img, str.getCoverUrl(), DisplayUtil.dip2px(4.0F));
                     }
                 }
@@ -287,6 +294,7 @@ public class ServiceListActivity extends BaseActivity implements View.OnClickLis
      * position.
      */
     private void postsigleRead(int msgId, final int position) {
+        final boolean ownsRequest = !isRequest;
         isRequest = true;
         JSONObject object=new JSONObject();
         try {
@@ -306,12 +314,16 @@ public class ServiceListActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.d("", "e:" + e.getMessage());
-                        isRequest = false;
+                        if (ownsRequest) {
+                            isRequest = false;
+                        }
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
-                        isRequest = false;
+                        if (ownsRequest) {
+                            isRequest = false;
+                        }
                         if(!TextUtils.isEmpty(response)){
                             try{
                                 // A missing or non-numeric "success" field throws here and is
@@ -375,8 +387,8 @@ public class ServiceListActivity extends BaseActivity implements View.OnClickLis
             }else if("app".equals(targetType)){
                 gotoAppPage(targetUrl);
             }else if("h5".equals(targetType)){
-                // h5 pages get Tools.getInfo() appended after "?".
-                gotoWebviewActivity(targetUrl+"?"+Tools.getInfo());
+                // h5 pages get Tools.getInfo() appended after "?", or after "&" when a query exists.
+                gotoWebviewActivity(targetUrl+(targetUrl.contains("?") ? "&" : "?")+Tools.getInfo());
             }
         } else {
             if("third_party".equals(targetType)){
@@ -456,6 +468,9 @@ public class ServiceListActivity extends BaseActivity implements View.OnClickLis
                     public void onError(Call call, Exception e, int id) {
                         Log.d("", "e:" + e.getMessage());
                         isRequest = false;
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         mSwipeRefreshLayout.setRefreshing(false);
                     }
 
@@ -612,12 +627,11 @@ public class ServiceListActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Rebinds one row with allRead set so it turns grey; allRead stays set until the last entry is
-     * bound.
+     * Records the row's message as read and rebinds it so it turns grey.
      */
     private void setSigleUI(int index){
         if(adapter != null){
-            allRead = true;
+            readIds.add(listData.get(index).getId());
             adapter.notifyItemChanged(index);
         }
     }
@@ -627,6 +641,9 @@ public class ServiceListActivity extends BaseActivity implements View.OnClickLis
      */
     private void setUI() {
         if (adapter != null) {
+            for (MessageDataBean bean : listData) {
+                readIds.add(bean.getId());
+            }
             allRead = true;
             adapter.notifyDataSetChanged();
         }
