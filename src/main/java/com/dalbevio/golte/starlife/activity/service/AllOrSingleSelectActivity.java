@@ -280,7 +280,13 @@ public class AllOrSingleSelectActivity  extends BaseActivity implements View.OnC
             if (R.id.iv_click == id) {
                 // After the removal, the remaining rows are rebound so their positions and
                 // first-row check match the shorter list.
-                mList.remove(position);
+                DetailedBean removed = mList.remove(position);
+                if (mSelectPgkList != null) {
+                    mSelectPgkList.remove(removed);
+                }
+                if (mSelectSingleList != null) {
+                    mSelectSingleList.remove(removed);
+                }
                 Alladapter.notifyItemRemoved(position);
                 Alladapter.notifyItemRangeChanged(position, mList.size() - position);
             }
