@@ -116,6 +116,8 @@ public class ContractPreviewActivity extends BaseActivity {
       }
 
       @Override public void onError(Call call, Exception e, int id) {
+        Log.e(TAG, "onError :" + e.getMessage());
+        fail("文件下载失败！");
       }
 
       // The reader is built only here, after the file exists, because addTbsReaderView reads
