@@ -639,6 +639,9 @@ public class LocationListActivity extends BaseActivity implements
                 }
                 // Reverse geocoding and the marker hop run only in the map state (setUI(0)), never
                 // while the keyword search is showing.
+                // Every finished camera move becomes the centre for the reverse geocode and
+                // nearby search.
+                searchLatlonPoint = new LatLonPoint(cameraPosition.target.latitude, cameraPosition.target.longitude);
                 if (!isInputKeySearch && mapView.getVisibility() == View.VISIBLE) {
                     geoAddress();
                     startJumpAnimation();
@@ -649,9 +652,6 @@ public class LocationListActivity extends BaseActivity implements
                         }
                     }, 300);
                 }
-                // Every finished camera move becomes the centre for the next reverse geocode and
-                // nearby search.
-                searchLatlonPoint = new LatLonPoint(cameraPosition.target.latitude, cameraPosition.target.longitude);
                 isInputKeySearch = false;
 
             }
@@ -833,6 +833,9 @@ public class LocationListActivity extends BaseActivity implements
     private void updateListview(List<PoiItem> poiItems) {
 
         resultData.clear();
+        if (firstItem != null) {
+            resultData.add(firstItem);
+        }
         resultData.addAll(poiItems);
         searchResultAdapter.setNewData(resultData);
     }

@@ -78,7 +78,9 @@ public class MyAdressActivityTest {
         Ui.answerPermissions(edit, true);
         LocationListActivity map = (LocationListActivity) next(edit);
         RecyclerView places = (RecyclerView) map.findViewById(R.id.listview);
-        Ui.waitFor("the places around", () -> places.getChildCount() == 2);
+        Ui.waitFor("the current address and the places around", () -> places.getAdapter().getItemCount() == 3);
+        places.scrollToPosition(2);
+        Ui.settle(100);
         tapRow(places, "上海博物馆");
         deliver(map, edit);
         assertTrue(Ui.shows(edit, "上海博物馆"));
