@@ -94,7 +94,7 @@ public class MakingInvoiceActivity extends BaseActivity implements View.OnClickL
     String orderNo;
     /**
      * History cached per tab. mBean holds the type 1 reply and mBeanC the type 2 reply. Each stays
-     * null until a non-empty history response arrives while that tab is selected.
+     * null until a non-empty history response for that type arrives.
      */
     InvoiceBean mBean;//个人
     InvoiceBean mBeanC;//公司
@@ -242,9 +242,10 @@ public class MakingInvoiceActivity extends BaseActivity implements View.OnClickL
     }
 
     private void getHistory() {
-        // The current type goes in the query string, and the reply is stored under whatever
-        // mcurrent is when it arrives.
+        // The current type goes in the query string. A reply that arrives after the tab changed is
+        // cached under the type it was asked for and fills only that type's hidden fields.
         String url = ApiUtil.get_invocieinfo + "?machineHeadType=" + mcurrent;
+        final int type = mcurrent;
         OkHttpUtils.get()
                 .tag(TAG)
                 .url(url)
@@ -272,6 +273,33 @@ public class MakingInvoiceActivity extends BaseActivity implements View.OnClickL
                     }
                     if (success == 1) {
                         String data = JsonUtils.getFieldValue(response, "data");
+                        if (type != mcurrent) {
+                            tvContent.setText(mbb.goodsTitle);
+                            if (!TextUtils.isEmpty(mbb.paymentAmount)) {
+                                tvSum.setText("¥" + mbb.paymentAmount);
+                            }
+                            if (!TextUtils.isEmpty(data) && !TextUtils.equals("null", data)) {
+                                InvoiceBean stale = JsonUtils.parseJsonToBean(data, InvoiceBean.class);
+                                if (type == 1) {
+                                    mBean = stale;
+                                    if (stale != null) {
+                                        editTextPhoneP.setText(stale.buyerPhone);
+                                    }
+                                } else {
+                                    mBeanC = stale;
+                                    if (stale != null) {
+                                        editAdress.setText(stale.companyAddress);
+                                        editTaxId.setText(stale.sellerTaxNo);
+                                        editBank.setText(stale.bankAddress);
+                                        eidtId.setText(stale.bankCardNumber);
+                                        editPhoneC.setText(stale.buyerPhone);
+                                    }
+                                }
+                            } else if (type == 1) {
+                                editTextPhoneP.setText(mbb.receiverMobile);
+                            }
+                            return;
+                        }
                         // Both an empty field and the literal text "null" count as no saved
                         // history.
                         if (TextUtils.isEmpty(data) || TextUtils.equals("null", data)) {
@@ -425,6 +453,7 @@ public class MakingInvoiceActivity extends BaseActivity implements View.OnClickL
                     public void onError(Call call, Exception e, int id) {
                         Log.d("", "e:" + e.getMessage());
                         hideLoadingDialog();
+                        fail("网络异常，请稍后重试");
                     }
 
                     @Override
