@@ -109,6 +109,10 @@ public class MonthBillListActivity extends BaseActivity implements View.OnClickL
                     helper.setText(R.id.tv_end, item.paymentTime);
                     helper.setVisibility(R.id.re_method, View.VISIBLE);
                     helper.setText(R.id.tv_pay_method, item.payMoney);
+                } else {
+                    helper.setText(R.id.tv_end_text, "");
+                    helper.setText(R.id.tv_end, "");
+                    helper.setVisibility(R.id.re_method, View.GONE);
                 }
                 if (item.billPrice != null) {
                     // Rounds half-up to two decimals, so 12.345 shows "¥12.35" and 7 shows
