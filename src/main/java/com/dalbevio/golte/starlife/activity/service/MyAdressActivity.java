@@ -163,13 +163,15 @@ public class MyAdressActivity extends BaseActivity implements View.OnClickListen
         if (pos >= dataList.size()) {
             return;
         }
-        String url = ApiUtil.get_delete_adress + "?id=" + dataList.get(pos).getId();
+        final AdressBean target = dataList.get(pos);
+        String url = ApiUtil.get_delete_adress + "?id=" + target.getId();
         OkHttpUtils.get().tag(TAG).url(url)
                 .headers(HttpUtils.Instance().getHeaders())
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.d("", "e:" + e.getMessage());
+                fail(e.getMessage());
 
             }
 
@@ -195,7 +197,12 @@ public class MyAdressActivity extends BaseActivity implements View.OnClickListen
                         // row is removed locally without a reload.
                         String data = JsonUtils.getFieldValue(response, "data");
                         if (!TextUtils.isEmpty(data)) {
-                            setdeletData(pos);
+                            for (int i = 0; i < dataList.size(); i++) {
+                                if (dataList.get(i).getId() == target.getId()) {
+                                    setdeletData(i);
+                                    break;
+                                }
+                            }
                         }
                     } catch (Exception e) {
                         UMCrash.generateCustomLog(e, "UmengException");
@@ -206,7 +213,7 @@ public class MyAdressActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void setdeletData(int i) {
-        getString(R.string.tips_delete_success);
+        fail(getString(R.string.tips_delete_success));
         AdressBean bean = dataList.get(i);
         // Both stored addresses are cleared when they match the deleted id, so they cannot keep
         // pointing at an address that no longer exists.
