@@ -377,6 +377,7 @@ public class MyOrderDateActivity extends BaseActivity implements View.OnClickLis
                                 String errorMsg = JsonUtils.getFieldValue(response, "errorMsg");
                                 fail(errorMsg);
                             }
+                            isRequest = false;
                             return;
                         }
 
@@ -632,7 +633,7 @@ public class MyOrderDateActivity extends BaseActivity implements View.OnClickLis
         bean.parentOrderNo = mDateBean.orderNo;
         // A slot must be picked for the current day. mSelectTag is cleared on every date or month
         // change.
-        if (TextUtils.isEmpty(selectDay.toString()) || TextUtils.isEmpty(mSelectTag)) {
+        if (selectDay == null || TextUtils.isEmpty(selectDay.toString()) || TextUtils.isEmpty(mSelectTag)) {
             isRequest = false;
             fail("请选择服务时间");
             return;
@@ -675,6 +676,7 @@ public class MyOrderDateActivity extends BaseActivity implements View.OnClickLis
                             String errorCode = JsonUtils.getFieldValue(response, "errorCode");
                             String errorMsg = JsonUtils.getFieldValue(response, "errorMsg");
                             fail(errorMsg);
+                            isRequest = false;
                             return;
                         }
                         if (success == 1) {
