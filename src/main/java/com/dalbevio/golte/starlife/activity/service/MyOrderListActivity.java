@@ -120,6 +120,10 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
      */
     private boolean isRequest = false;
     /**
+     * Identifies the latest page request; replies to older ones are dropped.
+     */
+    private int mRequestId = 0;
+    /**
      * Tab index 0 to 4; the first value comes from the "from" extra.
      */
     private int mCurrent = 0;
@@ -420,7 +424,7 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
                         }
                         return;
                     } else {
-                        if (bean.renewalDisplay) {
+                        if (bean.renewalDisplay && (orderStatus == 3 || orderStatus == 7 || orderStatus == 11)) {
                             if (orderStatus == 5 || orderStatus == 9 || orderStatus == 13) {
                                 postUnRefund(position);
                             } else {
@@ -433,7 +437,7 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
                                 mchange = true;
                             }
                             return;
-                        } else if (orderStatus == 5 || orderStatus == 9 || orderStatus == 13) {
+                        } else if ((orderStatus == 5 || orderStatus == 9 || orderStatus == 13) && bean.orderType == 1) {
                             postUnRefund(position);
                             return;
                         } else if (bean.billDisplay) {
@@ -618,8 +622,12 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
                 };
                 recyclerView_two.setAdapter(adapterQuestion);
                 adapterQuestion.setOnItemClickListener((view, index) -> {
+                    AssessBean.Assess picked = questions.get(index);
+                    for (AssessBean.Assess assess : mQuestion.evaluateConfigResponse) {
+                        assess.select = false;
+                    }
                     questions.clear();
-                    questions.add(mQuestion.evaluateConfigResponse.get(index));
+                    questions.add(picked);
                     questions.get(0).select = true;
                     adapterQuestion.notifyDataSetChanged();
                     setmargin(ll_two, 1);
@@ -700,12 +708,10 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         Log.d("", "e:" + e.getMessage());
-                        isRequest = false;
                     }
 
                     @Override
                     public void onResponse(String response, int i) {
-                        isRequest = false;
                         if (!TextUtils.isEmpty(response)) {
                             try {
                                 int success = Integer.parseInt(JsonUtils.getFieldValue(response, "success"));
@@ -863,6 +869,7 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
      */
     private void postData() {
         isRequest = true;
+        final int requestId = ++mRequestId;
         if (pageNum == 1) {
             mlist.clear();
             if (adapter != null) {
@@ -878,16 +885,22 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
-                        // Any failure, on the first page or a later one, swaps the whole list for
-                        // the empty view.
+                        // A failure on the first page shows the empty view; a failed later page
+                        // steps the page number back so it can be requested again.
                         Log.d("", "e:" + e.getMessage());
+                        if (requestId != mRequestId) return;
                         isRequest = false;
                         mRefreshLayout.setRefreshing(false);
-                        setNoData(0);
+                        if (pageNum > 1) {
+                            pageNum--;
+                        } else {
+                            setNoData(0);
+                        }
                     }
 
                     @Override
                     public void onResponse(String response, int i) {
+                        if (requestId != mRequestId) return;
                         isRequest = false;
                         mRefreshLayout.setRefreshing(false);
                         if (!TextUtils.isEmpty(response)) {
@@ -1100,12 +1113,10 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         Log.d("", "e:" + e.getMessage());
-                        isRequest = false;
                     }
 
                     @Override
                     public void onResponse(String response, int i) {
-                        isRequest = false;
                         if (!TextUtils.isEmpty(response)) {
                             try {
                                 int success = Integer.parseInt(JsonUtils.getFieldValue(response, "success"));
