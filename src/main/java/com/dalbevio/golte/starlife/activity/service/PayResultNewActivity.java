@@ -245,7 +245,7 @@ public class PayResultNewActivity extends BaseActivity implements View.OnClickLi
         if (id == R.id.ll_retry) {
             // A paid type-2 booking goes on to pick a date, passing the order number and the date
             // range it was given.
-            if (type == 2 && payStatusBean.getStates() == 1) {
+            if (type == 2 && payStatusBean != null && payStatusBean.getStates() == 1) {
                 //预约订单
                 Intent intent = new Intent(this, MyOrderDateActivity.class);
                 intent.putExtra("orderNo", payStatusBean.getOrder_no());
@@ -317,7 +317,7 @@ public class PayResultNewActivity extends BaseActivity implements View.OnClickLi
             if (!TextUtils.isEmpty(orderNo)) {
                 intent.putExtra("orderNo", orderNo);
             } else {
-                intent.putExtra("orderNo", payStatusBean.getOrder_no());
+                intent.putExtra("orderNo", payStatusBean != null ? payStatusBean.getOrder_no() : orderNo);
             }
             intent.putExtra("flag", i);
             startActivity(intent);
@@ -329,7 +329,7 @@ public class PayResultNewActivity extends BaseActivity implements View.OnClickLi
                 return;
             }
             Intent intent = new Intent(this, ServiceRetryOrderActivity.class);
-            intent.putExtra("orderNo", payStatusBean.getOrder_no());
+            intent.putExtra("orderNo", payStatusBean != null ? payStatusBean.getOrder_no() : orderNo);
             intent.putExtra("flag", i);
             startActivity(intent);
         }
