@@ -404,7 +404,7 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
                 startActivity(new Intent(this, IMWebViewActivity.class));
                 break;
             case R.id.re_time:
-                if (TextUtils.equals(getString(R.string.tv_service_one), tvAdress.getText().toString())) {
+                if (mAdressbean == null || TextUtils.equals(getString(R.string.tv_service_one), tvAdress.getText().toString())) {
                     fail(getString(R.string.tv_adress_));
                     return;
                 }
@@ -533,6 +533,7 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
         showLoadingDialog("");
         PostDetailBean detailBean = new PostDetailBean();
         detailBean.addrId = mAdressbean.getId();
+        final int addrId = mAdressbean.getId();
         if (!TextUtils.isEmpty(mDate)) {
             detailBean.expectDeliveryTime = mDate;
         }
@@ -626,7 +627,7 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
                                     }
                                     isDelete = true;
                                     if (mAdressbean != null && isDelete) {
-                                        if (id == mAdressbean.getId()) {
+                                        if (addrId == mAdressbean.getId()) {
                                             mAdressbean = null;
                                             tvAdress.setTextColor(getColor(R.color.grey_D1D2D5));
                                             tvAdress.setText(getString(R.string.tv_service_one));
@@ -702,7 +703,7 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.d("", "e:" + e.getMessage());
-
+                        fail(e.getMessage());
                     }
 
                     @Override
@@ -1308,9 +1309,7 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
                 float dx = event.getRawX() - x;
                 float dy = event.getRawY() - y;
                 // Movement under 1 px on both axes counts as a tap, not a drag.
-                if (Math.abs(dx) < 1 && Math.abs(dy) < 1) {
-                    isMove = false;
-                } else {
+                if (Math.abs(dx) >= 1 || Math.abs(dy) >= 1) {
                     isMove = true;
                 }
                 int ll = (int) event.getRawX() - x;
