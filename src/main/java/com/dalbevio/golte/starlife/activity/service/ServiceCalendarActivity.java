@@ -892,6 +892,7 @@ public class ServiceCalendarActivity extends BaseActivity implements View.OnClic
                                 if (value == 0) {
                                     String errorCode = JsonUtils.getFieldValue(response, "errorCode");
                                     if ("token_expired".equals(errorCode)) {
+                                        isRequest = false;
                                         AlertUtil.showRefreshDialog();
                                         return;
                                     }
@@ -1176,10 +1177,10 @@ public class ServiceCalendarActivity extends BaseActivity implements View.OnClic
                 intent1.putExtra("mindate", minDate);
                 intent1.putExtra("maxdate", maxDate);
                 LocalDate now = LocalDate.now();
-                LocalDate date2 = LocalDate.parse(selectDay.getDate().toString());
-                // A past selected day is not passed, so the booking screen opens with no
+                LocalDate date2 = selectDay == null ? null : LocalDate.parse(selectDay.getDate().toString());
+                // A past or missing selected day is not passed, so the booking screen opens with no
                 // preselected date.
-                if (selectDay.getDate().toString().equals(now.toString()) || date2.isAfter(now)) {
+                if (selectDay != null && (selectDay.getDate().toString().equals(now.toString()) || date2.isAfter(now))) {
                     intent1.putExtra("select", selectDay);
                 }
                 startActivityForResult(intent1, 1000);
