@@ -141,9 +141,11 @@ public class ServiceCancelReasonActivity extends BaseActivity implements View.On
                         }
                     }, 100);
                 } else {
+                    editText.setText("");
                     close();
                 }
             }else {
+                editText.setText("");
                 editText.setVisibility(View.GONE);
                 close();
             }
@@ -352,6 +354,7 @@ public class ServiceCancelReasonActivity extends BaseActivity implements View.On
                     public void onError(Call call, Exception e, int i) {
                         String ss = e.getMessage();
                         Log.d("", "e:" + ss);
+                        fail("网络请求失败，请稍后重试");
                     }
 
                     @Override
@@ -422,6 +425,7 @@ public class ServiceCancelReasonActivity extends BaseActivity implements View.On
                     public void onError(Call call, Exception e, int i) {
                         String ss = e.getMessage();
                         Log.d("", "e:" + ss);
+                        fail("网络请求失败，请稍后重试");
                     }
 
                     @Override
