@@ -217,9 +217,9 @@ public class ServiceEnsureActivity extends BaseActivity implements View.OnClickL
                 }
                 holder.setText(R.id.tv_sub_content, content);
                 Double price = bean.basicPrice;
-                // new BigDecimal(double) takes the exact binary value, then rounds half up to two
-                // places, so 19.9 prints as 19.90.
-                String sprice =   "\u00a5" + new BigDecimal(price).setScale(2, BigDecimal.ROUND_HALF_UP);
+                // BigDecimal.valueOf takes the double's shortest decimal form, then rounds half up
+                // to two places, so 19.9 prints as 19.90.
+                String sprice =   "\u00a5" + BigDecimal.valueOf(price).setScale(2, BigDecimal.ROUND_HALF_UP);
                 if (mBean.goodsType != 0){
                     sprice += "*" + sub;
                 }
@@ -344,15 +344,15 @@ public class ServiceEnsureActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Gives the item at pos the value isCheck and every other item the opposite value, matching
-     * items by position through indexOf.
+     * Gives the item at pos the value isCheck and unchecks every other item, matching items by
+     * position through indexOf.
      */
     private void setNewList(int pos, boolean isCheck) {
         for (PayMethodBean bean : listMethod) {
             if (listMethod.indexOf(bean) == pos) {
                 bean.setCheck(isCheck);
             } else {
-                bean.setCheck(!isCheck);
+                bean.setCheck(false);
             }
         }
     }
@@ -422,9 +422,12 @@ public class ServiceEnsureActivity extends BaseActivity implements View.OnClickL
                                     setBack();
                                 } else if (issuccess == 1) {
                                     setBack();
+                                } else {
+                                    setBack();
                                 }
                             } catch (Exception e) {
                                 UMCrash.generateCustomLog(e, "UmengException");
+                                setBack();
                             }
                         } else {
                             setBack();
@@ -520,7 +523,7 @@ public class ServiceEnsureActivity extends BaseActivity implements View.OnClickL
                         mCouponNo = data.getStringExtra("code");
                         if (TextUtils.isEmpty(mCouponNo)) {
                             tvCoupon.setText("\u4e0d\u4f7f\u7528\u4f18\u60e0\u5238");
-                            setPrice(new BigDecimal(payPrice).setScale(2, BigDecimal.ROUND_HALF_UP));
+                            setPrice(BigDecimal.valueOf(payPrice).setScale(2, BigDecimal.ROUND_HALF_UP));
                         } else {
                             String title = data.getStringExtra("title");
                             // A missing "dis" extra counts as a zero discount.
@@ -534,7 +537,7 @@ public class ServiceEnsureActivity extends BaseActivity implements View.OnClickL
                                 Double residue = payPrice - dis;
                                 if (residue < 0)
                                     residue = 0.0;
-                                setPrice(new BigDecimal(residue).setScale(2, BigDecimal.ROUND_HALF_UP));
+                                setPrice(BigDecimal.valueOf(residue).setScale(2, BigDecimal.ROUND_HALF_UP));
                             }
                         }
                         break;
@@ -590,7 +593,7 @@ public class ServiceEnsureActivity extends BaseActivity implements View.OnClickL
             Double price = bean.orderPrice;
             if (price == null)
                 price = 0.0;
-            setPrice(new BigDecimal(price).setScale(2, BigDecimal.ROUND_HALF_UP));
+            setPrice(BigDecimal.valueOf(price).setScale(2, BigDecimal.ROUND_HALF_UP));
         } else {
 
             mAllCouponList = bean.memberCouponVO;
@@ -598,7 +601,8 @@ public class ServiceEnsureActivity extends BaseActivity implements View.OnClickL
                 Double d = bean.orderPrice;
                 if (d == null)
                     d = 0.0;
-                setPrice(new BigDecimal(d).setScale(2, BigDecimal.ROUND_HALF_UP));
+                payPrice = d;
+                setPrice(BigDecimal.valueOf(d).setScale(2, BigDecimal.ROUND_HALF_UP));
                 tvCoupon.setText("\u6682\u65e0\u53ef\u7528\u4f18\u60e0\u5238");
                 tvCoupon.setTextColor(getColor(R.color.text_999999));
             } else {
@@ -621,7 +625,7 @@ public class ServiceEnsureActivity extends BaseActivity implements View.OnClickL
                     if (price < 0)
                         price = 0.0;
                 }
-                setPrice(new BigDecimal(price).setScale(2, BigDecimal.ROUND_HALF_UP));
+                setPrice(BigDecimal.valueOf(price).setScale(2, BigDecimal.ROUND_HALF_UP));
             }
         }
         // The list is cleared first so that another call does not stack duplicate lines.
@@ -891,7 +895,11 @@ public class ServiceEnsureActivity extends BaseActivity implements View.OnClickL
         int isSingle = 2;
         if ("\u00a50.00".equals(money) && mBean!= null&&mBean.goodsType !=0){
             ExperienceBean bean = new ExperienceBean();
-            bean.setAdress(mAdressbean.getAddress()+mAdressbean.getHouseNumber());
+            if (mFrom == 2){
+                bean.setAdress("");
+                bean.setOrderNo(mRenewBean.parentOrderNo);
+            }else
+                bean.setAdress(mAdressbean.getAddress()+mAdressbean.getHouseNumber());
             if (mBean.goodsType == 3 || mBean.goodsType == 4)
                 mNum = 0;
             bean.setNum(mNum);
