@@ -725,7 +725,8 @@ public class ServiceMultipleDetailActivity extends BaseActivity implements View.
                 intent.putExtra("orderNo", orderNo);
                 intent.putExtra("status", status);
                 startActivityForResult(intent, 1001);
-            } else if (status == 6 || status == 10 || status == 14 || status == 2 || status == 16 || status == 17) {
+            } else if (status == 6 || status == 10 || status == 14 || status == 2 || status == 16 || status == 17
+                    || status == 4 || status == 8 || status == 12) {
                 showDeleteDialog();
             } else if (status == 18 || (resnum > 0 && (status == 11 || status == 3 || status == 7))) {
                 if (mBean.goodsType == 3 || mBean.goodsType == 4) {
@@ -974,11 +975,13 @@ public class ServiceMultipleDetailActivity extends BaseActivity implements View.
     }
 
     /**
-     * Stops the countdown and unregisters from EventBus, which was registered in onCreate.
+     * Stops the countdown, cancels requests tagged with TAG and unregisters from EventBus, which
+     * was registered in onCreate.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        OkHttpUtils.getInstance().cancelTag(TAG);
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -1384,7 +1387,7 @@ public class ServiceMultipleDetailActivity extends BaseActivity implements View.
         if (mBean.discountAmount != null && mBean.discountAmount > 0) {
             reCoupon.setVisibility(View.VISIBLE);
             double discount = mBean.discountAmount;
-            BigDecimal bigDecimal = new BigDecimal(discount);
+            BigDecimal bigDecimal = BigDecimal.valueOf(discount);
             String value = "" + bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP) + "元";
             tvCoupon.setText(value);
         } else
@@ -1759,9 +1762,7 @@ public class ServiceMultipleDetailActivity extends BaseActivity implements View.
                 float fx = event.getRawX() - x;
                 float fy = event.getRawY() - y;
                 // Movement under one pixel on both axes counts as a tap, not a drag.
-                if (Math.abs(fx) < 1 && Math.abs(fy) < 1) {
-                    isMove = false;
-                } else {
+                if (Math.abs(fx) >= 1 || Math.abs(fy) >= 1) {
                     isMove = true;
                 }
                 int distX = (int) event.getRawX() - x;
