@@ -230,11 +230,11 @@ public class ServiceOrderResultActivity extends BaseActivity implements View.OnC
     private void setContent(String str) {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         spannableStringBuilder.append(str);
-        // Only the first occurrence of the phrase becomes clickable. The message has to contain
-        // it, or start is -1 and setSpan rejects the range.
+        // Only the first occurrence of the phrase becomes clickable. If the message does not
+        // contain it, no span is set.
         int start = str.indexOf("点击此处");
         int strLength = "点击此处".length();
-        spannableStringBuilder.setSpan(new ClickableSpan() {
+        if (start >= 0) spannableStringBuilder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 //处理点击事件
