@@ -145,11 +145,13 @@ public class ServiceRefundActivity extends BaseActivity implements View.OnClickL
         // The used and remaining counts are shown as they are, each followed by "次".
         tvused.setText("" + data.usedExperienceNum + "次");
         tvplus.setText("" + data.residueExperienceNum + "次");
-        // Both totals are updated only when orderAmount is present; otherwise the views keep their
-        // earlier text.
+        // Both totals are updated only when orderAmount is present, and the refund total only when
+        // refundAmount is present too; otherwise the views keep their earlier text.
         if (data.orderAmount != null) {
             tvcount.setText("¥" + data.orderAmount.setScale(2, BigDecimal.ROUND_HALF_UP));
-            tvReturn.setText("¥" + data.refundAmount.setScale(2, BigDecimal.ROUND_HALF_UP));
+            if (data.refundAmount != null) {
+                tvReturn.setText("¥" + data.refundAmount.setScale(2, BigDecimal.ROUND_HALF_UP));
+            }
         }
     }
 
@@ -229,8 +231,9 @@ public class ServiceRefundActivity extends BaseActivity implements View.OnClickL
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // Network errors are only logged, and the user is not told.
+                        // Network errors are logged and the user is told the request failed.
                         Log.d("", "e:" + e.getMessage());
+                        fail("网络异常，请稍后重试");
                     }
 
                     @Override
