@@ -1406,6 +1406,9 @@ public class ServiceRetryOrderActivity extends BaseActivity implements View.OnCl
         int size = TemplistStatus.size();
         listStatus.addAll(TemplistStatus);
         adapterStatus.setNewData(listStatus);
+        open = true;
+        tvOpen.setText(getString(R.string.close_text));
+        tvOpen.setCompoundDrawablesWithIntrinsicBounds(null, null, getDrawable(R.mipmap.icon_top_item), null);
         if (TemplistStatus.size() > 3) {
             tvOpen.setVisibility(View.VISIBLE);
             vLine.setVisibility(View.VISIBLE);
@@ -1868,9 +1871,7 @@ public class ServiceRetryOrderActivity extends BaseActivity implements View.OnCl
                 float MovedX = event.getRawX() - x;
                 float MovedY = event.getRawY() - y;
                 // Movement under 1 px on both axes counts as a tap.
-                if (Math.abs(MovedX) < 1 && Math.abs(MovedY) < 1) {//过滤容差
-                    isMove = false;
-                } else {
+                if (Math.abs(MovedX) >= 1 || Math.abs(MovedY) >= 1) {//过滤容差
                     isMove = true;
                 }
                 // x and y are reset after every move event, so dx and dy are the step since the
