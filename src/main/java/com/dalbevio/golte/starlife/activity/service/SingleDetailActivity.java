@@ -1157,7 +1157,7 @@ public class SingleDetailActivity extends BaseActivity implements View.OnClickLi
                                             SharedPreferencesUtil.setString(SingleDetailActivity.this, "changecityadress", "");
                                         }
                                     }
-                                    if (mAdressbean != null && id == mAdressbean.getId()) {
+                                    if (mAdressbean != null) {
                                         //清空地址
                                         mAdressbean = null;
                                         //清空地址UI
@@ -1345,9 +1345,7 @@ public class SingleDetailActivity extends BaseActivity implements View.OnClickLi
                 break;
             case MotionEvent.ACTION_MOVE:
                 //判断移动的位置。
-                if (Math.abs((event.getRawX() - x)) < 1 && Math.abs((event.getRawY() - y)) < 1) {
-                    isMove = false;//未移动
-                } else {
+                if (Math.abs((event.getRawX() - x)) >= 1 || Math.abs((event.getRawY() - y)) >= 1) {
                     isMove = true;//移动距离
                 }
                 // The offset is measured from the previous event, not from ACTION_DOWN, because x
