@@ -271,7 +271,7 @@ public class ToPayedActivity extends BaseActivity implements View.OnClickListene
 
 
     /**
-     * Sets item s to value and every other item to the opposite. Positions come from indexOf, so
+     * Sets item s to value and unchecks every other item. Positions come from indexOf, so
      * for equal items only the first match counts as s.
      */
     private void setNewList(int s,boolean value) {
@@ -279,7 +279,7 @@ public class ToPayedActivity extends BaseActivity implements View.OnClickListene
             if(listMethod.indexOf(item)==s){
                 item.setCheck(value);
             }else{
-                item.setCheck(!value);
+                item.setCheck(false);
             }
         }
 
@@ -359,7 +359,9 @@ public class ToPayedActivity extends BaseActivity implements View.OnClickListene
      * keeps returning true.
      */
     private void getOrderStatus() {
-        GetAppPayUtil.getInstance().setGoodsType(mRefund.goodsType,mRefund.orderNo);
+        if (mRefund != null) {
+            GetAppPayUtil.getInstance().setGoodsType(mRefund.goodsType,mRefund.orderNo);
+        }
         GetAppPayUtil.getInstance().getOrderStatus(orderNo,5);
         GetAppPayUtil.getInstance().setMyCallBack(new GetAppPayUtil.MyCallBack() {
             @Override
@@ -410,8 +412,8 @@ public class ToPayedActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Any earlier timer is cancelled first, so only one runs. Ticks come once a minute, the first
-     * right at start. A non-positive delay goes straight to the empty onFinish and leaves the
-     * fields untouched.
+     * right at start. A non-positive delay goes straight to onFinish, which closes the screen with
+     * mChange set and leaves the fields untouched.
      */
     private void initTimer(long delay) {
 
@@ -457,6 +459,8 @@ public class ToPayedActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFinish() {
+                mChange =true;
+                setBack();
             }
         };
 
