@@ -100,7 +100,6 @@ public class ToPayedListActivity extends BaseActivity implements View.OnClickLis
                 holder.bindCountView((TextView)holder.getView(R.id.tv_plus),currentTime);
 
                 if (!countDownCenter.containHolder(holder)) {
-                    countDownCenter.deleteObservers();
                     countDownCenter.addObserver(holder);
                 }
 
@@ -160,13 +159,16 @@ public class ToPayedListActivity extends BaseActivity implements View.OnClickLis
         GetRefundListUtil.getInstance().setMyCallBack(new GetRefundListUtil.MyCallBack() {
             @Override
             public void callback(String result) {
-                    // An empty reply or empty list keeps the rows already shown.
+                    // An empty reply keeps the rows already shown; an empty list shows the no-data view.
                     if (!TextUtils.isEmpty(result)) {
 
                         List<RefundBean> total = JsonUtils.parseJsonToList(result, new TypeToken<List<RefundBean>>() {
                         }.getType());
                         if (total != null && total.size() > 0) {
                             setRefundList(total);
+                        } else {
+                            setRefundList(new ArrayList<RefundBean>());
+                            llnodata.setVisibility(View.VISIBLE);
                         }
                     }
             }
