@@ -434,7 +434,13 @@ public class DoingCodeDetailActivity extends BaseActivity implements View.OnClic
                 hideLoadingDialog();
                 if (!TextUtils.isEmpty(response)) {
                     String succ = JsonUtils.getFieldValue(response, "success");
-                    int result = Integer.parseInt(succ);
+                    int result;
+                    try {
+                        result = Integer.parseInt(succ);
+                    } catch (NumberFormatException e) {
+                        UMCrash.generateCustomLog(e, "UmengException");
+                        return;
+                    }
                     // For success 0, only a token_expired errorCode produces a visible response
                     // (the refresh dialog). Other failures just clear the loading dialog.
                     if (result == 0) {
