@@ -582,7 +582,7 @@ public class DoingDetailActivity extends BaseActivity implements View.OnClickLis
                                         initAdressDialog();
                                         adressAdapter.setNewData(list);
                                     }else{
-                                        showDialog("本次活动报名人仅支持绑定房屋用户，您可添加房屋进行认证");
+                                        showDialog("本次活动仅支持业主参与，您可添加房屋进行认证");
                                     }
                                 }else if (condition == 1 ){
                                     if (lists.size() ==1){
@@ -590,6 +590,12 @@ public class DoingDetailActivity extends BaseActivity implements View.OnClickLis
                                         startToInfo();
                                     }else{
                                         setFilter(lists, 0);
+                                        // No house in the stored community: offer all of them.
+                                        if (list.isEmpty()){
+                                            list.addAll(lists);
+                                            list.get(0).setSelect(true);
+                                            selectAdressBean = list.get(0);
+                                        }
                                         if (list.size()==1){
                                             startToInfo();
                                         }else{
@@ -937,8 +943,8 @@ public class DoingDetailActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Asks whether the newly chosen community blocks this activity. When flag is "true", the
-     * server message is stored in error. error is assigned only here and never cleared, so from
-     * then on the sign-up button shows that message instead of proceeding.
+     * server message is stored in error; any other flag clears it, so the sign-up button shows
+     * that message only while the last checked community blocks the activity.
      */
     private void getInComm(String communityCode){
         String url = ApiUtil.get_inComm + "?communityCode=" + communityCode + "&type=" + 1 + "&code="+ mCode + "&cityCode=";
@@ -970,6 +976,8 @@ public class DoingDetailActivity extends BaseActivity implements View.OnClickLis
                                 String flag = JsonUtils.getFieldValue(data, "flag");
                                 if ("true".equals(flag)){
                                     error = JsonUtils.getFieldValue(data, "errorMessage");
+                                }else{
+                                    error = null;
                                 }
 
                             }
