@@ -1,5 +1,6 @@
 package com.dalbevio.golte.starlife.activity.vote;
 
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.NestedScrollView;
@@ -208,7 +209,11 @@ public class MyAssessActivity extends BaseActivity implements View.OnClickListen
 
                 TextView tvCount = (TextView) holder.getView(R.id.tv_count);
 
-                editText.addTextChangedListener(new TextWatcher() {
+                Object oldWatcher = editText.getTag(R.id.content_edit);
+                if (oldWatcher instanceof TextWatcher) {
+                    editText.removeTextChangedListener((TextWatcher) oldWatcher);
+                }
+                TextWatcher watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                         // This only warns and pins the counter at 200/200 once the text reaches
@@ -248,7 +253,9 @@ public class MyAssessActivity extends BaseActivity implements View.OnClickListen
 
 
                     }
-                });
+                };
+                editText.setTag(R.id.content_edit, watcher);
+                editText.addTextChangedListener(watcher);
             }
 
         };
@@ -404,7 +411,9 @@ public class MyAssessActivity extends BaseActivity implements View.OnClickListen
                 // Only fields after the first scroll the root. Otherwise the root is reset to the
                 // top.
                 if (index > 0) {
-                    int top = editTextList.get(index).getTop();
+                    Rect rect = new Rect();
+                    mRootLayout.offsetDescendantRectToMyCoords(editTextList.get(index), rect);
+                    int top = rect.top;
                     mRootLayout.scrollTo(0, top);
                 } else {
 
@@ -517,6 +526,7 @@ public class MyAssessActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.d("", "e:" + e.getMessage());
+                        fail("提交失败，请检查网络");
                     }
 
                     @Override
