@@ -178,16 +178,18 @@ public class SignUpInfoActivity extends BaseActivity implements View.OnClickList
                     // throw ConcurrentModificationException.
                     memberList.addAll(houseMembers);
                     if(mBean.activityCondition == 0){
-                        // This runs before non-owners are filtered out. The counter starts at 1
-                        // because the first member is preselected.
-                        houseMembers.get(0).setIs(true);
-                        tvCount.setText(getString(R.string.select_count,1));
-
                         // only owners may sign up
                         for(HouseDataBean.HouseMember bean:houseMembers){
                             if(! "owner".equals(bean.getAuthType())){
                                 memberList.remove(bean);
                             }
+                        }
+
+                        // This runs after non-owners are filtered out. The counter starts at 1
+                        // because the first remaining owner is preselected.
+                        if(!memberList.isEmpty()){
+                            memberList.get(0).setIs(true);
+                            tvCount.setText(getString(R.string.select_count,1));
                         }
                     }else if(mBean.activityCondition == 1){
                         // If no member matches the stored memberNo, authType stays "" and
@@ -606,10 +608,11 @@ public class SignUpInfoActivity extends BaseActivity implements View.OnClickList
                             if (index >= 0) {
                                 signUpBeanList.remove(index);
                                 signUpAdapter.notifyItemRemoved(index);
-                                if (signUpBeanList.size() > 1) {
-                                    // Rebinds the rows after the removed one so their first and
-                                    // last separators are recomputed.
-                                    signUpAdapter.notifyItemRangeChanged(index, signUpBeanList.size() - index);
+                                if (signUpBeanList.size() > 0) {
+                                    // Rebinds the row before and the rows after the removed one so
+                                    // their first and last separators are recomputed.
+                                    int start = Math.max(index - 1, 0);
+                                    signUpAdapter.notifyItemRangeChanged(start, signUpBeanList.size() - start);
                                 }
                             }
 
@@ -710,6 +713,7 @@ public class SignUpInfoActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.d("", "e:" + e.getMessage());
+                        fail(e.getMessage());
                     }
 
                     @Override
