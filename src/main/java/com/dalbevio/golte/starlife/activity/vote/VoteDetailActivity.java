@@ -398,7 +398,7 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
                                     // half-up to two decimals. For example, 50 of 200 votes gives
                                     // 0.25, so with i = 1000 px the bar becomes 250 px. The float
                                     // division 1/3 becomes 0.33.
-                                    BigDecimal numPercent = new BigDecimal((float) num / (float) size);//返回每个占用长度
+                                    BigDecimal numPercent = new BigDecimal(size > 0 ? (float) num / (float) size : 0f);//返回每个占用长度
                                     Double d = numPercent.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                                     if (!isText) {
                                         holder.setVisibility(R.id.tv_count_2, View.VISIBLE);
@@ -548,6 +548,8 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
                                         // selected leaves the question with nothing selected and
                                         // returns here.
                                         if (selectedAnswer) {
+                                            adapter.notifyItemChanged(position);
+                                            setBackground();
                                             return;
                                         }
                                         // Every other option is cleared, so a single-choice
@@ -844,8 +846,8 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
     /**
      * Handles the certified-house response. One certified house is used directly. Several are
      * narrowed to the current community, and if exactly one remains the vote is posted at once.
-     * Otherwise the picker is shown. With no certified house, a voteCondition of 1 prompts the
-     * user to add one. Parse errors are logged as a custom crash log.
+     * Otherwise the picker is shown. With no certified house, or none in the current community, a
+     * voteCondition of 1 prompts the user to add one. Parse errors are logged as a custom crash log.
      */
     private void setUIData(String response) {
         if (!TextUtils.isEmpty(response)) {
@@ -880,6 +882,10 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
                                         return;
                                     } else {
                                         setFilter(list);
+                                        if (this.list.isEmpty()) {
+                                            showDialog("本次投票仅支持绑定房屋用户，您可添加房屋进行认证");
+                                            return;
+                                        }
                                         // setFilter has already set selectHouseCode, so postData
                                         // can run straight away.
                                         if (this.list.size() == 1) {
@@ -1064,6 +1070,9 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
      * selectHouseCode holds at this point.
      */
     private void postData() {
+        if (isRequest) {
+            return;
+        }
         isRequest = true;
         PostVoteBean postVoteBean = new PostVoteBean();
         postVoteBean.parentVoteNo = this.parentVoteNo;
