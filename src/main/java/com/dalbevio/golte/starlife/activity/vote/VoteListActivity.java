@@ -165,6 +165,11 @@ public class VoteListActivity extends BaseActivity implements View.OnClickListen
                     public void onError(Call call, Exception e, int id) {
                         Log.d("", "e:" + e.getMessage());
                         mSwipeRefreshLayout.setRefreshing(false);
+                        if (listData.isEmpty()) {
+                            setNoData();
+                            // Pull-to-refresh stays usable so the failed request can be retried.
+                            mSwipeRefreshLayout.setVisibility(View.VISIBLE);
+                        }
                     }
 
                     @Override
