@@ -166,9 +166,11 @@ public abstract class BaseQuickPageAdapter<T> extends RecyclerView.Adapter<Recyc
                     footerViewHolder.mTvNoMore.setVisibility(hasNoMore ? View.VISIBLE : View.GONE);
                     footerViewHolder.mTvNoMore.setText(mContext.getString(R.string.no_more_text));
                 } else {
+                    footerViewHolder.mProgressBar.setVisibility(View.GONE);
                     footerViewHolder.mTvNoMore.setVisibility(View.GONE);
                 }
             } else {
+                footerViewHolder.mProgressBar.setVisibility(View.VISIBLE);
                 footerViewHolder.mTvNoMore.setVisibility(View.VISIBLE);
                 footerViewHolder.mTvNoMore.setText(mContext.getString(R.string.loading_tost));
             }
@@ -183,7 +185,9 @@ public abstract class BaseQuickPageAdapter<T> extends RecyclerView.Adapter<Recyc
                 public void onClick(View v) {
                     if (mItemClickListener == null) return;
                     // The row click reports the data index.
-                    mItemClickListener.onItemClick(v, hasHeader ? position - 1 : position);
+                    int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
+                    mItemClickListener.onItemClick(v, hasHeader ? pos - 1 : pos);
                 }
             });
 
@@ -290,10 +294,13 @@ public abstract class BaseQuickPageAdapter<T> extends RecyclerView.Adapter<Recyc
         removeFootView();
     }
 
+    /**
+     * Callers pass the whole accumulated list (already extended with the new page), so it replaces
+     * the data and every row is redrawn.
+     */
     public void notifyDataChangedAfterLoadMore(List<T> datas) {
-        int position = mDatas.size();
         mDatas = datas;
-        notifyItemRangeInserted(position, datas.size());
+        notifyDataSetChanged();
     }
 
     public void setOnItemClickListener(OnRecyclerViewItemClickListener ItemClickListener) {
