@@ -127,6 +127,7 @@ public class BillDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             List<PayListBean.PayDetailBean.PayDetailListBean> detailList = dataBean.subjectInfos;
             if (detailList == null || detailList.size() == 0) {
+                lladdView.removeAllViews();
                 return;
             }
             // The late fee row is appended to the bean's own list, so it stays there across
