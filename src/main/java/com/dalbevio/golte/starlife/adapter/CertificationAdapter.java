@@ -40,6 +40,10 @@ public class CertificationAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     private Map<Integer, List<CertificationHouseViewLayout>> mLayouts;
     private boolean isCheck = false;
+    /**
+     * Check state of each row in mode 1, keyed by adapter position.
+     */
+    private Map<Integer, Boolean> mChecks = new HashMap<>();
 
     /**
      * Records or drops the child views for a position without touching the bean or refreshing the
@@ -73,11 +77,12 @@ public class CertificationAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * isCheck is a single flag for the whole adapter, not one per row. Only the given row is
-     * refreshed, and the flag is cleared again when the last position binds.
+     * isCheck is a single flag for the whole adapter, and the row's own state is kept in mChecks.
+     * Only the given row is refreshed, and the flag is cleared again when the last position binds.
      */
     public void changeCheck(boolean isCheck, int position) {
         this.isCheck = isCheck;
+        mChecks.put(position, isCheck);
         notifyItemChanged(position);
     }
 
@@ -287,13 +292,13 @@ public class CertificationAdapter extends RecyclerView.Adapter<RecyclerView.View
                 } else {
                     reBg.setBackground(mContext.getDrawable(R.drawable.bg_item_house_select));
                 }
-                // Mode 1 shows the shared isCheck flag on every row and hides all expand and
+                // Mode 1 shows each row's own check state and hides all expand and
                 // member views.
                 if (isDelete == 1) {
                     tvStatus.setVisibility(View.GONE);
                     ivCheckdDelete.setVisibility(View.VISIBLE);
                     ivCheckdDelete.setImageResource(R.mipmap.icon_unselect);
-                    if (isCheck) {
+                    if (Boolean.TRUE.equals(mChecks.get(position))) {
                         ivCheckdDelete.setImageResource(R.mipmap.icon_select);
                     } else {
                         ivCheckdDelete.setImageResource(R.mipmap.icon_unselect);
@@ -449,6 +454,7 @@ public class CertificationAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void setNewData(List<HouseDataBean> dataList) {
         this.mDataList = dataList;
         isCheck = false;
+        mChecks.clear();
         isDelete = 0;
         notifyDataSetChanged();
     }
