@@ -240,8 +240,8 @@ public class ToPayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public int getItemCount() {
-        // A null list counts as zero items.
-        return mDataList == null ? 0 : mDataList.size();
+        // A null list counts as zero items; otherwise the footer, when added, counts as one more.
+        return mDataList == null ? 0 : mDataList.size() + (hasFooter ? 1 : 0);
 
     }
 
@@ -339,7 +339,7 @@ public class ToPayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     // substring(1) drops the leading "¥" from setSelect's result. E.g. "¥120.50"
                     // minus "20.00" gives 100.5, shown as "¥100.50".
                     Double yhjPrice = Double.parseDouble(setSelect(listBean.getCycleInfos()).substring(1)) - Double.parseDouble(disTotalFee);
-                    String realPay = "¥" + new BigDecimal(yhjPrice).setScale(2, BigDecimal.ROUND_HALF_UP);
+                    String realPay = "¥" + BigDecimal.valueOf(yhjPrice).setScale(2, BigDecimal.ROUND_HALF_UP);
                     // With a single bill, the totals come from the discount bean instead of the
                     // per-bill sum.
                     if (mDataList.size() == 1) {
@@ -404,7 +404,7 @@ public class ToPayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     + Double.parseDouble(bean.unpaidMonthTotalLFree);
 
         }
-        return "¥" + new BigDecimal(sum).setScale(2, BigDecimal.ROUND_HALF_UP);
+        return "¥" + BigDecimal.valueOf(sum).setScale(2, BigDecimal.ROUND_HALF_UP);
     }
 
     //设置控件的高度
