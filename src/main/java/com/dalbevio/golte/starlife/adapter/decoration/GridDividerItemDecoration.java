@@ -37,8 +37,8 @@ public class GridDividerItemDecoration extends  RecyclerView.ItemDecoration {
             outRect.left=0;
         }
 
-        // With spanCount 2, only positions 3 and up get a top gap of twice the spacing.
-        if (position>spanCount) {
+        // With spanCount 2, only positions 2 and up get a top gap of twice the spacing.
+        if (position>=spanCount) {
             outRect.top  = spacing*2;
         }
 
