@@ -141,7 +141,7 @@ public abstract class BaseQuick2Adapter<T> extends RecyclerView.Adapter<Recycler
     }
 
     public void setNewData(List<T> data) {
-        mDatas = data;
+        mDatas = data == null ? new ArrayList<T>() : data;
         notifyDataSetChanged();
     }
 
