@@ -116,7 +116,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder implements Observer 
 
     public BaseViewHolder setTextLine(int viewId) {
         TextView view = getView(viewId);
-        view.getPaint().setFlags(Paint. STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+        view.getPaint().setFlags(view.getPaint().getFlags() | Paint. STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         return this;
     }
 
