@@ -129,7 +129,7 @@ public class JPushBtsReceiver extends BroadcastReceiver {
                 context.startActivity(new Intent(context, OneKeyLoginActivity.class));
                 return;
             } else {
-                gotoWebviewActivity(context, url+"?"+Tools.getInfo());
+                gotoWebviewActivity(context, url+(url.contains("?") ? "&" : "?")+Tools.getInfo());
             }
         } else if (url.startsWith("miniProgram")) {
             int idx = url.indexOf("appId");
@@ -276,7 +276,7 @@ public class JPushBtsReceiver extends BroadcastReceiver {
         bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE);
         bundle.getString(JPushInterface.EXTRA_ALERT);
         bundle.getString(JPushInterface.EXTRA_MESSAGE);
-        JPsuhEntry entry = new Gson().fromJson(extra, JPsuhEntry.class);
+        JPsuhEntry entry = new Gson().fromJson(TextUtils.isEmpty(extra) ? "{}" : extra, JPsuhEntry.class);
         return entry;
 
     }
