@@ -216,7 +216,7 @@ public class StringUtils {
             // &amp; is decoded after &lt; and &gt;, so "&amp;lt;" ends as "&lt;" rather than "<".
             // Only these four entities are handled.
             return encodeStr.replaceAll("&lt;", "<").replaceAll("&gt;", ">")
-                    .replaceAll("&amp;", "&").replaceAll("&quot;", "\"");
+                    .replaceAll("&quot;", "\"").replaceAll("&amp;", "&");
         }
     }
     /**
@@ -232,7 +232,7 @@ public class StringUtils {
         // -1, 0, or 1 as the value of this BigDecimal is negative, zero, or positive.
         int signum = bigDecimal.signum();
         // 零元整的情况
-        if (signum == 0) {
+        if (signum == 0 || bigDecimal.movePointRight(MONEY_PRECISION).setScale(0, 4).signum() == 0) {
             return CN_ZEOR_FULL;
         }
         // 这里会进行金额的四舍五入
@@ -375,7 +375,7 @@ public class StringUtils {
         String dest = "";
         if (str != null) {
             // Runs of whitespace are removed. Null input returns an empty string rather than null.
-            Pattern p = Pattern.compile("\\s*|\t|\r|\n|&");
+            Pattern p = Pattern.compile("\\s+|\t|\r|\n|&");
             Matcher m = p.matcher(str);
             dest = m.replaceAll("");
         }
@@ -729,7 +729,7 @@ public class StringUtils {
      * @return 转换后字符
      */
     public static String toLowerCase(String str, int begin, int end) {
-        return str.replaceFirst(str.substring(begin, end), str.substring(begin, end).toLowerCase(Locale.getDefault()));
+        return str.substring(0, begin) + str.substring(begin, end).toLowerCase(Locale.getDefault()) + str.substring(end);
     }
 
     /**
@@ -744,7 +744,7 @@ public class StringUtils {
      * @return 转换后字符
      */
     public static String toUpperCase(String str, int begin, int end) {
-        return str.replaceFirst(str.substring(begin, end), str.substring(begin, end).toUpperCase(Locale.getDefault()));
+        return str.substring(0, begin) + str.substring(begin, end).toUpperCase(Locale.getDefault()) + str.substring(end);
     }
 
     /**
@@ -956,9 +956,9 @@ public class StringUtils {
      * 为了方法的调用的方便，建议保留两位
      */
     public static double round(double value, int scale, int roundingMode) {
-        // new BigDecimal(double) keeps the exact binary value, so rounding sees 2.675 as slightly
-        // below it and returns 2.67.
-        BigDecimal bd = new BigDecimal(value);
+        // BigDecimal.valueOf(double) uses the shortest decimal text of the value, so rounding sees
+        // 2.675 as written and returns 2.68.
+        BigDecimal bd = BigDecimal.valueOf(value);
         bd = bd.setScale(scale, roundingMode);
         double d = bd.doubleValue();
         return d;
