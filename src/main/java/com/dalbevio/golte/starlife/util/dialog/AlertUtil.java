@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import java.lang.ref.WeakReference;
+
 import com.dalbevio.golte.starlife.activity.login.OneKeyLoginActivity;
 import com.dalbevio.golte.starlife.util.SharedPreferencesUtil;
 import com.dalbevio.golte.starlife.util.manager.AppManager;
@@ -15,6 +17,7 @@ import com.dalbevio.golte.starlife.util.manager.AppManager;
 public class AlertUtil {
 
     private static AlertDialog refreshDialog;
+    private static WeakReference<Activity> refreshOwner;
 
     /**
      * Shows one "login expired" dialog on the top activity (never two at once). Confirming clears
@@ -25,7 +28,9 @@ public class AlertUtil {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        if (refreshDialog != null && refreshDialog.isShow()) {
+        Activity owner = refreshOwner == null ? null : refreshOwner.get();
+        if (refreshDialog != null && refreshDialog.isShow()
+                && owner != null && !owner.isFinishing() && !owner.isDestroyed()) {
             return;
         }
         refreshDialog = new AlertDialog(activity).builder()
@@ -41,6 +46,7 @@ public class AlertUtil {
                         activity.overridePendingTransition(0, 0);
                     }
                 });
+        refreshOwner = new WeakReference<>(activity);
         refreshDialog.show();
     }
 
