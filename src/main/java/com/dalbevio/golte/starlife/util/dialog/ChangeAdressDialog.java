@@ -68,6 +68,8 @@ public class ChangeAdressDialog extends Dialog {
                 // with duplicate entries only the first one's position is compared.
                 if (ChangeAdressDialog.this.houseList.indexOf(item) == ChangeAdressDialog.this.houseList.size() - 1) {
                     helper.setVisibility(R.id.v_line, View.GONE);
+                } else {
+                    helper.setVisibility(R.id.v_line, View.VISIBLE);
                 }
             }
         };
