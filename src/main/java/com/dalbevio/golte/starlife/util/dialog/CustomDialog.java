@@ -32,7 +32,7 @@ public class CustomDialog {
     private TextView txt_title;
     private TextView txt_msg;
     private TextView btn_pos;
-    private boolean showTitle = true;
+    private boolean showTitle = false;
     private boolean showMsg_ = true;
     private boolean showMsg = false;
     private boolean showPosBtn = false;
