@@ -190,7 +190,7 @@ public class PayMethodDialog extends Dialog {
             if (index == position) {
                 item.setCheck(isSelect);
             } else {
-                item.setCheck(!isSelect);
+                item.setCheck(false);
             }
         }
     }
