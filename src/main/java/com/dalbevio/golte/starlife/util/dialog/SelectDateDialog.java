@@ -62,6 +62,7 @@ public class SelectDateDialog extends Dialog {
     private MyCallBack callback;
     private int flag = 0;
     private boolean isRequest = false;
+    private boolean monthPending = false;
     //切换月份或第一次进入时获取服务日期与时间段
     private List<ServiceNewTimeBean.Days> mDays;
     private List<ServiceTimeBean> listSelect;
@@ -198,7 +199,10 @@ public class SelectDateDialog extends Dialog {
             @Override
             public void onMonthChanged(MaterialCalendarView widget, CalendarDay date) {
                 CalendarDay currentDate = widget.getCurrentDate();
-                if (isRequest) return;
+                if (isRequest) {
+                    monthPending = true;
+                    return;
+                }
                 List<CalendarDay> list = materialCalendarView.getCurrentDates(currentDate);
                 // Entries 1 and 2 are sent as start and end, so fewer than three entries skips the
                 // request.
@@ -214,9 +218,8 @@ public class SelectDateDialog extends Dialog {
         });
 
         // LocalDate.parse needs an ISO yyyy-MM-dd string; anything else throws
-        // DateTimeParseException. An empty value falls back to a fixed date.
-        if (TextUtils.isEmpty(maxDate)) maxDate = "2022-01-01";
-        LocalDate max = LocalDate.parse(maxDate);
+        // DateTimeParseException. An empty value sets no maximum.
+        LocalDate max = TextUtils.isEmpty(maxDate) ? null : LocalDate.parse(maxDate);
         // instance is still today here, so nothing before today can be chosen.
         materialCalendarView.state().edit().setMinimumDate(instance).setMaximumDate(max).commit();
         // new Handler() binds to the looper of the constructing thread, so the dialog must be
@@ -327,8 +330,20 @@ public class SelectDateDialog extends Dialog {
         callback = callBack;
     }
 
+    private void requestPendingMonth() {
+        monthPending = false;
+        CalendarDay date = materialCalendarView.getCurrentDate();
+        List<CalendarDay> list = materialCalendarView.getCurrentDates(date);
+        if (list == null || list.size() <= 2) return;
+        if (selectDay != null && selectDay.getMonth() != date.getMonth()) selectDay = null;
+        materialCalendarView.removeDecorators();
+        instance = LocalDate.from(date.getDate());
+        postData(list.get(1).getDate().toString(), list.get(2).getDate().toString());
+    }
+
     /**
-     * isRequest blocks date taps and month changes until either callback resets it. flag 0 sends
+     * isRequest blocks date taps until either callback resets it; a month change meanwhile is
+     * fetched once the request returns. flag 0 sends
      * mDateBean to post_service_period; otherwise mulDateBean goes to the default
      * post_calendar_modify url.
      */
@@ -359,11 +374,16 @@ public class SelectDateDialog extends Dialog {
                     public void onError(Call call, Exception e, int id) {
                         Log.d("", "e:" + e.getMessage());
                         isRequest = false;
+                        if (monthPending) requestPendingMonth();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         isRequest = false;
+                        if (monthPending) {
+                            requestPendingMonth();
+                            return;
+                        }
                         if (!TextUtils.isEmpty(response)) {
                             try {
                                 // A missing or non-numeric "success" throws NumberFormatException.
@@ -461,7 +481,7 @@ public class SelectDateDialog extends Dialog {
             }else if (date.status == 5){
                 // Restricted days are kept only inside the inclusive range minData..maxDate. With
                 // minData today, both today and maxDate itself count.
-                if (parseLocal.equals(minData) || date.date.equals(maxDate) || (parseLocal.isAfter(minData) && parseLocal.isBefore(LocalDate.parse(maxDate)))){
+                if (parseLocal.equals(minData) || date.date.equals(maxDate) || (parseLocal.isAfter(minData) && (TextUtils.isEmpty(maxDate) || parseLocal.isBefore(LocalDate.parse(maxDate))))){
                     disDays.add(CalendarDay.from(parseLocal));
                 }
             }
