@@ -146,7 +146,7 @@ public class SelectOneDateDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 // Time and price stay null until a slot list has loaded. After a date change they
-                // keep the previous day's values until the new list arrives.
+                // are null again until the new list offers an available slot.
                 SelectOneDateDialog.this.callback.callback(mSelectDate, mSelectTime, mSelectPrice);
                 dismiss();
             }
@@ -201,6 +201,8 @@ public class SelectOneDateDialog extends Dialog {
                 // reads the date again by position.
                 setSelectListTime(position);
                 adapterTime.notifyDataSetChanged();
+                mSelectTime = null;
+                mSelectPrice = null;
                 getData(position);
             }
         });
