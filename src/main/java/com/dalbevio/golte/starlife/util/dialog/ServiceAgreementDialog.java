@@ -241,6 +241,10 @@ public class ServiceAgreementDialog {
             txt_title.setVisibility(View.VISIBLE);
         }
 
+        if (showMsg_) {
+            txt_msg_.setVisibility(View.VISIBLE);
+        }
+
         // With no buttons set, a default positive button appears that only dismisses and saves
         // nothing.
         if (!showPosBtn && !showNegBtn) {
