@@ -85,7 +85,7 @@ public class ServiceCancelDialog {
     }
 
     public ServiceCancelDialog setMsg(String msg) {
-        showMsg_ = true;
+        showMsg = true;
         tvContent.setText(msg);
 
         return this;
@@ -119,7 +119,7 @@ public class ServiceCancelDialog {
 
     // 设置Dialog参数
     private void setLayout() {
-        // Without a title, the hint string becomes the title so the header is never blank.
+        // Without a title or message, the hint string becomes the title so the header is never blank.
         if (!showTitle && !showMsg) {
             txt_title.setText(context.getString(R.string.dialog_hint));
             txt_title.setVisibility(View.VISIBLE);
