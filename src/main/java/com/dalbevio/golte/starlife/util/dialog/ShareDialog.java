@@ -369,13 +369,22 @@ public class ShareDialog extends Dialog {
             }
             file = new File(mContext.getCacheDir().getAbsolutePath(), name);
             fos = new FileOutputStream(file);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            // JPEG has no alpha, so the rounded corners are laid on white instead of turning black.
+            Bitmap jpeg = Bitmap.createBitmap(bmp.getWidth(), bmp.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(jpeg);
+            canvas.drawColor(Color.WHITE);
+            canvas.drawBitmap(bmp, 0, 0, null);
+            jpeg.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(mContext, "保存失败", Toast.LENGTH_SHORT).show();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(mContext, "保存失败", Toast.LENGTH_SHORT).show();
+            return;
         }
         // Inserts a copy of the cached file into the system image store under the same name.
         try {
@@ -383,6 +392,8 @@ public class ShareDialog extends Dialog {
                     file.getAbsolutePath(), name, null);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(mContext, "保存失败", Toast.LENGTH_SHORT).show();
+            return;
         }
         //通知图库更新
         mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file:///sdcard/namecard/")));
