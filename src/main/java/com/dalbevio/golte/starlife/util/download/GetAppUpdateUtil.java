@@ -271,6 +271,7 @@ public class GetAppUpdateUtil {
         //提示进度 1.注册广播,等待下载进度广播
         Activity topActivity = AppManager.getInstance().getTopActivity();
         mUrl = mob.getPackageUrl();
+        LocalBroadcastManager.getInstance(topActivity).unregisterReceiver(mECUpReciver);
         LocalBroadcastManager.getInstance(topActivity).registerReceiver(mECUpReciver, new IntentFilter("com.UpReciver.MYACTION"));
         mdialog = new DownLoadDialog(topActivity);
         mdialog.setTv(mob.getDescription());
