@@ -40,12 +40,11 @@ public class PostSumPriceBean implements Serializable{
 
     @Override
     public String toString() {
-        // Calls toString() on numberAndTypes directly, so it throws NullPointerException when that
-        // list is null.
+        // Appends numberAndTypes through string concatenation, so a null list shows as "null".
         return "{" +
                 "pointCoordinate:" + pointCoordinate +
                 ",cityCode:" + cityCode +
-                ", numberAndTypes:" + numberAndTypes.toString() +
+                ", numberAndTypes:" + numberAndTypes +
                 '}';
     }
 }
