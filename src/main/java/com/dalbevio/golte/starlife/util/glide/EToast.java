@@ -37,7 +37,7 @@ public class EToast {
     public void success(String msg) {
         if (!TextUtils.isEmpty(msg)) {
             mTextView.setText(Html.fromHtml(msg));
-            mTextView.setTextColor(R.color.text_blue_500);
+            mTextView.setTextColor(mTextView.getResources().getColor(R.color.text_blue_500));
             mTextView.setBackgroundResource(R.drawable.bg_toast_success);
             mToast.show();
         }
@@ -48,7 +48,7 @@ public class EToast {
      */
     public void success(int resId) {
         mTextView.setText(resId);
-        mTextView.setTextColor(R.color.text_blue_500);
+        mTextView.setTextColor(mTextView.getResources().getColor(R.color.text_blue_500));
         mTextView.setBackgroundResource(R.drawable.bg_toast_success);
         mToast.show();
     }
