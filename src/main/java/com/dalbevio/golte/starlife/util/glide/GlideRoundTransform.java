@@ -22,10 +22,9 @@ import java.security.MessageDigest;
 public class GlideRoundTransform extends BitmapTransformation {
 
     /**
-     * Static, so the value set by the most recently constructed instance applies to every
-     * instance.
+     * Per instance, so each instance keeps the value it was constructed with.
      */
-    private static float radius = 0f; // 圆角的弧度
+    private float radius = 0f; // 圆角的弧度
 
     public GlideRoundTransform() {
         this(4);
@@ -47,7 +46,7 @@ public class GlideRoundTransform extends BitmapTransformation {
         return roundCrop(pool, TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight));
     }
 
-    private static Bitmap roundCrop(BitmapPool pool, Bitmap source) {
+    private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
         // A null source yields null.
         if (source == null) return null;
 
@@ -64,9 +63,9 @@ public class GlideRoundTransform extends BitmapTransformation {
         paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
         paint.setAntiAlias(true);
         canvas.drawRoundRect(new RectF(0, 0, source.getWidth(), source.getHeight()), radius, radius, paint);
-        // Repaints from y = 100 to the bottom as a plain rectangle, so only the top corners stay
-        // rounded once the bitmap is taller than 100 px plus the radius.
-        canvas.drawRect(new RectF(0, 100, source.getWidth(), source.getHeight()), paint);
+        // Repaints from y = radius to the bottom as a plain rectangle, so only the top corners stay
+        // rounded.
+        canvas.drawRect(new RectF(0, radius, source.getWidth(), source.getHeight()), paint);
         return result;
     }
 
