@@ -47,15 +47,15 @@ public class AppLocationUtil {
     }
 
     /**
-     * The client is built only on the first call. Later calls just replace the context and
-     * callback, and start no new request. Any exception from building or starting the client is
-     * swallowed.
+     * The client is built only on the first call. Every call replaces the context and callback
+     * and starts a new request. An exception from building or starting the client is reported
+     * with code 1.
      */
     public void initLocation(Context context, MyCallBack callBack) {
         mContext = context;
         callback = callBack;
-        if (locationClient == null) {
-            try {
+        try {
+            if (locationClient == null) {
                 locationClient = new AMapLocationClient(mContext);
                 if (!locationClient.isStarted()) {
                     locationOption = GaoDeUtils.getDefaultOption();
@@ -66,8 +66,11 @@ public class AppLocationUtil {
                     locationClient.setLocationOption(locationOption);
                     locationClient.setLocationListener(locationListener);
                 }
-                takeLocation();
-            } catch (Exception e) {
+            }
+            takeLocation();
+        } catch (Exception e) {
+            if (callback != null) {
+                callback.callback(1, mContext.getString(R.string.fail_location_));
             }
         }
 
@@ -163,13 +166,13 @@ public class AppLocationUtil {
     }
 
     /**
-     * The destroyed client is kept in the field, so a later initLocation skips creation and does
-     * nothing.
+     * The destroyed client is cleared from the field, so a later initLocation builds a new one.
      */
     public void onDestroyLocation() {
         if (locationClient != null) {
             //销毁定位客户端
             locationClient.onDestroy();
+            locationClient = null;
         }
     }
 }
