@@ -58,9 +58,9 @@ public class AppStarUtil {
      * 星星数据接口
      */
 
-    public void getStarData(String tag, Context context, MyCallBack callBack) {
-        // resultCallback is shared with postSaveInfo and getContentData. A later call to any of
-        // them replaces the callback that pending responses will use.
+    public void getStarData(String tag, Context context, final MyCallBack callBack) {
+        // resultCallback is shared with postSaveInfo and getContentData. Each response still
+        // uses the callback passed with its own call.
         this.resultCallback = callBack;
         // This stored context is also what postSaveInfo reads memberNo with, so getStarData must
         // have run before postSaveInfo.
@@ -102,7 +102,7 @@ public class AppStarUtil {
                                     String MStar = JsonUtils.getFieldValue(response, "data");
                                     // An empty "data" field produces no callback.
                                     if (!TextUtils.isEmpty(MStar)) {
-                                        resultCallback.callback(MStar);
+                                        callBack.callback(MStar);
                                     }
                                 }
                             } catch (Exception e) {
@@ -119,7 +119,7 @@ public class AppStarUtil {
 
     private MyCallBack resultCallback;
 
-    public void postSaveInfo(String tag, StarInfoBean.Benefit information, MyCallBack callBack) {
+    public void postSaveInfo(String tag, StarInfoBean.Benefit information, final MyCallBack callBack) {
         this.resultCallback = callBack;
         JSONObject jsonObject = new JSONObject();
         //星星信息
@@ -167,7 +167,7 @@ public class AppStarUtil {
                                     Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
                                     return;
                                 } else if (code == 1) {
-                                    resultCallback.callback("1");
+                                    callBack.callback("1");
                                 }
                             } catch (Exception e) {
                                 UMCrash.generateCustomLog(e, "UmengException");
@@ -246,7 +246,7 @@ public class AppStarUtil {
      * 获取订单内容
      */
 
-    public void getContentData(String tag, String orderNo, MyCallBack callBack) {
+    public void getContentData(String tag, String orderNo, final MyCallBack callBack) {
         // Shares resultCallback with getStarData and postSaveInfo.
         this.resultCallback = callBack;
         String mContentUrl = ApiUtil.get_orderinfo + "?orderNo=" + orderNo;
@@ -260,7 +260,7 @@ public class AppStarUtil {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.d("", "e:" + e.getMessage());
-                        resultCallback.callback("");
+                        callBack.callback("");
                     }
 
                     @Override
@@ -277,7 +277,7 @@ public class AppStarUtil {
                                 } else if (code == 1) {
                                     String resultdata = JsonUtils.getFieldValue(response, "data");
                                     // "data" is passed as read, even when empty.
-                                    resultCallback.callback(resultdata);
+                                    callBack.callback(resultdata);
                                 }
 
                             } catch (Exception e) {
