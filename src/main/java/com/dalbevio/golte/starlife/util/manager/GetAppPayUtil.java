@@ -211,8 +211,15 @@ public class GetAppPayUtil {
                     @Override
                     public void onResponse(String response, int id) {
                         if (!TextUtils.isEmpty(response)) {
-                            int request = Integer.parseInt(JsonUtils.getFieldValue
-                                    (response, "success"));
+                            int request;
+                            try {
+                                request = Integer.parseInt(JsonUtils.getFieldValue
+                                        (response, "success"));
+                            } catch (Exception e) {
+                                UMCrash.generateCustomLog(e, "UmengException");
+                                callback.callback("");
+                                return;
+                            }
                             // success 0 is an error and 1 is a result. Any other value ends with
                             // no listener call.
                             if (request == 0) {
@@ -537,8 +544,10 @@ public class GetAppPayUtil {
                             }
                         }
                     } catch (Exception e) {
-                        // Any parse or navigation error is logged and the listener is not called.
+                        // Any parse or navigation error is logged and reports "false". From 1
+                        // gets none, as its listener may already have run inside this try.
                         UMCrash.generateCustomLog(e, "UmengException");
+                        if (from != 1) callback.callback("false");
                     }
                 }
             }
