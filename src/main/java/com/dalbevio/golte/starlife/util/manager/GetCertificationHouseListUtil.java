@@ -20,8 +20,8 @@ import okhttp3.Call;
 import okhttp3.MediaType;
 
 /**
- * Singleton behind the house list, delete, select and address requests. Every string result goes
- * to whichever MyCallBack was stored last.
+ * Singleton behind the house list, delete, select and address requests. The list, delete and
+ * select results go to whichever MyCallBack was stored last; getAdress answers its own.
  */
 public class GetCertificationHouseListUtil {
     private MyCallBack callback;
@@ -117,29 +117,28 @@ public class GetCertificationHouseListUtil {
                 });
     }
 
-    public void getAdress(String tag, MyCallBack myCallBack) {
-        // Replaces the shared callback. Any reply still pending from getData, postDelete or
-        // postCheck is also delivered to this one.
-        this.callback = myCallBack;
+    public void getAdress(String tag, final MyCallBack myCallBack) {
+        // Answers only myCallBack and leaves the shared callback alone, so replies still pending
+        // from getData, postDelete or postCheck keep going to it.
         String url = ApiUtil.get_adress;
         OkHttpUtils.get().tag(tag).url(url).headers(HttpUtils.Instance().getHeaders()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.d("", "e:" + e.getMessage());
                 UMCrash.generateCustomLog(e,"UmengException");
-                callback.callback("");
+                myCallBack.callback("");
             }
 
             @Override
             public void onResponse(String response, int id) {
-                callback.callback(response);
+                myCallBack.callback(response);
             }
         });
     }
 
     /**
      * Resolves a single address: the default one, else the first one, else null. Null is also
-     * reported for a network error, an empty body and the unverified reply.
+     * reported for a network error, an empty body, a failure reply and an unparsable reply.
      */
     public void getDefultAdress(final String tag, MyDefultCallBack myDefultCallBack) {
         this.myDefultCallBack = myDefultCallBack;
@@ -157,14 +156,10 @@ public class GetCertificationHouseListUtil {
                 if (!TextUtils.isEmpty(response)) {
                     try {
                         String success = JsonUtils.getFieldValue(response, "success");
-                        // A success of 0 reports null only for the "未认证"/request_unverified pair.
-                        // Any other failure gets no callback.
+                        // A success of 0 reports null, "未认证"/request_unverified or any other
+                        // failure.
                         if (Integer.parseInt(success) == 0) {
-                            String msg = JsonUtils.getFieldValue(response, "errorMsg");
-                            String errorCode = JsonUtils.getFieldValue(response, "errorCode");
-                            if (TextUtils.equals(msg, "未认证") && TextUtils.equals(errorCode, "request_unverified")) {
-                                GetCertificationHouseListUtil.this.myDefultCallBack.callback(null);
-                            }
+                            GetCertificationHouseListUtil.this.myDefultCallBack.callback(null);
                         } else {
                             // Empty data gets no callback.
                             String data = JsonUtils.getFieldValue(response, "data");
@@ -176,8 +171,9 @@ public class GetCertificationHouseListUtil {
                         }
                     } catch (Exception e) {
                         // A missing or non-numeric success field, or unparsable data, ends here
-                        // without any callback.
+                        // and reports null.
                         UMCrash.generateCustomLog(e,"UmengException");
+                        GetCertificationHouseListUtil.this.myDefultCallBack.callback(null);
                     }
                 } else {
                     GetCertificationHouseListUtil.this.myDefultCallBack.callback(null);
