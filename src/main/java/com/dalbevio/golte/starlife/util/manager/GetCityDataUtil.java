@@ -1,5 +1,6 @@
 package com.dalbevio.golte.starlife.util.manager;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -38,12 +39,12 @@ public class GetCityDataUtil {
 
     /**
      * An mFlag of 1 switches tier from 11 to 16; every other value keeps 11. mAddress goes into
-     * keyword unencoded. Network errors and empty bodies never reach the callback.
+     * keyword URL-encoded. Network errors and empty bodies never reach the callback.
      */
     public void getCityinfo(String tag, int mFlag, String mAddress) {
-        String url = ApiUtil.get_aparmentinfo + "?tier=11" + "&keyword=" + mAddress;
+        String url = ApiUtil.get_aparmentinfo + "?tier=11" + "&keyword=" + Uri.encode(mAddress);
         if (mFlag == 1) {
-            url = ApiUtil.get_aparmentinfo + "?tier=16" + "&keyword=" + mAddress;
+            url = ApiUtil.get_aparmentinfo + "?tier=16" + "&keyword=" + Uri.encode(mAddress);
         }
         OkHttpUtils.get().headers(HttpUtils.Instance().getHeaders()).tag(tag)
                 .url(url).build().execute(new StringCallback() {
