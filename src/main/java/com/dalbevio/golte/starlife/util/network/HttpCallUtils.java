@@ -49,10 +49,16 @@ public class HttpCallUtils extends Callback<String> {
     @Override
     public void onResponse(String response, int id) {
         // An empty response reaches no one. An expired token shows the refresh dialog and is not
-        // forwarded. Every other response, including other failure codes, is passed on. A missing
-        // "success" field throws here uncaught.
+        // forwarded. Every other response, including other failure codes, is passed on. A response
+        // without a numeric "success" field is passed on as well.
         if (!TextUtils.isEmpty(response)) {
-            int success = Integer.parseInt(JsonUtils.getFieldValue(response, "success"));
+            int success;
+            try {
+                success = Integer.parseInt(JsonUtils.getFieldValue(response, "success"));
+            } catch (NumberFormatException e) {
+                callback.onResponse(response, id);
+                return;
+            }
             if (success == 0) {
                 String errorcode = JsonUtils.getFieldValue(response, "errorCode");
                 if ("token_expired".equals(errorcode)) {
