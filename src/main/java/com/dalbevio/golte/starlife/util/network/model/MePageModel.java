@@ -19,7 +19,7 @@ public class MePageModel {
             HttpUtils.Instance().getMeData(tag,new MyStringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    Log.e(tag,e.getMessage());
+                    Log.e(tag,String.valueOf(e.getMessage()));
                     callBack.onFailure(e.getMessage());
                 }
 
