@@ -55,9 +55,9 @@ public class HomePagePresenter {
 
                 @Override
                 public void onSuccess(String result) {
-                    // Only the loading callbacks check isViewAttached. This one and the failure
-                    // ones assume the view is still attached.
-                    mIView.onSuccess(result);
+                    // The loading, success and failure callbacks check isViewAttached, so a
+                    // response after detachView is dropped.
+                    if (isViewAttached())mIView.onSuccess(result);
                 }
 
                 @Override
@@ -77,12 +77,12 @@ public class HomePagePresenter {
 
                 @Override
                 public void onError(String errorMsg) {
-                    mIView.showFail(errorMsg);
+                    if (isViewAttached())mIView.showFail(errorMsg);
                 }
 
                 @Override
                 public void onFailure(String error){
-                    mIView.showFail(error);
+                    if (isViewAttached())mIView.showFail(error);
                 }
             });
         }
