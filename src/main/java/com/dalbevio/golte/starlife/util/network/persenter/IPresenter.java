@@ -55,9 +55,8 @@ public class IPresenter {
 
                 @Override
                 public void onSuccess(String result) {
-                    // There is no attach check here, so detaching before the response arrives
-                    // makes this throw.
-                    mIView.onSuccess(result);
+                    // Skipped when the view was detached before the response arrives.
+                    if (isViewAttached())mIView.onSuccess(result);
                 }
 
                 @Override
@@ -116,7 +115,7 @@ public class IPresenter {
 
                 @Override
                 public void onSuccess(String result) {
-                    mIView.onSuccess(result);
+                    if (isViewAttached())mIView.onSuccess(result);
                 }
 
                 @Override
