@@ -55,9 +55,9 @@ public class LoginPresenter {
 
                 @Override
                 public void onSuccess(String result) {
-                    // Unlike the loading callbacks there is no attach check, so the view must
-                    // still be attached when the response arrives.
-                    mIView.onSuccess(result);
+                    // Like the loading callbacks, the result is dropped if the view has been
+                    // detached before the response arrives.
+                    if (isViewAttached())mIView.onSuccess(result);
                 }
 
                 @Override
