@@ -59,9 +59,8 @@ public class MePagePresenter {
 
                 @Override
                 public void onSuccess(String result) {
-                    // There is no attach check here, so the view must still be attached when the
-                    // response arrives.
-                    mIView.onSuccess(result);
+                    // The result is dropped if the view was detached before the response arrived.
+                    if (isViewAttached())mIView.onSuccess(result);
                 }
 
                 @Override
@@ -76,7 +75,7 @@ public class MePagePresenter {
 
                 @Override
                 public void onError(String errorMsg) {
-                    mIView.showFail(errorMsg);
+                    if (isViewAttached())mIView.showFail(errorMsg);
                     Log.e("","");
                 }
 
@@ -84,7 +83,7 @@ public class MePagePresenter {
                 public void onFailure(String error) {
                     // MePageModel sends both network errors and send-time exceptions here, so this
                     // may run before getMeData returns.
-                    mIView.showFail(error);
+                    if (isViewAttached())mIView.showFail(error);
 
                 }
 
