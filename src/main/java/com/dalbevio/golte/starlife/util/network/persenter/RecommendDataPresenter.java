@@ -54,8 +54,8 @@ public class RecommendDataPresenter {
 
                 @Override
                 public void onSuccess(String result) {
-                    // There is no attach check here, so a detached view makes this throw.
-                    mIView.onSuccess(result);
+                    // Skipped when the view has been detached.
+                    if (isViewAttached())mIView.onSuccess(result);
                 }
 
                 @Override
