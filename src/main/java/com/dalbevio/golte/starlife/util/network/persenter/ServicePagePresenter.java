@@ -53,9 +53,8 @@ public class ServicePagePresenter {
 
                 @Override
                 public void onSuccess(String result) {
-                    // There is no attach check here, so the view must still be attached when the
-                    // response arrives.
-                    mIView.onSuccess(result);
+                    // The response is dropped if the view was detached before it arrived.
+                    if (isViewAttached())mIView.onSuccess(result);
                 }
 
                 @Override
@@ -75,14 +74,14 @@ public class ServicePagePresenter {
 
                 @Override
                 public void onError(String errorMsg) {
-                    mIView.showFail(errorMsg);
+                    if (isViewAttached())mIView.showFail(errorMsg);
                 }
 
                 @Override
                 public void onFailure(String error) {
                     // Only network errors reach here from ServicePageModel; exceptions thrown
                     // while sending are printed there instead.
-                    mIView.showFail(error);
+                    if (isViewAttached())mIView.showFail(error);
 
                 }
 
