@@ -91,14 +91,16 @@ public class CertificationHouseViewLayout extends LinearLayout {
         ivEdit.setVisibility(homeNotice.isOwnerAddTempMember() && homeNotice.isShowInviteButton() ? VISIBLE : GONE);
 
 
-        // Any other auth type leaves tvIdentity's text as it was, including a label set by an
-        // earlier call.
+        // Any other auth type clears tvIdentity's text, so a label set by an earlier call isn't
+        // kept.
         if("owner".equals(homeNotice.getAuthType())){
             tvIdentity.setText("· 业主");
         }else if("ownerRelation".equals(homeNotice.getAuthType())){
             tvIdentity.setText("· 亲属");
         }else if("tenant".equals(homeNotice.getAuthType())){
             tvIdentity.setText("· 租客");
+        }else{
+            tvIdentity.setText("");
         }
     }
 
