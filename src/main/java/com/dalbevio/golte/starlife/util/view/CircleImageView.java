@@ -58,6 +58,14 @@ public class CircleImageView extends AppCompatImageView {
     }
 
     @Override
+    public void invalidateDrawable(Drawable dr) {
+        if (dr == getDrawable()) {
+            dirty = true;
+        }
+        super.invalidateDrawable(dr);
+    }
+
+    @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         dirty = true;
