@@ -130,7 +130,7 @@ public class VotedItemViewLayout extends LinearLayout {
             int Clickvotes = mAnswer.numberOfOptions;
             // The ratio is rounded half-up to two decimals. For example, 1 of 3 votes gives
             // 0.333…, which becomes 0.33.
-            BigDecimal bigDecimal = new BigDecimal((float) Clickvotes / Totalnumber);
+            BigDecimal bigDecimal = new BigDecimal(Totalnumber == 0 ? 0f : (float) Clickvotes / Totalnumber);
             double progress = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
             if (!isNoPicture) {
 
