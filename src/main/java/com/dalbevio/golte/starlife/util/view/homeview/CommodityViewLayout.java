@@ -42,6 +42,7 @@ public class CommodityViewLayout extends LinearLayout {
     public CommodityViewLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.mContext = context;
+        this.span = 1;
         initView(context);
     }
 
