@@ -36,6 +36,7 @@ public class HomeBannerLayout extends LinearLayout {
 
     public HomeBannerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.mContext = context;
         initView(context);
     }
 
@@ -66,12 +67,14 @@ public class HomeBannerLayout extends LinearLayout {
 
         List<String> listImg=new ArrayList<>();
         List<String> listTitle=new ArrayList<>();
+        List<HomeBannerBean.HomeBanner> listBanner=new ArrayList<>();
 
         for (int i=0;i<mList.size();i++){
             String imgUrl=mList.get(i).getMaterialContent();
             if (!TextUtils.isEmpty(imgUrl)) {
                 listImg.add(imgUrl);
                 listTitle.add("");
+                listBanner.add(mList.get(i));
             }
         }
         // start() comes last so the carousel begins with images, titles, loader and listener
@@ -83,7 +86,7 @@ public class HomeBannerLayout extends LinearLayout {
                     @Override
                     public void OnBannerClick(int i) {
                         if (mList != null && mList.size() != 0) {
-                            HomeBannerBean.HomeBanner homeBanner = mList.get(i);
+                            HomeBannerBean.HomeBanner homeBanner = listBanner.get(i);
                             String url = homeBanner.getTargetUrl();
                             // A banner with no target URL is ignored. Nothing is tracked and the
                             // listener is not called.
