@@ -37,6 +37,7 @@ public class HomeCenterBannerLayout extends LinearLayout {
 
     public HomeCenterBannerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.mContext = context;
         initView(context);
     }
 
@@ -81,12 +82,14 @@ public class HomeCenterBannerLayout extends LinearLayout {
 
         List<String> listImg=new ArrayList<>();
         List<String> listTitle=new ArrayList<>();
+        List<HomeBannerBean.HomeBanner> listBanner=new ArrayList<>();
 
         for (int i=0;i<mList.size();i++){
             String imgUrl=mList.get(i).getMaterialContent();
             if (!TextUtils.isEmpty(imgUrl)) {
                 listImg.add(imgUrl);
                 listTitle.add("");
+                listBanner.add(mList.get(i));
             }
         }
         // start() runs after images, titles, loader and listener are set.
@@ -97,7 +100,7 @@ public class HomeCenterBannerLayout extends LinearLayout {
                     @Override
                     public void OnBannerClick(int i) {
                         if (mList != null && mList.size() != 0) {
-                            HomeBannerBean.HomeBanner homeBanner = mList.get(i);
+                            HomeBannerBean.HomeBanner homeBanner = listBanner.get(i);
                             String url = homeBanner.getTargetUrl();
                             // Banners without a target URL do nothing: no tracking event and no
                             // listener call.
