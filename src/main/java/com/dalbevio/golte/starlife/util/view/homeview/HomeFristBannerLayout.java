@@ -37,6 +37,7 @@ public class HomeFristBannerLayout extends LinearLayout {
 
     public HomeFristBannerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.mContext = context;
         initView(context);
     }
 
@@ -71,12 +72,14 @@ public class HomeFristBannerLayout extends LinearLayout {
 
         List<String> listImg=new ArrayList<>();
         List<String> listTitle=new ArrayList<>();
+        List<HomeBannerBean.HomeBanner> listBanner=new ArrayList<>();
 
         for (int i=0;i<mList.size();i++){
             String imgUrl=mList.get(i).getMaterialContent();
             if (!TextUtils.isEmpty(imgUrl)) {
                 listImg.add(imgUrl);
                 listTitle.add("");
+                listBanner.add(mList.get(i));
             }
         }
         // start() is called last so the carousel starts with the full setup.
@@ -87,7 +90,7 @@ public class HomeFristBannerLayout extends LinearLayout {
                     @Override
                     public void OnBannerClick(int i) {
                         if (mList != null && mList.size() != 0) {
-                            HomeBannerBean.HomeBanner homeBanner = mList.get(i);
+                            HomeBannerBean.HomeBanner homeBanner = listBanner.get(i);
                             String url = homeBanner.getTargetUrl();
                             // An empty target URL ends the click with no tracking and no listener
                             // call.
