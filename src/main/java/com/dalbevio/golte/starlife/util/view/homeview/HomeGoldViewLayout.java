@@ -32,6 +32,7 @@ public class HomeGoldViewLayout extends LinearLayout {
     public HomeGoldViewLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.mContext = context;
+        this.span = 4;
         initView(context);
     }
 
