@@ -44,6 +44,7 @@ public class HotCommodityViewLayout extends LinearLayout {
     public HotCommodityViewLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.mContext = context;
+        this.span = 1;
         initView(context);
     }
 
