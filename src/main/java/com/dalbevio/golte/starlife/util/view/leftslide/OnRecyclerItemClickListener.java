@@ -42,7 +42,7 @@ public abstract class OnRecyclerItemClickListener implements RecyclerView.OnItem
     }
 
     /**
-     * 自定义手势识别管理器类，监听Item长按事件
+     * 自定义手势识别管理器类，监听Item点击和长按事件
      */
     private class ItemTouchHelperGestureListener extends GestureDetector.SimpleOnGestureListener {
 
@@ -61,6 +61,16 @@ public abstract class OnRecyclerItemClickListener implements RecyclerView.OnItem
                 RecyclerView.ViewHolder childViewHolder = recyclerView.getChildViewHolder(child);
                 OnRecyclerItemClickListener.this.onItemLongClick(childViewHolder);
             }
+        }
+
+        @Override
+        public boolean onSingleTapUp(MotionEvent e) {
+            View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
+            if (child != null) {
+                RecyclerView.ViewHolder childViewHolder = recyclerView.getChildViewHolder(child);
+                OnRecyclerItemClickListener.this.onItemClick(childViewHolder);
+            }
+            return true;
         }
     }
 
