@@ -95,6 +95,7 @@ public class AudioMP3RecordManager {
         if (recording) {
             return;
         }
+        handler.removeCallbacksAndMessages(null);
         // The screen drops the previous note here, before the new file exists.
         if (listener != null) {
             listener.initTipView();
