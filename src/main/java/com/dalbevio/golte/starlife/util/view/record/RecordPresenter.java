@@ -6,6 +6,8 @@ import android.util.Log;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -151,8 +153,8 @@ public class RecordPresenter<T extends RecordContract.View> implements RecordCon
 
     /**
      * Rebuilds the whole list from every .mp3 in the cache directory, not only the new recording,
-     * then shows the last entry. File.listFiles gives no ordering guarantee, so "last" means last
-     * as returned.
+     * then shows the last entry. The list is sorted by modification time, so "last" means the
+     * newest file.
      */
     private void loadAudioCacheData(int duration) {
         if (!mAudioDir.exists()) {
@@ -165,6 +167,14 @@ public class RecordPresenter<T extends RecordContract.View> implements RecordCon
                 mListData.add(file);
             }
         }
+        Collections.sort(mListData, new Comparator<File>() {
+            @Override
+            public int compare(File a, File b) {
+                long x = a.lastModified();
+                long y = b.lastModified();
+                return x < y ? -1 : (x == y ? 0 : 1);
+            }
+        });
         if (mListData == null || mListData.size() == 0) {
             return;
         }
