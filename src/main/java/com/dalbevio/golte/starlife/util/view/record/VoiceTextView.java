@@ -25,6 +25,7 @@ import java.util.List;
  */
 public class VoiceTextView extends AppCompatTextView {
     private OnVoiceTextCallBack mOnVoiceButtonCallBack;
+    private CharSequence mIdleText;
     String[] perms = {"android.permission.RECORD_AUDIO", "android.permission.WAKE_LOCK", Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     public VoiceTextView(Context context) {
@@ -81,6 +82,7 @@ public class VoiceTextView extends AppCompatTextView {
                     // recording. ACTION_UP still calls onStopRecord whenever a callback is set.
                     if (isHasPerms(perms)) {
                         mOnVoiceButtonCallBack.onStartRecord();
+                        mIdleText = this.getText();
                         this.setText("松开 保存");
                         this.setBackgroundDrawable(MyApplication.context.getDrawable(R.drawable.bg_repair_bottom));
                     } else {
@@ -92,6 +94,7 @@ public class VoiceTextView extends AppCompatTextView {
                 return true;
             case MotionEvent.ACTION_UP:
                 Log.v("onTouchEvent", "停止录音");
+                restoreIdleText();
                 if (mOnVoiceButtonCallBack != null) {
                     mOnVoiceButtonCallBack.onStopRecord();
                     this.setBackgroundDrawable(MyApplication.context.getDrawable(R.drawable.bg_repair_bottom_nomal));
@@ -114,6 +117,7 @@ public class VoiceTextView extends AppCompatTextView {
             // gesture.
             case MotionEvent.ACTION_CANCEL:
                 Log.v("onTouchEvent", "停止录音");
+                restoreIdleText();
                 if (mOnVoiceButtonCallBack != null) {
                     mOnVoiceButtonCallBack.onStopRecord();
                     this.setBackgroundDrawable(MyApplication.context.getDrawable(R.drawable.bg_repair_bottom_nomal));
@@ -121,6 +125,13 @@ public class VoiceTextView extends AppCompatTextView {
                 return true;
         }
         return super.onTouchEvent(event);
+    }
+
+    private void restoreIdleText() {
+        if (mIdleText != null) {
+            this.setText(mIdleText);
+            mIdleText = null;
+        }
     }
 
     public void setOnVoiceTextViewCallBack(OnVoiceTextCallBack onVoiceButtonCallBack) {
