@@ -81,13 +81,14 @@ public class ServiceGoldViewLayout extends LinearLayout {
                 holder.setText(R.id.tv_content, item.goodsTitle);
                 String s = item.duration;
 
-                // Items without a price still get image and title, but tv_price is left as it was.
+                // Items without a price still get image and title, and tv_price is cleared.
                 if (item.businessAreaPrice == null) {
+                    ((TextView) holder.getView(R.id.tv_price)).setText("");
                     return;
                 }
                 // The price goes through double and is rounded half-up to two places, so the text
                 // always contains a '.'. Example: 12.5 becomes "¥12.50".
-                String str = "¥" + new BigDecimal(item.businessAreaPrice.doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP);
+                String str = "¥" + BigDecimal.valueOf(item.businessAreaPrice.doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP);
                 SpannableStringBuilder builder = new SpannableStringBuilder(str);
 
                 // For "¥12.50" the dot is at index 3, so the span below covers indices 1 to 2,
