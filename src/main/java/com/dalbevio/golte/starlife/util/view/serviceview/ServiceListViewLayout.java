@@ -56,6 +56,7 @@ public class ServiceListViewLayout extends LinearLayout {
 
     public ServiceListViewLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mContext=context;
         initView(context);
     }
 
@@ -88,6 +89,7 @@ public class ServiceListViewLayout extends LinearLayout {
             public void convert(BaseViewHolder holder, PlanDetailBean.GoodsPackageVos planDetailBeans) {
                 holder.setText(R.id.tv_name,planDetailBeans.areaName);
                 LinearLayout ll=(LinearLayout) holder.getView(R.id.ll_addview);
+                ll.removeAllViews();
 
                 List<PlanDetailBean.GoodsPackageVos.GoodsPackageDetailVos>VoList=planDetailBeans.goodsPackageInventoryDetails;
 
