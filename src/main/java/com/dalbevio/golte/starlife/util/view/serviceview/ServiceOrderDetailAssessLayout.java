@@ -41,6 +41,7 @@ public class ServiceOrderDetailAssessLayout extends LinearLayout {
 
     public ServiceOrderDetailAssessLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mContext=context;
         initView(context);
     }
 
