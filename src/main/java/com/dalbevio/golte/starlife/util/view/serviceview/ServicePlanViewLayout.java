@@ -60,6 +60,7 @@ public class ServicePlanViewLayout extends LinearLayout {
 
     public ServicePlanViewLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mContext=context;
         initView(context);
     }
 
