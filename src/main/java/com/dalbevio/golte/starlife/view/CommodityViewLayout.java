@@ -49,6 +49,7 @@ public class CommodityViewLayout extends LinearLayout {
     public CommodityViewLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mContext = context;
+        this.span = 1;
         initView(context);
     }
 
