@@ -40,6 +40,8 @@ public class HotCommodityViewLayout extends LinearLayout {
     public HotCommodityViewLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mContext = context;
+        // No span is given here; the grid manager needs at least one column.
+        this.span = 1;
         initView(context);
     }
 
