@@ -36,6 +36,8 @@ public class ServiceCommodityViewLayout extends LinearLayout {
     public ServiceCommodityViewLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mContext = context;
+        // Views inflated from XML use a single column.
+        this.span = 1;
         initView(context);
     }
 
