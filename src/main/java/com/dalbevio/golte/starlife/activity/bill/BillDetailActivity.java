@@ -340,10 +340,9 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
         TextView tvPay = (TextView) content.findViewById(R.id.tv_all_count);
         tvPay.getPaint().setFakeBoldText(true);
 
-        if(bean!=null){
+        if(SedisCountBean!=null){
             tvpopdisCount.setText("¥"+ SedisCountBean.getDisTotalFee());
             tvpopAllCount.setText("¥"+SedisCountBean.getTotalFee());
-            BigDecimal allcount = new BigDecimal(Double.parseDouble(bean.getDiscount().disTotalFee)+Double.parseDouble(bean.getUnpaidYearTotalFee()));
             tvpopAllCounts.setText("¥"+SedisCountBean.getPaymentFee());
         }
         View delayIv = content.findViewById(R.id.iv_close);
