@@ -248,9 +248,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Sw
             setLoadingUI(1);
             mSwipeRefreshLayout.setRefreshing(false);
             String success = JsonUtils.getFieldValue(result, "success");
-            // A missing or non-numeric "success" field makes parseInt throw. Only 1 counts as
-            // success; any other value leaves the screen as it is.
-            if (Integer.parseInt(success) == 1) {
+            // Only 1 counts as success; any other value leaves the screen as it is.
+            if ("1".equals(success)) {
                 String data = JsonUtils.getFieldValue(result, "data");
                 // An unchanged payload returns here, so the sections built last time stay in place
                 // and the scroll-to-top below is skipped. The cache is written before parsing, so
@@ -363,7 +362,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Sw
         @Override
         public void onSuccess(String result) {
             String success = JsonUtils.getFieldValue(result, "success");
-            if (Integer.parseInt(success) == 1) {
+            if ("1".equals(success)) {
                 String data = JsonUtils.getFieldValue(result, "data");
                 List<RecommendDataBean> list = null;
                 if (data != null) {
@@ -387,12 +386,14 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Sw
         @Override
         public void showFail(String result) {
             isRequest = false;
+            if (pageNum > 1) pageNum--;
 
         }
 
         @Override
         public void showNotNetWork(String result) {
             isRequest = false;
+            if (pageNum > 1) pageNum--;
 
         }
 
@@ -768,7 +769,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Sw
                 }
 
                 String info = Tools.getInfo();
-                String u = content + "?" + info;
+                String u = content + (content.contains("?") ? "&" : "?") + info;
                 gotoWebviewActivity(u);
             }
 
@@ -792,6 +793,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Sw
     }
 
     private void goToPage2(String authType, String targetType, String targetUrl) {
+        if (TextUtils.isEmpty(targetUrl)) return;
         //android 跳转
         if (!targetUrl.startsWith("golteApp:") && Tools.getVersionCode(mContext) >= 116) {
             goToPage(targetUrl);
@@ -1135,8 +1137,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Sw
     private void loadMoreData() {
         if (recommendPresenter != null) {
             // The flag is set before the page number moves so that repeated bottom-scroll events
-            // cannot request twice. pageNum is not rolled back on failure, so the next load asks
-            // for the page after.
+            // cannot request twice.
             isRequest = true;
             pageNum++;
             // Posted so the loading footer is added after the current scroll callback rather than
