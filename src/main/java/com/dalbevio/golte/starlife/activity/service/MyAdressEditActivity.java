@@ -822,6 +822,7 @@ public class MyAdressEditActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.d("", "e:" + e.getMessage());
+                fail(e.getMessage());
                 UMCrash.generateCustomLog(e, "UmengException");
             }
 
