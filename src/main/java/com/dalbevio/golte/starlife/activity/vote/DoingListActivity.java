@@ -30,6 +30,7 @@ import com.dalbevio.golte.starlife.util.dialog.AlertUtil;
 import com.dalbevio.golte.starlife.util.entry.DoingListBean;
 import com.dalbevio.golte.starlife.util.network.HttpUtils;
 import com.google.gson.reflect.TypeToken;
+import com.umeng.umcrash.UMCrash;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -210,9 +211,14 @@ public class DoingListActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.d("","e:"+e.getMessage());
-                // A failure only stops the spinner. The list or the empty view already shown stays
-                // as it is.
+                // A failure stops the spinner. A list emptied by pull-to-refresh shows the empty
+                // view instead of a blank screen.
                 mSwipeRefreshLayout.setRefreshing(false);
+                if (listData.isEmpty()) {
+                    setNoData();
+                    // Pull-to-refresh stays usable so the failed request can be retried.
+                    mSwipeRefreshLayout.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
@@ -221,9 +227,15 @@ public class DoingListActivity extends BaseActivity implements View.OnClickListe
                 // returns.
                 mSwipeRefreshLayout.setRefreshing(false);
                 if (!TextUtils.isEmpty(response)){
-                    // Expects "success" to be an integer string. Integer.parseInt throws
-                    // NumberFormatException otherwise.
-                    int success=Integer.parseInt(JsonUtils.getFieldValue(response,"success"));
+                    // Expects "success" to be an integer string; anything else is logged and
+                    // the response is ignored.
+                    int success;
+                    try {
+                        success=Integer.parseInt(JsonUtils.getFieldValue(response,"success"));
+                    } catch (NumberFormatException e) {
+                        UMCrash.generateCustomLog(e, "UmengException");
+                        return;
+                    }
                     // An expired token shows the refresh dialog and leaves the current list
                     // untouched.
                     if (success==0&& "token_expired".equals(JsonUtils.getFieldValue(response,"errorCode"))){
