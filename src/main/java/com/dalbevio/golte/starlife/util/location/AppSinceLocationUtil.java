@@ -49,7 +49,8 @@ public class AppSinceLocationUtil {
 
     /**
      * Unlike the one-shot class, this runs on every call. It reuses an existing client and
-     * replaces options and listener only while that client is idle.
+     * replaces options and listener only while that client is idle. An exception from building or
+     * starting the client is reported with code 1.
      */
     public void initLocation(Context context, MyCallBack callBack) {
         mContext = context;
@@ -69,6 +70,9 @@ public class AppSinceLocationUtil {
             takeLocation();
         } catch (Exception e) {
             Log.e("", "");
+            if (callback != null) {
+                callback.callback(1, mContext.getString(R.string.fail_location_), "");
+            }
         }
 
     }
