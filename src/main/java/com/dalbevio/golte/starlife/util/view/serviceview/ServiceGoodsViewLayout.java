@@ -38,7 +38,7 @@ public class ServiceGoodsViewLayout extends LinearLayout {
     public ServiceGoodsViewLayout(Context context) {
         super(context);
         mContext = context;
-        this.span = span;
+        this.span = 1;
 
         initView(mContext);
     }
@@ -46,6 +46,7 @@ public class ServiceGoodsViewLayout extends LinearLayout {
     public ServiceGoodsViewLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mContext = context;
+        this.span = 1;
         initView(mContext);
     }
 
