@@ -68,6 +68,14 @@ public class JPushBtsReceiverTest {
         Ui.waitFor("the poll", () -> Ui.shows(poll, "小区绿化改造方案投票"));
     }
 
+    /** SHELL-5: with the app running, a notification without extra data opens the tabs. */
+    @Test
+    public void aNotificationWithoutDataOpensTheTabs() throws Exception {
+        running(true);
+        open(null);
+        assertEquals(MainActivity.class, nextFromApp().getClass());
+    }
+
     /** SHELL-5: signed out, the notification asks for login first; back on the tabs after login, the app opens its page. */
     @Test
     public void aNotificationOpensItsPageAfterLogin() throws Exception {

@@ -1,6 +1,7 @@
 package com.dalbevio.golte.starlife.activity.bill;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,6 +84,27 @@ public class ToPayActivityTest {
                 assertEquals(a.houseCode.equals(second), a.isSelect);
             }
         }
+    }
+
+    /** BILL-2: after switching away from a house with bills ahead to one without, its bills are paid as usual. */
+    @Test
+    public void switchingFromAHouseWithBillsAheadStillPays() {
+        String first = Bills.house(1, 12);
+        String second = Bills.house(1, 0);
+        Bills.member(first, second);
+        ToPayActivity pay = Bills.launch(ToPayActivity.class);
+        Bills.waitForTotal(pay, "¥1300.00");
+        Ui.tap(pay, R.id.iv_change);
+        Ui.waitForStart(pay);
+        Intent ask = shadowOf(pay).peekNextStartedActivity();
+        HouseChangeAdressActivity change = Bills.open(pay);
+        Bills.tapRow(change, R.id.recycler, 1, R.id.iv_check_delete);
+        Ui.waitFor("the switch", change::isFinishing);
+        shadowOf(pay).receiveResult(ask, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
+        Bills.waitForTotal(pay, "¥100.00");
+        Ui.tap(pay, R.id.tv_sure);
+        assertNotEquals("请先缴纳之前的账单", Ui.toast());
+        assertEquals(ContinueToPayActivity.class.getName(), Ui.waitForStart(pay));
     }
 
     /** BILL-7: the partner benefit's agreements open from the bills; ticking it joins the benefit before the order goes to pay. */

@@ -45,7 +45,7 @@ public class CertificationHouseActivityTest {
         return houses.findViewById(R.id.recycler);
     }
 
-    /** HOUSE-3: the certified Home label opens My houses; switching to another house makes it current there and on Home. */
+    /** HOUSE-3: the certified Home label opens My houses; switching to another house makes it current there and on Home; deleting the other one by a long press keeps me certified. */
     @Test
     public void switchingHouseChangesTheCurrentOne() {
         String phone = Homes.freshPhone();
@@ -62,6 +62,11 @@ public class CertificationHouseActivityTest {
         Ui.waitForToast("切换成功");
         Ui.waitFor("the new current house", () -> Ui.shows(list(houses).getChildAt(0), "西溪名苑") && Ui.shows(list(houses).getChildAt(0), "当前房屋"));
         assertEquals("HZ001-05-0501", selected(phone).houseCode);
+        Homes.row(list(houses), "月湖公寓").performLongClick();
+        Ui.tap(Ui.dialog(), "确定");
+        Ui.waitFor("the delete", () -> !Ui.shows(houses, "月湖公寓"));
+        assertEquals(1, SharedPreferencesUtil.getInt(houses, "auth", 0));
+        assertEquals("HZ001", SharedPreferencesUtil.getString(houses, "communityCode"));
         ((SwipeRefreshLayout.OnRefreshListener) home).onRefresh();
         Ui.waitFor("Home of the new house", () -> Ui.shows(home.getView(), "西溪名苑") && Ui.shows(main, "西溪湿地健步走"));
     }
@@ -80,6 +85,9 @@ public class CertificationHouseActivityTest {
         IdentifyDetailActivity pending = (IdentifyDetailActivity) next(houses);
         assertTrue(Ui.shows(pending, "您的认证申请已提交，物业将在1-3个工作日内完成审核"));
         assertFalse(Ui.shows(pending, "重新认证") || Ui.shows(pending, "删除"));
+        Ui.tap(pending, "联系物业");
+        Ui.answerPermissions(pending, true);
+        assertTrue(Ui.shows(Ui.dialog(), "手机号：021-60001001"));
         Ui.tap(Homes.row(list(houses), "认证失败"), R.id.ll_tag);
         IdentifyDetailActivity rejected = (IdentifyDetailActivity) next(houses);
         assertTrue(Ui.shows(rejected, "您填写的信息与物业登记信息不一致"));

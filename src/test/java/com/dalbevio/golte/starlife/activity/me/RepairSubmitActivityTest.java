@@ -87,6 +87,31 @@ public class RepairSubmitActivityTest {
                 shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
+    /** A photo added and then deleted is not uploaded with the work order. */
+    @Test
+    public void aDeletedPhotoIsNotSent() throws IOException {
+        Bills.member(Bills.house(1, 0));
+        RepairActivity repair = Bills.launch(RepairActivity.class);
+        Ui.waitFor("the repair types", () -> Ui.shows(repair, "水电维修"));
+        Ui.tap(repair, "水电维修");
+        Ui.tap(repair, "下一步");
+        RepairSubmitActivity submit = Bills.open(repair);
+        ((EditText) submit.findViewById(R.id.content_edit)).setText("厨房水龙头漏水");
+        Bills.tapRow(submit, R.id.recycler, 0, 0);
+        Ui.tap(Ui.dialog(), "从相册选择");
+        Ui.answerPermissions(submit, true);
+        Ui.waitForStart(submit);
+        Intent pick = shadowOf(submit).getNextStartedActivity();
+        shadowOf(submit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
+        Bills.tapRow(submit, R.id.recycler, 0, R.id.iv_delete);
+
+        Ui.tap(submit, "提交");
+        assertEquals(OrderResultActivity.class.getName(), Ui.waitForStart(submit));
+        Store.WorkOrder w = Bills.STORE.workOrders.get(Bills.STORE.workOrders.size() - 1);
+        assertEquals("厨房水龙头漏水", w.content);
+        assertEquals(0, w.photos.size());
+    }
+
     /** Submitting without a description or a voice note gets the backend's refusal. */
     @Test
     public void emptyRepairIsRefused() {

@@ -89,6 +89,24 @@ public class MyOrderListActivityTest {
         assertEquals("临时出差", order(no).cancelReason);
     }
 
+    /** ORD-3: text typed for "other" is dropped when another reason is picked after it; the backend gets the picked reason. */
+    @Test
+    public void aReasonPickedAfterTypingAnotherIsSent() {
+        member();
+        String no = single("G3-S1", 5);
+        MyOrderListActivity list = orders(0);
+        waitShows(list, "取消服务");
+        Ui.tap(list, "取消服务");
+        ServiceCancelReasonActivity reason = (ServiceCancelReasonActivity) next(list);
+        waitShows(reason, "不想要了");
+        Ui.tap(reason, "其他原因");
+        ((EditText) reason.findViewById(R.id.edittext)).setText("临时出差");
+        Ui.tap(reason, "不想要了");
+        Ui.tap(reason, R.id.tv_sure);
+        Ui.waitForToast("取消成功");
+        assertEquals("不想要了", order(no).cancelReason);
+    }
+
     /** ORD-5: a refund requested from the list can be withdrawn there; the order goes back to its former status. */
     @Test
     public void aRefundRequestCanBeWithdrawn() {
@@ -128,7 +146,7 @@ public class MyOrderListActivityTest {
         assertTrue(order(no).hidden);
     }
 
-    /** ORD-7: a served order is rated on the bottom sheet (satisfaction and Q&A); closing it sends the answers. */
+    /** ORD-7: a served order is rated on the bottom sheet (satisfaction and Q&A, the answer tapped again on its own row); closing it sends the answers. */
     @Test
     public void aServedOrderIsRated() {
         member();
@@ -142,11 +160,12 @@ public class MyOrderListActivityTest {
         assertTrue(Ui.shows(Ui.dialog(), "您对本次服务满意吗？"));
         Ui.tap(Ui.dialog(), "满意");
         Ui.tap(Ui.dialog(), "小问答");
-        Ui.tap(Ui.dialog(), "是");
+        Ui.tap(Ui.dialog(), "否");
+        Ui.tap(Ui.dialog(), "否");
         Ui.tap(Ui.dialog(), R.id.iv_close);
         waitShows(list, "已完结");
         assertEquals(16, order(no).orderStatus);
         assertEquals("满意", order(no).satisfactionAnswer);
-        assertEquals("是", order(no).qaAnswers);
+        assertEquals("否", order(no).qaAnswers);
     }
 }
