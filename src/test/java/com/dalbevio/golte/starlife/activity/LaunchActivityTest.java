@@ -29,7 +29,7 @@ import stubserver.Store;
 public class LaunchActivityTest {
     private static final Store STORE = BackendTestRunner.SERVER.store;
 
-    /** SHELL-1, SHELL-6: the first start shows the agreement, whose links open its pages; agreeing records it and the device, and the app goes on to the tabs. */
+    /** The first start shows the agreement, whose links open its pages; agreeing records it and the device, and the app goes on to the tabs. */
     @Test
     public void agreeingOnFirstStartReachesTheTabs() {
         LaunchActivity launch = Ui.launch(LaunchActivity.class, null);
@@ -60,7 +60,7 @@ public class LaunchActivityTest {
         assertNull(Ui.nextIntent(launch));
     }
 
-    /** SHELL-1: a later start asks the backend; with the agreement on record it goes to the splash without dialog or prompt. */
+    /** A later start asks the backend; with the agreement on record it goes to the splash without dialog or prompt. */
     @Test
     public void laterStartWithTheAgreementOnRecordGoesStraightOn() {
         LaunchActivity launch = laterStart(true);
@@ -79,7 +79,7 @@ public class LaunchActivityTest {
         assertTrue(Ui.shows(Ui.dialog(), "服务协议及隐私政策"));
     }
 
-    /** SHELL-2: the splash shows the backend's image with a skip countdown; a tap on the image opens its page instead of the tabs. */
+    /** The splash shows the backend's image with a skip countdown; a tap on the image opens its page instead of the tabs. */
     @Test
     public void splashImageCountsDownAndOpensItsPage() {
         LaunchActivity launch = laterStart(true);
@@ -95,7 +95,7 @@ public class LaunchActivityTest {
         assertTrue(launch.isFinishing());
     }
 
-    /** SHELL-2: a splash left untouched goes on to the tabs when its countdown ends. */
+    /** A splash left untouched goes on to the tabs when its countdown ends. */
     @Test
     public void untouchedSplashGoesOnToTheTabs() {
         LaunchActivity launch = laterStart(true);

@@ -61,7 +61,7 @@ public class MainActivityTest {
     private static final Class<?>[] PAGES = {HomeFragment.class, MyServiceFragment.class, ButlerFragment.class,
             LifeFragment.class, MeFragment.class};
 
-    /** SHELL-3: each of the five tabs shows its page with its icon and label highlighted; back on a tab goes home, twice on home exits. */
+    /** Each of the five tabs shows its page with its icon and label highlighted; back on a tab goes home, twice on home exits. */
     @Test
     public void tabsSwitchAndBackGoesHomeThenExits() {
         MainActivity main = Ui.launch(MainActivity.class, null);
@@ -78,7 +78,7 @@ public class MainActivityTest {
         assertTrue(main.isFinishing());
     }
 
-    /** SHELL-4: when the backend has a newer version the start shows the update dialog; its button hands over to an app store. */
+    /** When the backend has a newer version the start shows the update dialog; its button hands over to an app store. */
     @Test
     public void newerVersionOffersTheUpdate() {
         String version = STORE.seedJson("version");
@@ -110,7 +110,7 @@ public class MainActivityTest {
     }
 
     /**
-     * SHELL-4: once installing is allowed (the system's settings screen answers request 10086, the only way the code
+     * Once installing is allowed (the system's settings screen answers request 10086, the only way the code
      * reaches its download), DownLoadService fetches the package with progress, the dialog closes and the installer gets the file.
      */
     @Test

@@ -34,7 +34,7 @@ import java.util.regex.Pattern;
 @RunWith(BackendTestRunner.class)
 public class WebViewActivityTest {
 
-    /** SHELL-6: the splash image's page loads in the app with its title; back leaves it for the tabs. */
+    /** The splash image's page loads in the app with its title; back leaves it for the tabs. */
     @Test
     public void splashPageShowsItsTitleAndBackGoesToTheTabs() {
         String url = ApiUtil.BASE_URL + "h5/news/spring";

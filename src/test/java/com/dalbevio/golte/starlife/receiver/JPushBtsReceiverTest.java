@@ -57,7 +57,7 @@ public class JPushBtsReceiverTest {
         return Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup().get();
     }
 
-    /** SHELL-5: with the app running and signed in, a poll notification opens the poll. */
+    /** With the app running and signed in, a poll notification opens the poll. */
     @Test
     public void aNotificationOpensItsPage() throws Exception {
         Community.signIn("13700000005");
@@ -68,7 +68,7 @@ public class JPushBtsReceiverTest {
         Ui.waitFor("the poll", () -> Ui.shows(poll, "小区绿化改造方案投票"));
     }
 
-    /** SHELL-5: with the app running, a notification without extra data opens the tabs. */
+    /** With the app running, a notification without extra data opens the tabs. */
     @Test
     public void aNotificationWithoutDataOpensTheTabs() throws Exception {
         running(true);
@@ -76,7 +76,7 @@ public class JPushBtsReceiverTest {
         assertEquals(MainActivity.class, nextFromApp().getClass());
     }
 
-    /** SHELL-5: signed out, the notification asks for login first; back on the tabs after login, the app opens its page. */
+    /** Signed out, the notification asks for login first; back on the tabs after login, the app opens its page. */
     @Test
     public void aNotificationOpensItsPageAfterLogin() throws Exception {
         ActivityController<MainActivity> tabs = Robolectric.buildActivity(MainActivity.class).setup();

@@ -46,7 +46,7 @@ public class BillDetailActivityTest {
         Ui.tap(Ui.dialog(), "确定");
     }
 
-    /** BILL-3: leaving out a year's last month (and its discount) pays only the months before it. */
+    /** Leaving out a year's last month (and its discount) pays only the months before it. */
     @Test
     public void payingTheFirstMonthsOfAYear() {
         String house = Bills.house(4, 0);

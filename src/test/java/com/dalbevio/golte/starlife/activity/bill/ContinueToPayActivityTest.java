@@ -34,7 +34,7 @@ public class ContinueToPayActivityTest {
         return c;
     }
 
-    /** BILL-4: paying the bill order with Alipay hands it to the Alipay stand-in, which leaves it unpaid; the result says so. */
+    /** Paying the bill order with Alipay hands it to the Alipay stand-in, which leaves it unpaid; the result says so. */
     @Test
     public void alipayLeavesTheOrderUnpaid() {
         String house = Bills.house(1, 0);

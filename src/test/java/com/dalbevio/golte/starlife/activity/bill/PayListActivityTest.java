@@ -22,7 +22,7 @@ public class PayListActivityTest {
         Bills.close();
     }
 
-    /** BILL-6: a paid bill shows in the payment records; its row opens the receipt with the months paid. */
+    /** A paid bill shows in the payment records; its row opens the receipt with the months paid. */
     @Test
     public void paidBillShowsInTheRecordsWithItsReceipt() {
         String house = Bills.house(2, 0);

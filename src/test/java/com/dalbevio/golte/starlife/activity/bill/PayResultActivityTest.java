@@ -27,7 +27,7 @@ public class PayResultActivityTest {
         Bills.close();
     }
 
-    /** BILL-5: an order paid on the cashier page shows the paid result with the method chosen and my benefits; its detail is the receipt; home shows the bills paid. */
+    /** An order paid on the cashier page shows the paid result with the method chosen and my benefits; its detail is the receipt; home shows the bills paid. */
     @Test
     public void paidOrderShowsTheResultAndMyBenefits() {
         String house = Bills.house(1, 0);

@@ -35,7 +35,7 @@ public class ToPayActivityTest {
         Bills.close();
     }
 
-    /** BILL-1: the home tile shows my unpaid bills, all ticked, with the whole-year discount and its breakdown; paying orders them. */
+    /** The home tile shows my unpaid bills, all ticked, with the whole-year discount and its breakdown; paying orders them. */
     @Test
     public void unpaidBillsArePaidWithTheDiscount() {
         String house = Bills.house(2, 0);
@@ -60,7 +60,7 @@ public class ToPayActivityTest {
         Bills.assertShows(confirm, Bills.name(house), "¥200.00");
     }
 
-    /** BILL-2: with two houses I switch to the other one; its address and bills show and it is my current house. */
+    /** With two houses I switch to the other one; its address and bills show and it is my current house. */
     @Test
     public void switchingTheHouseShowsItsBills() {
         String first = Bills.house(1, 0);
@@ -86,7 +86,7 @@ public class ToPayActivityTest {
         }
     }
 
-    /** BILL-2: after switching away from a house with bills ahead to one without, its bills are paid as usual. */
+    /** After switching away from a house with bills ahead to one without, its bills are paid as usual. */
     @Test
     public void switchingFromAHouseWithBillsAheadStillPays() {
         String first = Bills.house(1, 12);
@@ -107,7 +107,7 @@ public class ToPayActivityTest {
         assertEquals(ContinueToPayActivity.class.getName(), Ui.waitForStart(pay));
     }
 
-    /** BILL-7: the partner benefit's agreements open from the bills; ticking it joins the benefit before the order goes to pay. */
+    /** The partner benefit's agreements open from the bills; ticking it joins the benefit before the order goes to pay. */
     @Test
     public void optingInToTheBenefitJoinsItWhilePaying() {
         String house = Bills.house(1, 0);

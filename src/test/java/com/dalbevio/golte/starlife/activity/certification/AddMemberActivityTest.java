@@ -33,7 +33,7 @@ public class AddMemberActivityTest {
         Ui.waitFor("the members", () -> Homes.member(Ui.root(houses), member) != null);
     }
 
-    /** HOUSE-6: the owner adds a household member from My houses; a phone already in the house gets the backend's refusal. */
+    /** The owner adds a household member from My houses; a phone already in the house gets the backend's refusal. */
     @Test
     public void ownerAddsAMember() {
         String owner = Homes.freshPhone();
@@ -60,7 +60,7 @@ public class AddMemberActivityTest {
         assertTrue(Ui.shows(Homes.member(Ui.root(houses), "孙小美"), "· 租客"));
     }
 
-    /** HOUSE-6: an added member is edited and saved with a new invitation card, then deleted. */
+    /** An added member is edited and saved with a new invitation card, then deleted. */
     @Test
     public void ownerEditsAndDeletesAnAddedMember() {
         String owner = Homes.freshPhone();

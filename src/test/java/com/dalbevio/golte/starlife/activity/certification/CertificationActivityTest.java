@@ -25,7 +25,7 @@ public class CertificationActivityTest {
         Homes.locate();
     }
 
-    /** HOUSE-1: "add house" in My houses lists the located city's communities; another city, a community, building, unit and a searched room lead to the identity form for that room. */
+    /** "add house" in My houses lists the located city's communities; another city, a community, building, unit and a searched room lead to the identity form for that room. */
     @Test
     public void addHouseStepByStep() {
         Homes.signedIn(Homes.freshPhone(), () -> { });
@@ -57,7 +57,7 @@ public class CertificationActivityTest {
         assertTrue(Ui.shows(form, "星河湾花园") && Ui.shows(form, "1栋/2单元/202"));
     }
 
-    /** HOUSE-1: the search finds communities and cities by name; an unknown name shows that no service is open; a found city lists its communities. */
+    /** The search finds communities and cities by name; an unknown name shows that no service is open; a found city lists its communities. */
     @Test
     public void searchFindsCommunitiesAndCities() {
         Homes.signedIn(Homes.freshPhone(), () -> { });

@@ -45,7 +45,7 @@ public class CertificationHouseActivityTest {
         return houses.findViewById(R.id.recycler);
     }
 
-    /** HOUSE-3: the certified Home label opens My houses; switching to another house makes it current there and on Home; deleting the other one by a long press keeps me certified. */
+    /** The certified Home label opens My houses; switching to another house makes it current there and on Home; deleting the other one by a long press keeps me certified. */
     @Test
     public void switchingHouseChangesTheCurrentOne() {
         String phone = Homes.freshPhone();
@@ -71,7 +71,7 @@ public class CertificationHouseActivityTest {
         Ui.waitFor("Home of the new house", () -> Ui.shows(home.getView(), "西溪名苑") && Ui.shows(main, "西溪湿地健步走"));
     }
 
-    /** HOUSE-4: a pending application shows its review note; a rejected one offers applying again and can be deleted. */
+    /** A pending application shows its review note; a rejected one offers applying again and can be deleted. */
     @Test
     public void pendingAndRejectedApplications() {
         String phone = Homes.freshPhone();
@@ -101,7 +101,7 @@ public class CertificationHouseActivityTest {
         Ui.waitFor("the list without it", () -> !Ui.shows(houses, "认证失败") && Ui.shows(houses, "认证中"));
     }
 
-    /** HOUSE-5: "manage" lists the certified houses; ticked ones are deleted after confirming; none ticked is refused. */
+    /** "manage" lists the certified houses; ticked ones are deleted after confirming; none ticked is refused. */
     @Test
     public void managerDeletesTickedHouses() {
         String phone = Homes.freshPhone();
@@ -126,7 +126,7 @@ public class CertificationHouseActivityTest {
         assertEquals(0, SharedPreferencesUtil.getInt(manager, "auth", 0));
     }
 
-    /** HOUSE-6: the owner unbinds another certified member of the house after confirming. */
+    /** The owner unbinds another certified member of the house after confirming. */
     @Test
     public void ownerUnbindsAMember() {
         String owner = Homes.freshPhone();
@@ -145,7 +145,7 @@ public class CertificationHouseActivityTest {
         assertTrue(Homes.member(Ui.root(houses), "赵小敏") == null && Homes.member(Ui.root(houses), "赵敏") != null);
     }
 
-    /** HOUSE-7: inviting a household member shows the QR card; sharing it to WeChat reports the share stand-in's failure. */
+    /** Inviting a household member shows the QR card; sharing it to WeChat reports the share stand-in's failure. */
     @Test
     public void inviteCardIsSharedToWeChat() {
         String owner = Homes.freshPhone();
@@ -163,7 +163,7 @@ public class CertificationHouseActivityTest {
         assertTrue(Ui.dialog() == null);
     }
 
-    /** HOUSE-8: houses of the current community where an owner added my phone are offered; linking one certifies it, "wrong info" hides the rest. */
+    /** Houses of the current community where an owner added my phone are offered; linking one certifies it, "wrong info" hides the rest. */
     @Test
     public void otherHousesAreLinkedOrIgnored() {
         String phone = Homes.freshPhone();

@@ -30,7 +30,7 @@ public class IdentityActivityTest {
         ((EditText) form.findViewById(id)).setText(text);
     }
 
-    /** HOUSE-2: a relative names the owner, gets the code sent to the owner's phone and is certified at once; "view house" lists it. */
+    /** A relative names the owner, gets the code sent to the owner's phone and is certified at once; "view house" lists it. */
     @Test
     public void relativeIsCertifiedWithTheOwnersCode() {
         String phone = Homes.freshPhone();
@@ -52,7 +52,7 @@ public class IdentityActivityTest {
         Ui.waitFor("the house", () -> Ui.shows(houses, "1栋2单元202") && Ui.shows(houses, "亲属"));
     }
 
-    /** HOUSE-2: claiming a registered house as its owner from another phone is refused; "refill" clears the form. */
+    /** Claiming a registered house as its owner from another phone is refused; "refill" clears the form. */
     @Test
     public void wrongOwnerIsAskedToRefill() {
         IdentityActivity form = form(Homes.freshPhone(), "SH001-01-2-0202", "星河湾花园", "1栋/2单元/202", 0);
@@ -62,7 +62,7 @@ public class IdentityActivityTest {
         assertEquals("", ((EditText) form.findViewById(R.id.phone_edit)).getText().toString());
     }
 
-    /** HOUSE-2: a house with no owner on file waits for the property's review. */
+    /** A house with no owner on file waits for the property's review. */
     @Test
     public void unregisteredHouseWaitsForReview() {
         IdentityActivity form = form(Homes.freshPhone(), "SH001-02-0302", "星河湾花园", "2栋/302", 0);
@@ -72,7 +72,7 @@ public class IdentityActivityTest {
         assertTrue(Ui.shows(result, "提交成功") && Ui.shows(result, "工作人员将尽快审核，请耐心等待"));
     }
 
-    /** HOUSE-2: the form's own checks (owner's name where the house requires it) and a wrong code from the backend are shown. */
+    /** The form's own checks (owner's name where the house requires it) and a wrong code from the backend are shown. */
     @Test
     public void mistakesAreShown() {
         IdentityActivity form = form(Homes.freshPhone(), "SH001-01-1-0102", "星河湾花园", "1栋/1单元/102", 1);

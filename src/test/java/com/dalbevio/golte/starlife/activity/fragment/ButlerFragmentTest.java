@@ -34,7 +34,7 @@ public class ButlerFragmentTest {
         return Ui.nextIntent(main).getComponent().getClassName();
     }
 
-    /** BUT-1: a certified member calls the steward of the current house's community after allowing phone calls; the service entries open their screens. */
+    /** A certified member calls the steward of the current house's community after allowing phone calls; the service entries open their screens. */
     @Test
     public void callsTheSteward() {
         String phone = Homes.freshPhone();
@@ -57,7 +57,7 @@ public class ButlerFragmentTest {
         assertEquals(MyMarketActivity.class.getName(), started(main));
     }
 
-    /** BUT-1: without a house the steward button offers adding one. */
+    /** Without a house the steward button offers adding one. */
     @Test
     public void memberWithoutHouseIsOfferedToAddOne() {
         MainActivity bare = butlerTab(Homes.freshPhone(), () -> { });
@@ -69,7 +69,7 @@ public class ButlerFragmentTest {
         assertEquals(CertificationActivity.class.getName(), started(bare));
     }
 
-    /** BUT-1: with a house under review the steward button offers My houses, and the services say it is in review. */
+    /** With a house under review the steward button offers My houses, and the services say it is in review. */
     @Test
     public void memberInReviewIsSentToMyHouses() {
         String phone = Homes.freshPhone();

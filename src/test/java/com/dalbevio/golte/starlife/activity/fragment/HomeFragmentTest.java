@@ -54,7 +54,7 @@ public class HomeFragmentTest {
         return ((TextView) home(main).getView().findViewById(R.id.tv_certify)).getText().toString();
     }
 
-    /** HOME-1: signed out, Home shows the city's page (banner, tiles, news, goods); the label shows the located city and a pull to refresh loads that city's page. */
+    /** Signed out, Home shows the city's page (banner, tiles, news, goods); the label shows the located city and a pull to refresh loads that city's page. */
     @Test
     public void signedOutHomeShowsTheLocatedCity() {
         MainActivity main = Ui.launch(MainActivity.class, new Intent());
@@ -67,7 +67,7 @@ public class HomeFragmentTest {
         Ui.waitFor("the located city's page", () -> Ui.shows(main, "西溪湿地健步走"));
     }
 
-    /** HOME-1: a certified member's Home shows the community's page, with the community as the label. */
+    /** A certified member's Home shows the community's page, with the community as the label. */
     @Test
     public void certifiedMemberSeesTheCommunity() {
         String phone = Homes.freshPhone();
@@ -76,7 +76,7 @@ public class HomeFragmentTest {
         assertEquals("月湖公寓", label(main));
     }
 
-    /** HOME-1: offline, Home shows the no-network panel and its refresh says so; back online, refresh loads the page. */
+    /** Offline, Home shows the no-network panel and its refresh says so; back online, refresh loads the page. */
     @Test
     public void offlineHomeLoadsOnRefresh() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -93,7 +93,7 @@ public class HomeFragmentTest {
         assertEquals(View.GONE, page.findViewById(R.id.ll_no_network).getVisibility());
     }
 
-    /** HOME-2: tiles, news and blocks open their native screen, tab, H5 page or mall page. */
+    /** Tiles, news and blocks open their native screen, tab, H5 page or mall page. */
     @Test
     public void tilesOpenTheirTargets() {
         String phone = Homes.freshPhone();
@@ -118,7 +118,7 @@ public class HomeFragmentTest {
         assertEquals(MainActivity.TAB_MARKET, main.getChooseIndex());
     }
 
-    /** HOME-2: a signed-out user who taps a member tile is asked to sign in; the answer opens the login. */
+    /** A signed-out user who taps a member tile is asked to sign in; the answer opens the login. */
     @Test
     public void signedOutTileAsksToSignIn() {
         MainActivity main = Ui.launch(MainActivity.class, new Intent());
@@ -129,7 +129,7 @@ public class HomeFragmentTest {
         assertEquals(OneKeyLoginActivity.class.getName(), Ui.nextIntent(main).getComponent().getClassName());
     }
 
-    /** HOME-2: a member without a certified house who taps the bill tile is asked to add a house first. */
+    /** A member without a certified house who taps the bill tile is asked to add a house first. */
     @Test
     public void uncertifiedBillTileAsksForAHouse() {
         MainActivity main = Homes.signIn(Homes.freshPhone(), () -> { });
@@ -140,7 +140,7 @@ public class HomeFragmentTest {
         assertEquals(CertificationActivity.class.getName(), Ui.nextIntent(main).getComponent().getClassName());
     }
 
-    /** HOME-3: recommended mall goods show with their prices; a tap gets the mall ticket and opens the goods' mall page. */
+    /** Recommended mall goods show with their prices; a tap gets the mall ticket and opens the goods' mall page. */
     @Test
     public void recommendedGoodsOpenInTheMall() {
         MainActivity main = Homes.signIn(Homes.freshPhone(), () -> { });
@@ -153,7 +153,7 @@ public class HomeFragmentTest {
         Ui.waitFor("the goods page", () -> (ApiUtil.BASE_URL + "h5/goods/K2").equals(shadowOf(page).getLastLoadedUrl()));
     }
 
-    /** HOME-4: before certification the label opens the city list (letter bar, search); a city and a community then make Home show that community. */
+    /** Before certification the label opens the city list (letter bar, search); a city and a community then make Home show that community. */
     @Test
     public void pickedCommunityDrivesHome() {
         MainActivity main = Homes.signIn(Homes.freshPhone(), () -> { });

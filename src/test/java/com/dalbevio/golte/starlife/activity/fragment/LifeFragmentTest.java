@@ -30,7 +30,7 @@ import java.time.format.DateTimeFormatter;
 @Config(qualifiers = "h1200dp")
 public class LifeFragmentTest {
 
-    /** LIFE-1: the Life tab lists recommended activities, the hot tab adds the other open ones, and an activity opens its page. */
+    /** The Life tab lists recommended activities, the hot tab adds the other open ones, and an activity opens its page. */
     @Test
     public void activitiesOpenTheirPage() {
         MainActivity main = Ui.launch(MainActivity.class, new Intent());

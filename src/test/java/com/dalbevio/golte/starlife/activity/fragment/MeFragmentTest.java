@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 public class MeFragmentTest {
     private static final String MALL = "https://100000899650.retail.n.weimob.com/saas/retail/100000899650/2099594650/";
 
-    /** ME-1: a signed-in member sees his name and house, order and service sections, his assets and recommended goods. */
+    /** A signed-in member sees his name and house, order and service sections, his assets and recommended goods. */
     @Test
     public void myPageShowsProfileSectionsAssetsAndGoods() {
         MainActivity main = Community.signIn("13800000001");
@@ -44,7 +44,7 @@ public class MeFragmentTest {
         assertEquals(OneKeyLoginActivity.class.getName(), Ui.waitForStart(main));
     }
 
-    /** ME-2: mall orders and assets open the member's mall pages with a fresh mall ticket. */
+    /** Mall orders and assets open the member's mall pages with a fresh mall ticket. */
     @Test
     public void mallOrdersAndAssetsOpenTheMall() {
         MainActivity main = Community.signIn("13800000001");

@@ -32,7 +32,7 @@ public class BindPhoneActivityTest {
         SharedPreferencesUtil.setString(RuntimeEnvironment.getApplication(), "unionid", "wx-union-7");
     }
 
-    /** LOGIN-4: the phone and its SMS code bind the WeChat account to a member and sign it in. */
+    /** The phone and its SMS code bind the WeChat account to a member and sign it in. */
     @Test
     public void bindingThePhoneSignsIn() {
         BindPhoneActivity bind = Ui.launch(BindPhoneActivity.class, new Intent());

@@ -28,7 +28,7 @@ public class CertificationHouseNewActivityTest {
         AccountSteps.freshApp();
     }
 
-    /** LOGIN-6: a new member whose phone is on file for a house confirms that house after the first login. */
+    /** A new member whose phone is on file for a house confirms that house after the first login. */
     @Test
     public void firstLoginConfirmsTheHouseOnFile() {
         String phone = AccountSteps.newPhone();

@@ -34,7 +34,7 @@ public class LoginActivityTest {
         return Ui.next(main);
     }
 
-    /** LOGIN-1: one-tap login; the one-tap sign-in is unavailable here, so the screen hands over to the SMS login. */
+    /** One-tap login; the one-tap sign-in is unavailable here, so the screen hands over to the SMS login. */
     @Test
     public void oneTapLoginFallsBackToTheSmsLogin() {
         Activity oneKey = loginPrompt(AccountSteps.meTab(null));
@@ -45,7 +45,7 @@ public class LoginActivityTest {
         assertTrue(Ui.shows(login, "获取验证码"));
     }
 
-    /** LOGIN-2: from the login prompt, phone and SMS code sign a member in; the token is kept and sent with later requests. */
+    /** From the login prompt, phone and SMS code sign a member in; the token is kept and sent with later requests. */
     @Test
     public void smsLoginKeepsTheTokenAndSendsIt() {
         MainActivity main = AccountSteps.meTab(null);
@@ -87,7 +87,7 @@ public class LoginActivityTest {
         assertEquals("", SharedPreferencesUtil.getString(login, "token"));
     }
 
-    /** LOGIN-3: WeChat login; no WeChat app is installed here, and the login screen says so. */
+    /** WeChat login; no WeChat app is installed here, and the login screen says so. */
     @Test
     public void weChatLoginWithoutWeChatSaysSo() {
         LoginActivity login = Ui.launch(LoginActivity.class, new Intent());
@@ -96,7 +96,7 @@ public class LoginActivityTest {
         assertEquals(null, Ui.nextIntent(login));
     }
 
-    /** LOGIN-5: skip login and browse the tabs as a guest. */
+    /** Skip login and browse the tabs as a guest. */
     @Test
     public void skipOpensTheTabsAsAGuest() {
         Activity oneKey = loginPrompt(AccountSteps.meTab(null));

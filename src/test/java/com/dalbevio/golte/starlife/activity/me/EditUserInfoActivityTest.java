@@ -53,7 +53,7 @@ public class EditUserInfoActivityTest {
         }
     }
 
-    /** PROF-1: a picture chosen in the gallery and cropped is uploaded and becomes my avatar. */
+    /** A picture chosen in the gallery and cropped is uploaded and becomes my avatar. */
     @Test
     public void avatarFromTheGalleryIsUploadedAndKept() throws IOException {
         String phone = AccountSteps.newPhone();
@@ -73,7 +73,7 @@ public class EditUserInfoActivityTest {
         assertTrue(BackendTestRunner.SERVER.store.files.containsKey(member(phone).avatarAddress.replaceAll(".*/files/", "")));
     }
 
-    /** PROF-1: the camera is handed a file of the app's to shoot into; the cropped photo is uploaded and becomes my avatar. */
+    /** The camera is handed a file of the app's to shoot into; the cropped photo is uploaded and becomes my avatar. */
     @Test
     public void avatarFromTheCameraIsUploadedAndKept() throws IOException {
         ResolveInfo camera = new ResolveInfo();
@@ -96,7 +96,7 @@ public class EditUserInfoActivityTest {
         Ui.waitFor("the new avatar on file", () -> member(phone).avatarAddress.contains("avatar/"));
     }
 
-    /** PROF-3: unbinding my WeChat after confirming; binding again sends WeChat's code, and the backend's refusal shows. */
+    /** Unbinding my WeChat after confirming; binding again sends WeChat's code, and the backend's refusal shows. */
     @Test
     public void unbindAndBindWeChat() {
         String phone = AccountSteps.newPhone();
@@ -115,7 +115,7 @@ public class EditUserInfoActivityTest {
         assertEquals(0, member(phone).bindWeChat);
     }
 
-    /** PROF-4: the prize-delivery address row opens my address page in the mall, signed in. */
+    /** The prize-delivery address row opens my address page in the mall, signed in. */
     @Test
     public void prizeAddressOpensTheMallPage() {
         String phone = AccountSteps.newPhone();

@@ -27,7 +27,7 @@ public class EditUserInfoDetailActivityTest {
         AccountSteps.freshApp();
     }
 
-    /** PROF-1: a new nickname is saved and shows on my profile; an empty one is refused. */
+    /** A new nickname is saved and shows on my profile; an empty one is refused. */
     @Test
     public void nicknameIsSavedAndShown() {
         String phone = AccountSteps.newPhone();
@@ -45,7 +45,7 @@ public class EditUserInfoDetailActivityTest {
         assertEquals("星河小王", text(profile, R.id.tv_username));
     }
 
-    /** PROF-2: the current phone is verified by SMS, then the new phone and its SMS code are bound and shown. */
+    /** The current phone is verified by SMS, then the new phone and its SMS code are bound and shown. */
     @Test
     public void boundPhoneIsChanged() {
         String phone = AccountSteps.newPhone();

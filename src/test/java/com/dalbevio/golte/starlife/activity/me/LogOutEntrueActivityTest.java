@@ -30,7 +30,7 @@ public class LogOutEntrueActivityTest {
         AccountSteps.freshApp();
     }
 
-    /** LOGIN-8: profile → cancel account → the conditions → SMS code → confirm: the account is gone and login is asked for again. */
+    /** Profile → cancel account → the conditions → SMS code → confirm: the account is gone and login is asked for again. */
     @Test
     public void cancellingTheAccountDeletesIt() {
         String phone = AccountSteps.newPhone();

@@ -39,7 +39,7 @@ public class NoticeSettingActivityTest {
         return open(open(main, R.id.iv_setting), "消息通知");
     }
 
-    /** SET-1: the switches show my subscriptions from the backend; turning service messages off is saved there. */
+    /** The switches show my subscriptions from the backend; turning service messages off is saved there. */
     @Test
     public void switchingServiceMessagesOffIsSaved() {
         String phone = AccountSteps.newPhone();

@@ -35,7 +35,7 @@ public class RepairActivityTest {
         assertNull(shadowOf(repair).peekNextStartedActivity());
     }
 
-    /** REP-2: my repair records open as the H5 history of my member number. */
+    /** My repair records open as the H5 history of my member number. */
     @Test
     public void historyOpensMyRepairRecords() {
         String house = Bills.house(1, 0);

@@ -34,7 +34,7 @@ public class RepairPaymentTest {
         Bills.close();
     }
 
-    /** REP-3: a quoted work order's charge is paid from its H5 page; Alipay leaves it unpaid, and once paid the result says so and the page reloads. */
+    /** A quoted work order's charge is paid from its H5 page; Alipay leaves it unpaid, and once paid the result says so and the page reloads. */
     @Test
     public void workOrderChargeIsPaidFromItsPage() {
         LoginActivity login = Session.signIn("13700000005"); // 陈立, whose seeded work order the property has quoted

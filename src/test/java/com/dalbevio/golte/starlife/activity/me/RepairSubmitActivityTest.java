@@ -43,7 +43,7 @@ public class RepairSubmitActivityTest {
         Bills.close();
     }
 
-    /** REP-1: the home tile leads to a repair type, a description, a photo and a voice note; submitting makes the work order. */
+    /** The home tile leads to a repair type, a description, a photo and a voice note; submitting makes the work order. */
     @Test
     public void repairWithPhotoAndVoiceIsSubmitted() throws IOException {
         String house = Bills.house(1, 0);

@@ -34,7 +34,7 @@ public class SettingActivityTest {
         AccountSteps.freshApp();
     }
 
-    /** LOGIN-7: logging out in the settings ends the session at the backend and on the phone; the Me tab is a guest's again. */
+    /** Logging out in the settings ends the session at the backend and on the phone; the Me tab is a guest's again. */
     @Test
     public void logOutEndsTheSession() {
         MainActivity main = AccountSteps.meTab(AccountSteps.newPhone());
@@ -49,7 +49,7 @@ public class SettingActivityTest {
         assertTrue(Ui.shows(Ui.dialog(), "请先登录"));
     }
 
-    /** SET-2: clearing the cache after confirming empties it, and the size shown drops to nothing. */
+    /** Clearing the cache after confirming empties it, and the size shown drops to nothing. */
     @Test
     public void clearingTheCacheEmptiesIt() throws IOException {
         MainActivity main = AccountSteps.meTab(AccountSteps.newPhone());
@@ -66,7 +66,7 @@ public class SettingActivityTest {
         assertFalse(cached.exists());
     }
 
-    /** SET-3: the privacy and agreement rows open those pages; About shows the version and the support phone from the backend. */
+    /** The privacy and agreement rows open those pages; About shows the version and the support phone from the backend. */
     @Test
     public void aboutAndAgreements() {
         Activity settings = open(AccountSteps.meTab(AccountSteps.newPhone()), R.id.iv_setting);
@@ -80,7 +80,7 @@ public class SettingActivityTest {
         assertTrue(open(about, "《隐私政策》") instanceof WebViewActivity);
     }
 
-    /** SET-4: feedback is refused when empty; a written one reaches the backend and the form closes. */
+    /** Feedback is refused when empty; a written one reaches the backend and the form closes. */
     @Test
     public void feedbackIsSent() {
         String phone = AccountSteps.newPhone();

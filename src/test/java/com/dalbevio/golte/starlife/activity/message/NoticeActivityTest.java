@@ -30,7 +30,7 @@ public class NoticeActivityTest {
         throw new AssertionError(title);
     }
 
-    /** MSG-1: messages by category from Me; opening one marks it read and opens its page; "全部已读" marks the rest. */
+    /** Messages by category from Me; opening one marks it read and opens its page; "全部已读" marks the rest. */
     @Test
     public void openingAMessageReadsItAndAllCanBeMarkedRead() {
         MainActivity main = Community.signIn("13300000031");

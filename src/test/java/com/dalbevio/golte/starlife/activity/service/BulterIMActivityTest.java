@@ -23,7 +23,7 @@ import stubserver.Store;
 @RunWith(BackendTestRunner.class)
 public class BulterIMActivityTest {
 
-    /** SVC-1: without a house size and type the market shows the intro; telling the butler saves them and the storefront opens. */
+    /** Without a house size and type the market shows the intro; telling the butler saves them and the storefront opens. */
     @Test
     public void tellingTheButlerSavesTheHouseAndOpensTheStorefront() {
         MarketFlow.signIn("13911110001");

@@ -32,7 +32,7 @@ public class ContractPreviewActivityTest {
         assertArrayEquals(served, Files.readAllBytes(new File(FilePathUtil.getUploadPath(), goodsCode + ".pdf").toPath()));
     }
 
-    /** ORD-15: an order's contract is downloaded (storage allowed) and opened in the reader. */
+    /** An order's contract is downloaded (storage allowed) and opened in the reader. */
     @Test
     public void anOrdersContractOpensInTheReader() throws Exception {
         member();
@@ -46,7 +46,7 @@ public class ContractPreviewActivityTest {
         showsContract((ContractPreviewActivity) next(detail), "G3");
     }
 
-    /** ORD-15: before ordering, the goods' contract is asked for by goods code and opened the same way. */
+    /** Before ordering, the goods' contract is asked for by goods code and opened the same way. */
     @Test
     public void aGoodsContractIsFetchedByCode() throws Exception {
         member();

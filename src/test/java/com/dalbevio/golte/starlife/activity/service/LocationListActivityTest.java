@@ -45,7 +45,7 @@ public class LocationListActivityTest {
         assertEquals("021", result.getStringExtra("citycode"));
     }
 
-    /** ADDR-3: the map shows the city's service area; dragging it under the pin lists the places there; a pick returns it. */
+    /** The map shows the city's service area; dragging it under the pin lists the places there; a pick returns it. */
     @Test
     public void draggingTheMapListsThePlacesUnderThePin() throws Exception {
         LocationListActivity map = map();
@@ -67,7 +67,7 @@ public class LocationListActivityTest {
         picked(map, "外滩", 31.2400, 121.4900);
     }
 
-    /** ADDR-3: a place is found by name in the city; a name with no match shows that nothing was found. */
+    /** A place is found by name in the city; a name with no match shows that nothing was found. */
     @Test
     public void aPlaceIsFoundByName() {
         LocationListActivity map = map();

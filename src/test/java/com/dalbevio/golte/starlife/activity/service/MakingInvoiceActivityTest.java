@@ -32,7 +32,7 @@ public class MakingInvoiceActivityTest {
         Ui.tap(Ui.dialog(), "确定");
     }
 
-    /** ORD-16: the invoice form is filled from the order; a valid e-mail is required; the request is accepted and shown. */
+    /** The invoice form is filled from the order; a valid e-mail is required; the request is accepted and shown. */
     @Test
     public void anInvoiceIsRequestedForAPaidOrder() {
         member();

@@ -39,7 +39,7 @@ final class MarketFlow {
         return BackendTestRunner.SERVER.store;
     }
 
-    /** Signs in a member whose house size and type the backend already knows (as after SVC-1). */
+    /** Signs in a member whose house size and type the backend already knows (as after telling the butler on the first visit). */
     static Store.Member signInWithHouse(String phone) {
         Store.Member m = member(phone);
         synchronized (store()) {

@@ -26,7 +26,7 @@ import stubserver.Store;
 @RunWith(BackendTestRunner.class)
 public class MarketWebTest {
 
-    /** SVC-10: the floating butler button of a service opens the customer-service page with the app's key and channel. */
+    /** The floating butler button of a service opens the customer-service page with the app's key and channel. */
     @Test
     public void butlerButtonOpensCustomerService() {
         Store.Member m = MarketFlow.signInWithHouse("13911110016");
@@ -44,7 +44,7 @@ public class MarketWebTest {
         assertTrue(url, url.contains("e=YOUR_IM_APP_KEY") && url.contains("c=YOUR_IM_CHANNEL_ID"));
     }
 
-    /** SVC-11: the butler tab's value-added services open the mall after the backend issued the member's mall ticket. */
+    /** The butler tab's value-added services open the mall after the backend issued the member's mall ticket. */
     @Test
     public void mallOpensWithTheMembersTicket() {
         Store.Member m = MarketFlow.signInWithHouse("13911110017");

@@ -22,7 +22,7 @@ public class MonthBillListActivityTest {
         realClock();
     }
 
-    /** ORD-14: a monthly card lists its instalments, the first paid as the card was; the next one can be paid once due, which opens its renewal. */
+    /** A monthly card lists its instalments, the first paid as the card was; the next one can be paid once due, which opens its renewal. */
     @Test
     public void instalmentsAreListedAndRenewedWhenDue() {
         member();

@@ -42,7 +42,7 @@ public class MyAdressActivityTest {
         Ui.waitForToast(expected);
     }
 
-    /** ADDR-1: my addresses are listed with contact, house and default mark; a long press deletes one after confirming. */
+    /** My addresses are listed with contact, house and default mark; a long press deletes one after confirming. */
     @Test
     public void addressesAreListedAndDeletedByLongPress() {
         member();
@@ -57,7 +57,7 @@ public class MyAdressActivityTest {
         assertEquals(0, book(phone()).size());
     }
 
-    /** ADDR-2, ADDR-3: a new address needs contact, a valid phone, a place (picked on the map from the phone's location, once location is granted), house and number. */
+    /** A new address needs contact, a valid phone, a place (picked on the map from the phone's location, once location is granted), house and number. */
     @Test
     public void aNewAddressIsCheckedAndSaved() {
         member();
@@ -104,7 +104,7 @@ public class MyAdressActivityTest {
         assertEquals("021", a.subRgCode);
     }
 
-    /** ADDR-2: an edited address shows changed back in the list; it can also be deleted from the edit page. */
+    /** An edited address shows changed back in the list; it can also be deleted from the edit page. */
     @Test
     public void anAddressIsEditedAndDeleted() {
         member();

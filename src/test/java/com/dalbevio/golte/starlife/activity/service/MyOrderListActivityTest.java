@@ -25,7 +25,7 @@ public class MyOrderListActivityTest {
         realClock();
     }
 
-    /** ORD-1: each status tab lists the member's orders of that status with the buttons they allow. */
+    /** Each status tab lists the member's orders of that status with the buttons they allow. */
     @Test
     public void tabsListOrdersByStatus() {
         member();
@@ -43,7 +43,7 @@ public class MyOrderListActivityTest {
         waitShows(list, "暂无订单");
     }
 
-    /** ORD-2: paying an unpaid order sends the picked method and shows the (unpaid) result the backend reports (also after a payment app). */
+    /** Paying an unpaid order sends the picked method and shows the (unpaid) result the backend reports (also after a payment app). */
     @Test
     public void payingShowsTheBackendsPaymentResult() {
         member();
@@ -62,7 +62,7 @@ public class MyOrderListActivityTest {
         assertFalse(STORE.isPaid(no));
     }
 
-    /** ORD-3: cancelling an unpaid order needs a reason ("other" opens a field and needs it typed); the backend cancels it with that reason and the row shows it cancelled. */
+    /** Cancelling an unpaid order needs a reason ("other" opens a field and needs it typed); the backend cancels it with that reason and the row shows it cancelled. */
     @Test
     public void cancellingAnUnpaidOrderTakesAReason() {
         member();
@@ -89,7 +89,7 @@ public class MyOrderListActivityTest {
         assertEquals("临时出差", order(no).cancelReason);
     }
 
-    /** ORD-3: text typed for "other" is dropped when another reason is picked after it; the backend gets the picked reason. */
+    /** Text typed for "other" is dropped when another reason is picked after it; the backend gets the picked reason. */
     @Test
     public void aReasonPickedAfterTypingAnotherIsSent() {
         member();
@@ -107,7 +107,7 @@ public class MyOrderListActivityTest {
         assertEquals("不想要了", order(no).cancelReason);
     }
 
-    /** ORD-5: a refund requested from the list can be withdrawn there; the order goes back to its former status. */
+    /** A refund requested from the list can be withdrawn there; the order goes back to its former status. */
     @Test
     public void aRefundRequestCanBeWithdrawn() {
         member();
@@ -130,7 +130,7 @@ public class MyOrderListActivityTest {
         assertEquals(3, order(no).orderStatus);
     }
 
-    /** ORD-6: a cancelled order can be deleted; it leaves the list and the backend no longer lists it. */
+    /** A cancelled order can be deleted; it leaves the list and the backend no longer lists it. */
     @Test
     public void aCancelledOrderCanBeDeleted() {
         member();
@@ -146,7 +146,7 @@ public class MyOrderListActivityTest {
         assertTrue(order(no).hidden);
     }
 
-    /** ORD-7: a served order is rated on the bottom sheet (satisfaction and Q&A, the answer tapped again on its own row); closing it sends the answers. */
+    /** A served order is rated on the bottom sheet (satisfaction and Q&A, the answer tapped again on its own row); closing it sends the answers. */
     @Test
     public void aServedOrderIsRated() {
         member();

@@ -41,7 +41,7 @@ public class MyServiceFragmentTest {
         GeocoderPlaces.PLACES.clear();
     }
 
-    /** SVC-2 and SVC-3 (address): the storefront follows the default address, then the saved address picked in the location bar. */
+    /** The storefront follows the default address, then the saved address picked in the location bar. */
     @Test
     public void storefrontFollowsTheChosenAddress() {
         Store.Member m = MarketFlow.signInWithHouse("13911110002");
@@ -67,7 +67,7 @@ public class MyServiceFragmentTest {
         assertTrue(SharedPreferencesUtil.getString(main, "changecityadress").contains("朝阳区建国路1号"));
     }
 
-    /** SVC-2 and SVC-3 (city): without a saved address the storefront is the located city's (none here); a picked city shows its services. */
+    /** Without a saved address the storefront is the located city's (none here); a picked city shows its services. */
     @Test
     public void storefrontFollowsTheLocatedThenThePickedCity() {
         MarketFlow.signInWithHouse("13911110003");
@@ -95,7 +95,7 @@ public class MyServiceFragmentTest {
         Ui.waitFor("the picked city's storefront", () -> Ui.shows(main, "杭州") && Ui.shows(main, "单项服务"));
     }
 
-    /** SVC-4: a category button opens its page with the sections the backend groups; a card there opens the service. */
+    /** A category button opens its page with the sections the backend groups; a card there opens the service. */
     @Test
     public void categoryShowsItsSections() {
         Store.Member m = MarketFlow.signInWithHouse("13911110004");

@@ -21,7 +21,7 @@ import stubserver.Store;
 @RunWith(BackendTestRunner.class)
 public class PlanDetailActivityTest {
 
-    /** SVC-7: a package with an optional service added before its list is opened is priced by the backend, reviewed, and pre-ordered with both. */
+    /** A package with an optional service added before its list is opened is priced by the backend, reviewed, and pre-ordered with both. */
     @Test
     public void packageWithAnOptionalServiceIsPreOrdered() {
         Store.Member m = MarketFlow.signInWithHouse("13911110010");

@@ -36,7 +36,7 @@ public class ServiceCalendarActivityTest {
         return calendar;
     }
 
-    /** ORD-10: a card's visit is booked on the booking calendar; a slot must be picked, then the counts move. */
+    /** A card's visit is booked on the booking calendar; a slot must be picked, then the counts move. */
     @Test
     public void aVisitIsBookedOnTheCalendar() {
         member();
@@ -62,7 +62,7 @@ public class ServiceCalendarActivityTest {
         assertEquals(3, order(card).residue);
     }
 
-    /** ORD-11: a visit more than a day ahead is cancelled with a reason at no fee; the after-sales line can be called. */
+    /** A visit more than a day ahead is cancelled with a reason at no fee; the after-sales line can be called. */
     @Test
     public void aVisitIsCancelledAndAfterSalesCalled() {
         member();
@@ -87,7 +87,7 @@ public class ServiceCalendarActivityTest {
         assertEquals("时间安排有变", order(visit).cancelReason);
     }
 
-    /** ORD-11: moving a visit within a day of its start costs the late fee: confirmed, the fee bill opens for payment. */
+    /** Moving a visit within a day of its start costs the late fee: confirmed, the fee bill opens for payment. */
     @Test
     public void aLateRescheduleAsksForTheFee() {
         member();
@@ -106,7 +106,7 @@ public class ServiceCalendarActivityTest {
         assertEquals(1, STORE.feeBills.values().stream().filter(f -> f.orderNo.equals(visit) && f.reqType == 1).count());
     }
 
-    /** ORD-11: a served visit is rated from the calendar. */
+    /** A served visit is rated from the calendar. */
     @Test
     public void aServedVisitIsRated() {
         member();

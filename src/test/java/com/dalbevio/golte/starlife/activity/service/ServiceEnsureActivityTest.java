@@ -43,7 +43,7 @@ public class ServiceEnsureActivityTest {
         return ((TextView) ensure.findViewById(R.id.tv_count)).getText().toString();
     }
 
-    /** SVC-8: another coupon, the contract, the contract box and the benefit opt-in; the order is made and the unpaid answer shown. */
+    /** Another coupon, the contract, the contract box and the benefit opt-in; the order is made and the unpaid answer shown. */
     @Test
     public void orderWithCouponContractAndBenefitShowsTheUnpaidResult() {
         Store.Member m = MarketFlow.signInWithHouse("13911110011");
@@ -96,7 +96,7 @@ public class ServiceEnsureActivityTest {
         assertFalse(MarketFlow.store().preOrders.containsKey(pre.code));
     }
 
-    /** SVC-9: a paid service order shows the success page with the backend's points message and benefits. */
+    /** A paid service order shows the success page with the backend's points message and benefits. */
     @Test
     public void paidOrderShowsSuccessAndBenefits() {
         Store.Member m = MarketFlow.signInWithHouse("13911110013");
@@ -115,7 +115,7 @@ public class ServiceEnsureActivityTest {
         assertEquals(MarketFlow.lastOrder(m).orderNo, detail.getStringExtra("orderNo"));
     }
 
-    /** SVC-9 (card): a paid free trial card with a first visit picked shows the booking result. */
+    /** A paid free trial card with a first visit picked shows the booking result. */
     @Test
     public void paidTrialCardWithAVisitShowsTheBooking() {
         Store.Member m = MarketFlow.signInWithHouse("13911110014");
@@ -142,7 +142,7 @@ public class ServiceEnsureActivityTest {
 
     }
 
-    /** SVC-9 (card): a paid trial card without a first visit offers to book it. */
+    /** A paid trial card without a first visit offers to book it. */
     @Test
     public void paidTrialCardWithoutAVisitOffersToBookIt() {
         Store.Member m = MarketFlow.signInWithHouse("13911110015");

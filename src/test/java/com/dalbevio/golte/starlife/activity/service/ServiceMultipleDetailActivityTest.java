@@ -32,7 +32,7 @@ public class ServiceMultipleDetailActivityTest {
         return detail;
     }
 
-    /** ORD-9: a card's detail shows visits left and used, the last visit and the pending fee bill, which opens for payment. */
+    /** A card's detail shows visits left and used, the last visit and the pending fee bill, which opens for payment. */
     @Test
     public void cardDetailShowsVisitsAndPendingBills() {
         member();
@@ -52,7 +52,7 @@ public class ServiceMultipleDetailActivityTest {
         assertTrue(Ui.shows(pay, "上海市黄浦区人民广场8号楼1201"));
     }
 
-    /** ORD-4: a card refund shows the backend's figures and the order's rules, needs a reason, and is then requested. */
+    /** A card refund shows the backend's figures and the order's rules, needs a reason, and is then requested. */
     @Test
     public void aCardRefundIsRequestedWithItsReason() {
         member();
@@ -83,7 +83,7 @@ public class ServiceMultipleDetailActivityTest {
         assertEquals("不想要了", order(card).cancelReason);
     }
 
-    /** ORD-10: the card's item is booked from the detail's one-day picker; it then shows as booked. */
+    /** The card's item is booked from the detail's one-day picker; it then shows as booked. */
     @Test
     public void theCardItemIsBookedFromTheDetail() {
         member();

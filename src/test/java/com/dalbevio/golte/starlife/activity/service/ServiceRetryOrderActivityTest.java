@@ -35,7 +35,7 @@ public class ServiceRetryOrderActivityTest {
         return detail;
     }
 
-    /** ORD-8: a single order's detail shows what was ordered; "咨询" dials the provider's hotline once calls are allowed. */
+    /** A single order's detail shows what was ordered; "咨询" dials the provider's hotline once calls are allowed. */
     @Test
     public void detailShowsTheOrderAndDialsTheProvider() {
         member();
@@ -52,7 +52,7 @@ public class ServiceRetryOrderActivityTest {
         assertEquals("tel:400-820-8821", dial.getDataString());
     }
 
-    /** ORD-12: a single order is moved to another day's free slot; the backend moves it and the detail shows the new time. */
+    /** A single order is moved to another day's free slot; the backend moves it and the detail shows the new time. */
     @Test
     public void aSingleOrderIsRescheduled() {
         member();
@@ -70,7 +70,7 @@ public class ServiceRetryOrderActivityTest {
         waitShows(detail, after);
     }
 
-    /** ORD-12: a visit of a card is moved on the month calendar (no fee more than a day ahead); a slot must be picked first. */
+    /** A visit of a card is moved on the month calendar (no fee more than a day ahead); a slot must be picked first. */
     @Test
     public void aVisitIsRescheduledOnTheCalendar() {
         member();

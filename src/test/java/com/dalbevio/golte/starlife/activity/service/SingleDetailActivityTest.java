@@ -26,7 +26,7 @@ import stubserver.Store;
 @RunWith(BackendTestRunner.class)
 public class SingleDetailActivityTest {
 
-    /** SVC-5: a single service with address, spec and time is pre-ordered; the confirmation shows what the backend priced. */
+    /** A single service with address, spec and time is pre-ordered; the confirmation shows what the backend priced. */
     @Test
     public void singleServiceIsPreOrdered() {
         Store.Member m = MarketFlow.signInWithHouse("13911110005");
@@ -53,7 +53,7 @@ public class SingleDetailActivityTest {
         assertTrue(Ui.shows(ensure, "3小时/1人"));
     }
 
-    /** SVC-5 (card): a visit card needs no time; its pre-order goes to the card endpoint and the confirmation opens. */
+    /** A visit card needs no time; its pre-order goes to the card endpoint and the confirmation opens. */
     @Test
     public void cardIsPreOrderedWithoutTime() {
         Store.Member m = MarketFlow.signInWithHouse("13911110006");
@@ -70,7 +70,7 @@ public class SingleDetailActivityTest {
         assertTrue(Ui.shows(ensure, "¥320.00*1次"));
     }
 
-    /** SVC-6: a monthly card goes through the preference questionnaire; the page's goPage(-1) opens the confirmation from what was kept. */
+    /** A monthly card goes through the preference questionnaire; the page's goPage(-1) opens the confirmation from what was kept. */
     @Test
     public void monthlyCardGoesThroughTheQuestionnaire() {
         Store.Member m = MarketFlow.signInWithHouse("13911110007");

@@ -30,7 +30,7 @@ public class ToPayedActivityTest {
                 .getAsJsonObject("data").get("payOrderNo").getAsString();
     }
 
-    /** ORD-13: pending fee bills are listed; paying one sends its bill number to the pay path and shows the backend's (unpaid) result; once paid it leaves the list. */
+    /** Pending fee bills are listed; paying one sends its bill number to the pay path and shows the backend's (unpaid) result; once paid it leaves the list. */
     @Test
     public void pendingFeesAreListedAndPaid() {
         member();

@@ -24,7 +24,7 @@ public class AnnounceListTest {
         return list;
     }
 
-    /** COMM-7: a resident reads his community's bulletins and the city-wide ones from the Me tile. */
+    /** A resident reads his community's bulletins and the city-wide ones from the Me tile. */
     @Test
     public void myCommunitysBulletinsAreListed() {
         Activity list = bulletins(Community.resident(Community.HOUSE));

@@ -35,7 +35,7 @@ public class AssessTest {
         return assess;
     }
 
-    /** COMM-5: a member rates an activity she attended with stars and an answer; a second rating is refused with the backend's message. */
+    /** A member rates an activity she attended with stars and an answer; a second rating is refused with the backend's message. */
     @Test
     public void ratingAnAttendedActivityIsKeptOnce() {
         MainActivity main = Community.signIn("13300000021");

@@ -60,7 +60,7 @@ public class SignUpTest {
         return String.valueOf((Object) r.users);
     }
 
-    /** COMM-3: a resident signs up himself from his house's members; the sign-up result leads to the code page. */
+    /** A resident signs up himself from his house's members; the sign-up result leads to the code page. */
     @Test
     public void signingUpAMemberOfMyHouseShowsTheCode() {
         MainActivity main = Community.resident(Community.HOUSE);
@@ -86,7 +86,7 @@ public class SignUpTest {
         assertTrue(Ui.shows(code, me));
     }
 
-    /** COMM-8 and COMM-3: the editor checks name and phone, saves the person, who is then signed up; one added to that sign-up is registered with it and listed. */
+    /** The editor checks name and phone, saves the person, who is then signed up; one added to that sign-up is registered with it and listed. */
     @Test
     public void aPersonAddedInTheEditorIsSignedUp() {
         Activity form = signUpForm(Community.resident(Community.HOUSE), "邻里美食节");
@@ -116,7 +116,7 @@ public class SignUpTest {
         assertTrue(people(lastRegistration()).contains("\"userPhone\":\"13900002222\""));
     }
 
-    /** COMM-6 and COMM-4: my sign-ups are listed from Me; cancelling one from its page marks it cancelled in the list. */
+    /** My sign-ups are listed from Me; cancelling one from its page marks it cancelled in the list. */
     @Test
     public void cancellingMySignUpFromMyListMarksItCancelled() {
         MainActivity main = Community.resident(Community.HOUSE);
@@ -144,7 +144,7 @@ public class SignUpTest {
         Ui.waitFor("the list marked cancelled", () -> Ui.shows(mine, "已取消"));
     }
 
-    /** COMM-8: a saved person is edited and then deleted in the editor opened from the sign-up form. */
+    /** A saved person is edited and then deleted in the editor opened from the sign-up form. */
     @Test
     public void aSavedPersonCanBeEditedAndDeleted() {
         MainActivity main = Community.resident(Community.HOUSE);
@@ -168,7 +168,7 @@ public class SignUpTest {
         assertEquals(0, me.registrants.size());
     }
 
-    /** COMM-2: the activity's poster is saved from its detail page. */
+    /** The activity's poster is saved from its detail page. */
     @Test
     public void theActivityPosterIsSaved() {
         MainActivity main = Community.resident(Community.HOUSE);

@@ -35,7 +35,7 @@ public class VoteTest {
         return detail;
     }
 
-    /** COMM-1: a resident votes from the Home tile; the ballot counts for the house, the result shows, the list marks it voted. */
+    /** A resident votes from the Home tile; the ballot counts for the house, the result shows, the list marks it voted. */
     @Test
     public void votingCountsForMyHouseAndTheListShowsItVoted() {
         MainActivity main = Community.resident(Community.HOUSE);
@@ -76,7 +76,7 @@ public class VoteTest {
         assertEquals(ballots, BackendTestRunner.SERVER.store.ballots.size());
     }
 
-    /** COMM-2: the poll's poster is shared to WeChat (the stand-in reports it unavailable) or saved to the gallery. */
+    /** The poll's poster is shared to WeChat (the stand-in reports it unavailable) or saved to the gallery. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void sharingThePosterReportsTheOutcome() {
