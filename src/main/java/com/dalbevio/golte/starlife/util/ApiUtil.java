@@ -143,7 +143,7 @@ public class ApiUtil {
     public static final String wm_login = BASE_URL + "app/wm/login";
     public static final String wm_unlogin = BASE_URL + "app/wm/unlogin";
 
-    // Paths by the api-1.md naming rule (no contract heading yet)
+    // Bulletins, my activities, feedback and sign-up registrants
     public static final String get_bulletin_list = BASE_URL + "app/bulletin/list";
     public static final String get_myactivity_list = BASE_URL + "app/myactivity/list";
     public static final String post_feedback = BASE_URL + "app/feedback";
