@@ -33,7 +33,6 @@ import com.dalbevio.golte.starlife.util.manager.PostPayOrderUtil;
 import com.dalbevio.golte.starlife.util.mobileclickagent.MobClickAgentUtil;
 
 import java.io.Serializable;
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
