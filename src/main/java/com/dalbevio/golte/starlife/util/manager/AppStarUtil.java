@@ -59,9 +59,6 @@ public class AppStarUtil {
      */
 
     public void getStarData(String tag, Context context, final MyCallBack callBack) {
-        // resultCallback is shared with postSaveInfo and getContentData. Each response still
-        // uses the callback passed with its own call.
-        this.resultCallback = callBack;
         // This stored context is also what postSaveInfo reads memberNo with, so getStarData must
         // have run before postSaveInfo.
         this.mContext = context;
@@ -117,10 +114,7 @@ public class AppStarUtil {
      * 激活星星接口
      */
 
-    private MyCallBack resultCallback;
-
     public void postSaveInfo(String tag, StarInfoBean.Benefit information, final MyCallBack callBack) {
-        this.resultCallback = callBack;
         JSONObject jsonObject = new JSONObject();
         //星星信息
         try {
@@ -185,8 +179,7 @@ public class AppStarUtil {
 
 
     public void getRecyclerData(String tag, String orderNo, MyCallBack callBack) {
-        // getRecyclerData uses the callback field, which setMyCallBack also writes, not
-        // resultCallback.
+        // getRecyclerData uses the callback field, which setMyCallBack also writes.
         this.callback = callBack;
         String mLinkUrl = ApiUtil.get_starlist + "?orderNo=" + orderNo;
         OkHttpUtils
@@ -247,8 +240,6 @@ public class AppStarUtil {
      */
 
     public void getContentData(String tag, String orderNo, final MyCallBack callBack) {
-        // Shares resultCallback with getStarData and postSaveInfo.
-        this.resultCallback = callBack;
         String mContentUrl = ApiUtil.get_orderinfo + "?orderNo=" + orderNo;
         OkHttpUtils
                 .get()
