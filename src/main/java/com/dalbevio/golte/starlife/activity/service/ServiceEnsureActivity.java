@@ -420,8 +420,6 @@ public class ServiceEnsureActivity extends BaseActivity implements View.OnClickL
                                     String msg = JsonUtils.getFieldValue(response, "errorMsg");
                                     fail(msg);
                                     setBack();
-                                } else if (issuccess == 1) {
-                                    setBack();
                                 } else {
                                     setBack();
                                 }
