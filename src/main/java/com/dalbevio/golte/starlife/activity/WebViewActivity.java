@@ -122,7 +122,12 @@ public class WebViewActivity extends BaseActivity  {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest request) {
-                String url = request.getUrl().toString();
+                return shouldOverrideUrlLoading(webView, request.getUrl().toString());
+            }
+
+            // Below API 24 only this form is called; the request form hands its URL here.
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 Log.e(TAG,"shouldOverrideUrlLoading========："+url);
                 if (url.contains("platformapi/startapp")) {
                     startAlipayActivity(url);
@@ -138,18 +143,6 @@ public class WebViewActivity extends BaseActivity  {
                     return true;
                 }
 
-                return super.shouldOverrideUrlLoading(webView, request);
-            }
-
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-                if (url.contains("platformapi/startapp") || url.contains("render.alipay.com/p/s/i")) {
-                    startAlipayActivity(url);
-                    return true;
-                } else if (!url.startsWith("http")) {
-                    //非http链接不加载
-                    return true;
-                }
                 return super.shouldOverrideUrlLoading(webView, url);
             }
 
