@@ -106,9 +106,8 @@ public class CertificationRoomActivity extends BaseActivity implements View.OnCl
                         || actionId == EditorInfo.IME_ACTION_SEARCH
                         || (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     String houseCode = searchEditTextView.getText().toString();
-                    // While a request is outstanding, the latest search is kept and sent when it ends.
+                    // While a request is outstanding, the box's text is searched when it ends.
                     if (isRequest) {
-                        pendingKey = houseCode;
                         return true;
                     }
                     getRoomData(code, houseCode);
@@ -134,7 +133,6 @@ public class CertificationRoomActivity extends BaseActivity implements View.OnCl
                 // requests the unfiltered list.
                 String houseCode = s.toString();
                 if (isRequest) {
-                    pendingKey = houseCode;
                     return;
                 }
                 getRoomData(code, houseCode);
@@ -201,16 +199,11 @@ public class CertificationRoomActivity extends BaseActivity implements View.OnCl
     private boolean isRequest = false;
 
     /**
-     * Keyword typed while a request was outstanding, sent when it completes
-     */
-    private String pendingKey;
-
-    /**
      * 查询房屋列表
      */
     private void getRoomData(String parentCode, String serachKey) {
         // Set before the request and cleared in the callback. While set, text and editor actions
-        // only record the keyword, which is sent once the callback runs.
+        // start no request; the callback searches again when the box no longer holds serachKey.
         isRequest = true;
         String url = ApiUtil.get_aparmentinfo + "?tier=" + mCurrentType + "&parentTierCode=" + parentCode;
         // The keyword parameter is added only when non-empty.
@@ -222,10 +215,9 @@ public class CertificationRoomActivity extends BaseActivity implements View.OnCl
             @Override
             public void callback(String response) {
                 isRequest = false;
-                if (pendingKey != null) {
-                    String key = pendingKey;
-                    pendingKey = null;
-                    getRoomData(parentCode, key);
+                String current = searchEditTextView.getText().toString();
+                if (!current.equals(serachKey)) {
+                    getRoomData(parentCode, current);
                     return;
                 }
                 if (!TextUtils.isEmpty(response)) {
