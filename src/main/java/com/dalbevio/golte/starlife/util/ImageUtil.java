@@ -3,6 +3,7 @@ package com.dalbevio.golte.starlife.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.text.TextUtils;
 
@@ -83,6 +84,18 @@ public class ImageUtil {
         int top = (srcHeight - logoHeight) / 2;
         canvas.drawBitmap(logo, null, new Rect(left, top, left + logoWidth, top + logoHeight), null);
         return bitmap;
+    }
+
+    /**
+     * A copy of source laid on white, for saving as JPEG, which has no alpha: transparent parts
+     * such as rounded corners come out white instead of black.
+     */
+    public static Bitmap onWhite(Bitmap source) {
+        Bitmap out = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(out);
+        canvas.drawColor(Color.WHITE);
+        canvas.drawBitmap(source, 0, 0, null);
+        return out;
     }
 
     /**

@@ -36,6 +36,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.dalbevio.golte.starlife.R;
 import com.dalbevio.golte.starlife.util.DisplayUtil;
+import com.dalbevio.golte.starlife.util.ImageUtil;
 import com.dalbevio.golte.starlife.util.SharedPreferencesUtil;
 import com.dalbevio.golte.starlife.util.Tools;
 import com.dalbevio.golte.starlife.util.entry.HouseShareInfo;
@@ -249,11 +250,7 @@ public class HouseShareDialog extends Dialog {
             FileOutputStream out = new FileOutputStream(file);
             try {
                 // JPEG has no alpha, so the rounded corners are laid on white instead of turning black.
-                Bitmap jpeg = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-                Canvas canvas = new Canvas(jpeg);
-                canvas.drawColor(Color.WHITE);
-                canvas.drawBitmap(bitmap, 0, 0, null);
-                jpeg.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                ImageUtil.onWhite(bitmap).compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.flush();
             } finally {
                 out.close();

@@ -33,6 +33,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.dalbevio.golte.starlife.R;
 import com.dalbevio.golte.starlife.util.DisplayUtil;
+import com.dalbevio.golte.starlife.util.ImageUtil;
 import com.dalbevio.golte.starlife.util.SharedPreferencesUtil;
 import com.dalbevio.golte.starlife.util.Tools;
 import com.dalbevio.golte.starlife.util.entry.AnnounceDateBean;
@@ -370,11 +371,7 @@ public class ShareDialog extends Dialog {
             file = new File(mContext.getCacheDir().getAbsolutePath(), name);
             fos = new FileOutputStream(file);
             // JPEG has no alpha, so the rounded corners are laid on white instead of turning black.
-            Bitmap jpeg = Bitmap.createBitmap(bmp.getWidth(), bmp.getHeight(), Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(jpeg);
-            canvas.drawColor(Color.WHITE);
-            canvas.drawBitmap(bmp, 0, 0, null);
-            jpeg.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            ImageUtil.onWhite(bmp).compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
         } catch (FileNotFoundException e) {
