@@ -129,7 +129,7 @@ public class JPushBtsReceiver extends BroadcastReceiver {
                 context.startActivity(new Intent(context, OneKeyLoginActivity.class));
                 return;
             } else {
-                gotoWebviewActivity(context, url+(url.contains("?") ? "&" : "?")+Tools.getInfo());
+                gotoWebviewActivity(context, Tools.withInfo(url));
             }
         } else if (url.startsWith("miniProgram")) {
             int idx = url.indexOf("appId");

@@ -98,6 +98,13 @@ public class Tools {
         return sb.toString();
     }
 
+    /**
+     * url with getInfo() appended: after "&" when url already has a query, else after "?".
+     */
+    public static String withInfo(String url) {
+        return url + (url.contains("?") ? "&" : "?") + getInfo();
+    }
+
     private static String encode(String value) {
         try {
             return URLEncoder.encode(value == null ? "" : value, "UTF-8");

@@ -455,7 +455,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener ,
                     }
                     return;
                 }else{
-                    gotoWebviewActivity(uri+(uri.contains("?")?"&":"?")+Tools.getInfo());
+                    gotoWebviewActivity(Tools.withInfo(uri));
                 }
             }else if(uri.startsWith("miniProgram")){
                 //打开小程序
@@ -506,7 +506,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener ,
             }else if("app".equals(authUrl)){
 
             }else if("h5".equals(authUrl)){
-                gotoWebviewActivity(targetUrl+(targetUrl.contains("?")?"&":"?")+Tools.getInfo());
+                gotoWebviewActivity(Tools.withInfo(targetUrl));
             }
         }else if("platform_auth".equals(authType)){
             if(TextUtils.isEmpty(token)){

@@ -768,8 +768,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Sw
                     return;
                 }
 
-                String info = Tools.getInfo();
-                String u = content + (content.contains("?") ? "&" : "?") + info;
+                String u = Tools.withInfo(content);
                 gotoWebviewActivity(u);
             }
 

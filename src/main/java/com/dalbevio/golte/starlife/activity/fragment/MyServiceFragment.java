@@ -568,7 +568,7 @@ public class MyServiceFragment extends BaseFragment implements View.OnClickListe
                         showLoginDialog();
                         return;
                     }
-                    target =target+(target.contains("?")?"&":"?")+Tools.getInfo();
+                    target =Tools.withInfo(target);
                     gotoWebviewActivity(target);
                 }
             }else if(target.startsWith("miniProgram")){
@@ -608,7 +608,7 @@ public class MyServiceFragment extends BaseFragment implements View.OnClickListe
             if ("third_party".equals(belong) || "app".equals(belong)) {
                 // no action
             } else if ("h5".equals(belong)) {
-                gotoWebviewActivity(target + (target.contains("?") ? "&" : "?") + Tools.getInfo());
+                gotoWebviewActivity(Tools.withInfo(target));
             }
         } else if ("platform_auth".equals(type)) {
             if (TextUtils.isEmpty(token)) {

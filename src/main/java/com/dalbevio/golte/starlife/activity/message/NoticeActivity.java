@@ -614,8 +614,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
                 getAppTicket(targetUrl);
                 return;
             } else {
-                String info = Tools.getInfo();
-                targetUrl = targetUrl + (targetUrl.contains("?") ? "&" : "?") + info;
+                targetUrl = Tools.withInfo(targetUrl);
                 gotoWebviewActivity(targetUrl);
             }
 
@@ -649,7 +648,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
             } else if ("app".equals(targtType)) {
                 gotoAppPage(targetUrl);
             } else if ("h5".equals(targtType)) {
-                gotoWebviewActivity(targetUrl + (targetUrl.contains("?") ? "&" : "?") + Tools.getInfo());
+                gotoWebviewActivity(Tools.withInfo(targetUrl));
             }
         } else {
             if ("app".equals(targtType)) {

@@ -249,7 +249,7 @@ public class NoticeListActivity extends BaseActivity implements View.OnClickList
             } else if ("app".equals(targetType)) {//原生app页面
                 gotoAppPage(data);
             } else if("h5".equals(targetType)){
-                gotoWebviewActivity(data+(data.contains("?")?"&":"?")+Tools.getInfo());
+                gotoWebviewActivity(Tools.withInfo(data));
             }
         } else {//不需要鉴权
             if ("third_party".equals(targetType)) {

@@ -388,7 +388,7 @@ public class ServiceListActivity extends BaseActivity implements View.OnClickLis
                 gotoAppPage(targetUrl);
             }else if("h5".equals(targetType)){
                 // h5 pages get Tools.getInfo() appended after "?", or after "&" when a query exists.
-                gotoWebviewActivity(targetUrl+(targetUrl.contains("?") ? "&" : "?")+Tools.getInfo());
+                gotoWebviewActivity(Tools.withInfo(targetUrl));
             }
         } else {
             if("third_party".equals(targetType)){
