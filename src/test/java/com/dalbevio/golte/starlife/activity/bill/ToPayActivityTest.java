@@ -60,6 +60,18 @@ public class ToPayActivityTest {
         Bills.assertShows(confirm, Bills.name(house), "¥200.00");
     }
 
+    /** Opens the house switcher from the bills, checks it lists the given houses, picks the second one and hands its answer back. */
+    private static void switchToSecondHouse(ToPayActivity pay, String... listed) {
+        Ui.tap(pay, R.id.iv_change);
+        Ui.waitForStart(pay);
+        Intent ask = shadowOf(pay).peekNextStartedActivity();
+        HouseChangeAdressActivity change = Bills.open(pay);
+        Bills.assertShows(change, listed);
+        Bills.tapRow(change, R.id.recycler, 1, R.id.iv_check_delete);
+        Ui.waitFor("the switch", change::isFinishing);
+        shadowOf(pay).receiveResult(ask, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
+    }
+
     /** With two houses I switch to the other one; its address and bills show and it is my current house. */
     @Test
     public void switchingTheHouseShowsItsBills() {
@@ -69,14 +81,7 @@ public class ToPayActivityTest {
         ToPayActivity pay = Bills.launch(ToPayActivity.class);
         Bills.waitForTotal(pay, "¥100.00");
         Bills.assertShows(pay, Bills.name(first));
-        Ui.tap(pay, R.id.iv_change);
-        Ui.waitForStart(pay);
-        Intent ask = shadowOf(pay).peekNextStartedActivity();
-        HouseChangeAdressActivity change = Bills.open(pay);
-        Bills.assertShows(change, Bills.name(first), Bills.name(second));
-        Bills.tapRow(change, R.id.recycler, 1, R.id.iv_check_delete);
-        Ui.waitFor("the switch", change::isFinishing);
-        shadowOf(pay).receiveResult(ask, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
+        switchToSecondHouse(pay, Bills.name(first), Bills.name(second));
         Bills.waitForTotal(pay, "¥300.00");
         Bills.assertShows(pay, Bills.name(second), "共2个月", "¥201.50");
         for (Store.Apply a : Bills.STORE.applies) {
@@ -94,13 +99,7 @@ public class ToPayActivityTest {
         Bills.member(first, second);
         ToPayActivity pay = Bills.launch(ToPayActivity.class);
         Bills.waitForTotal(pay, "¥1300.00");
-        Ui.tap(pay, R.id.iv_change);
-        Ui.waitForStart(pay);
-        Intent ask = shadowOf(pay).peekNextStartedActivity();
-        HouseChangeAdressActivity change = Bills.open(pay);
-        Bills.tapRow(change, R.id.recycler, 1, R.id.iv_check_delete);
-        Ui.waitFor("the switch", change::isFinishing);
-        shadowOf(pay).receiveResult(ask, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
+        switchToSecondHouse(pay);
         Bills.waitForTotal(pay, "¥100.00");
         Ui.tap(pay, R.id.tv_sure);
         assertNotEquals("请先缴纳之前的账单", Ui.toast());

@@ -43,6 +43,16 @@ public class RepairSubmitActivityTest {
         Bills.close();
     }
 
+    /** Adds a photo from the gallery through the grid's first tile. */
+    private static void pickPhoto(RepairSubmitActivity submit) throws IOException {
+        Bills.tapRow(submit, R.id.recycler, 0, 0);
+        Ui.tap(Ui.dialog(), "从相册选择");
+        Ui.answerPermissions(submit, true);
+        Ui.waitForStart(submit);
+        Intent pick = shadowOf(submit).getNextStartedActivity();
+        shadowOf(submit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
+    }
+
     /** The home tile leads to a repair type, a description, a photo and a voice note; submitting makes the work order. */
     @Test
     public void repairWithPhotoAndVoiceIsSubmitted() throws IOException {
@@ -56,12 +66,7 @@ public class RepairSubmitActivityTest {
         Bills.assertShows(submit, Bills.name(house), "水电维修");
         ((EditText) submit.findViewById(R.id.content_edit)).setText("厨房水龙头漏水");
 
-        Bills.tapRow(submit, R.id.recycler, 0, 0);
-        Ui.tap(Ui.dialog(), "从相册选择");
-        Ui.answerPermissions(submit, true);
-        Ui.waitForStart(submit);
-        Intent pick = shadowOf(submit).getNextStartedActivity();
-        shadowOf(submit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
+        pickPhoto(submit);
 
         View talk = submit.findViewById(R.id.tv_save);
         press(talk, MotionEvent.ACTION_DOWN);
@@ -97,12 +102,7 @@ public class RepairSubmitActivityTest {
         Ui.tap(repair, "下一步");
         RepairSubmitActivity submit = Bills.open(repair);
         ((EditText) submit.findViewById(R.id.content_edit)).setText("厨房水龙头漏水");
-        Bills.tapRow(submit, R.id.recycler, 0, 0);
-        Ui.tap(Ui.dialog(), "从相册选择");
-        Ui.answerPermissions(submit, true);
-        Ui.waitForStart(submit);
-        Intent pick = shadowOf(submit).getNextStartedActivity();
-        shadowOf(submit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
+        pickPhoto(submit);
         Bills.tapRow(submit, R.id.recycler, 0, R.id.iv_delete);
 
         Ui.tap(submit, "提交");

@@ -62,16 +62,22 @@ public class MyOrderListActivityTest {
         assertFalse(STORE.isPaid(no));
     }
 
+    /** Taps the row's cancel button and waits for the reasons. */
+    private static ServiceCancelReasonActivity cancelReason(MyOrderListActivity list) {
+        waitShows(list, "取消服务");
+        Ui.tap(list, "取消服务");
+        ServiceCancelReasonActivity reason = (ServiceCancelReasonActivity) next(list);
+        waitShows(reason, "不想要了");
+        return reason;
+    }
+
     /** Cancelling an unpaid order needs a reason ("other" opens a field and needs it typed); the backend cancels it with that reason and the row shows it cancelled. */
     @Test
     public void cancellingAnUnpaidOrderTakesAReason() {
         member();
         String no = single("G3-S1", 5);
         MyOrderListActivity list = orders(0);
-        waitShows(list, "取消服务");
-        Ui.tap(list, "取消服务");
-        ServiceCancelReasonActivity reason = (ServiceCancelReasonActivity) next(list);
-        waitShows(reason, "不想要了");
+        ServiceCancelReasonActivity reason = cancelReason(list);
         Ui.tap(reason, R.id.tv_sure);
         assertEquals("请选择取消原因", Ui.toast());
         Ui.tap(reason, "其他原因");
@@ -94,11 +100,7 @@ public class MyOrderListActivityTest {
     public void aReasonPickedAfterTypingAnotherIsSent() {
         member();
         String no = single("G3-S1", 5);
-        MyOrderListActivity list = orders(0);
-        waitShows(list, "取消服务");
-        Ui.tap(list, "取消服务");
-        ServiceCancelReasonActivity reason = (ServiceCancelReasonActivity) next(list);
-        waitShows(reason, "不想要了");
+        ServiceCancelReasonActivity reason = cancelReason(orders(0));
         Ui.tap(reason, "其他原因");
         ((EditText) reason.findViewById(R.id.edittext)).setText("临时出差");
         Ui.tap(reason, "不想要了");
