@@ -308,6 +308,7 @@ public class LaunchActivity extends BaseActivity {
                                         new Handler().postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
+                                                if (isFinishing()) return;
                                                 // 按原始尺寸加载背景图
                                                 Glide.with(LaunchActivity.this).asBitmap()
                                                         .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
@@ -335,6 +336,8 @@ public class LaunchActivity extends BaseActivity {
                                             }
                                         }, 800);
                                     }
+                                } else {
+                                    delayJump();
                                 }
 
 
@@ -342,6 +345,8 @@ public class LaunchActivity extends BaseActivity {
                                 UMCrash.generateCustomLog(e, "UmengException");
                                 delayJump();
                             }
+                        } else {
+                            delayJump();
                         }
                     }
 
@@ -394,7 +399,7 @@ public class LaunchActivity extends BaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                jumpIntent();
+                if (!isFinishing()) jumpIntent();
             }
         }, 2000);
     }
@@ -491,6 +496,9 @@ public class LaunchActivity extends BaseActivity {
                                     } else {
                                         AgreementDialog();
                                     }
+                                } else {
+                                    initThrid();
+                                    startIntent();
                                 }
 
                             } catch (Exception e) {

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -21,7 +23,11 @@ import com.dalbevio.golte.starlife.util.Tools;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import stubserver.Store;
 
@@ -130,8 +136,25 @@ public class LaunchActivityTest {
         }
     }
 
+    /** A splash closed before its image arrives neither fails on the image nor goes on to the tabs. */
+    @Test
+    public void aSplashClosedEarlyStops() {
+        onRecord(true);
+        ActivityController<LaunchActivity> splash = Robolectric.buildActivity(LaunchActivity.class).setup();
+        splash.get().finish();
+        splash.pause().stop().destroy();
+        Ui.answered();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(Ui.nextIntent(splash.get()));
+    }
+
     /** A start after the first one: the agreement flag is cleared, and the backend has this device's agreement or not. */
     private static LaunchActivity laterStart(boolean agreed) {
+        onRecord(agreed);
+        return Ui.launch(LaunchActivity.class, null);
+    }
+
+    private static void onRecord(boolean agreed) {
         SharedPreferencesUtil.setBoolean(RuntimeEnvironment.getApplication(), "first_open", false);
         String sign = Tools.getIMEI(RuntimeEnvironment.getApplication());
         synchronized (STORE) {
@@ -141,6 +164,5 @@ public class LaunchActivityTest {
                 STORE.agreedDevices.remove(sign);
             }
         }
-        return Ui.launch(LaunchActivity.class, null);
     }
 }
