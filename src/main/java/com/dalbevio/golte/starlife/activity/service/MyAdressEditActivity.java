@@ -392,6 +392,7 @@ public class MyAdressEditActivity extends BaseActivity implements View.OnClickLi
         // matches, area is replaced by that scope's display name, and showWheelDialog later reuses
         // the same field for whichever wheel item is current.
         if (!TextUtils.isEmpty(area)) {
+            selectPos = -1;
             for (IMTypeBean areaList : listSquare) {
                 if (areaList.getAreaScopeCode().equals(area)) {
                     // indexOf gives -1 when the name is missing. That is why selectPos is checked
@@ -408,6 +409,7 @@ public class MyAdressEditActivity extends BaseActivity implements View.OnClickLi
             listType.add(string);
         }
         if (!TextUtils.isEmpty(houseType)) {
+            typePos = -1;
             for (IMTypeBean.Type type : listType) {
                 if (type.areaHouseCode.equals(houseType)) {
                     typePos = typeList.indexOf(type.house);
@@ -693,6 +695,10 @@ public class MyAdressEditActivity extends BaseActivity implements View.OnClickLi
      * 0面积，1户型
      */
     private void showWheelDialog(int flag) {
+        // The pickers have nothing to show until the area and type lists have arrived.
+        if (listSquare == null || listSquare.isEmpty()) {
+            return;
+        }
         if (selectPos < 0) {
             selectPos = 0;
         }

@@ -2,6 +2,8 @@ package com.dalbevio.golte.starlife.activity.service;
 
 import static com.dalbevio.golte.starlife.activity.service.MyOrderKit.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -127,5 +129,37 @@ public class MyAdressActivityTest {
         Ui.tap(Ui.dialog(), "确定");
         Ui.waitForToast("删除成功");
         assertEquals(0, book(phone()).size());
+    }
+
+    /** The house pickers wait for the backend's list of sizes and types; a saved size and type the list no longer has keep their own names. */
+    @Test
+    public void housePickersFollowTheBackendsList() {
+        member();
+        address();
+        synchronized (STORE) {
+            Store.Address a = book(phone()).get(0);
+            a.houseArea = "A0";
+            a.houseAreaName = "30平米以下";
+            a.houseType = "T01";
+            a.houseTypeName = "复式";
+        }
+        MyAdressActivity list = launch(MyAdressActivity.class, new Intent());
+        waitShows(list, "李明先生 13912345678");
+        STORE.down = true;
+        try {
+            Ui.tap(list, R.id.iv_click);
+            MyAdressEditActivity offline = (MyAdressEditActivity) next(list);
+            Ui.answered();
+            Ui.tap(offline, R.id.re_area);
+            Ui.tap(offline, R.id.re_layout);
+            assertNull(Ui.dialog());
+        } finally {
+            STORE.down = false;
+        }
+        Ui.tap(list, R.id.iv_click);
+        MyAdressEditActivity edit = (MyAdressEditActivity) next(list);
+        Ui.answered();
+        assertTrue(Ui.shows(edit, "30平米以下") && Ui.shows(edit, "复式"));
+        assertFalse(Ui.shows(edit, "60平米以下") || Ui.shows(edit, "一室一厅"));
     }
 }
