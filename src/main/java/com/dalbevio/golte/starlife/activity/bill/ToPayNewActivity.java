@@ -315,7 +315,7 @@ public class ToPayNewActivity extends BaseActivity implements View.OnClickListen
      */
     private void startActivity(String orderNo) {
         Intent intent = new Intent(this, ContinueToPayActivity.class);
-
+        intent.putExtra("orderNo", orderNo);
         startActivity(intent);
     }
 }
