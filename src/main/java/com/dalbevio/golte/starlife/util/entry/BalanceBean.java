@@ -1,6 +1,8 @@
 package com.dalbevio.golte.starlife.util.entry;
 
-public class BalanceBean {
+import java.io.Serializable;
+
+public class BalanceBean implements Serializable {
     public String getTargetType() {
         return targetType;
     }

@@ -1,6 +1,8 @@
 package com.dalbevio.golte.starlife.util.entry;
 
-public class CartBean {
+import java.io.Serializable;
+
+public class CartBean implements Serializable {
     public String getTargetType() {
         return targetType;
     }

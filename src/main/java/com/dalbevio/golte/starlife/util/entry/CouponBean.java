@@ -1,6 +1,8 @@
 package com.dalbevio.golte.starlife.util.entry;
 
-public class CouponBean {
+import java.io.Serializable;
+
+public class CouponBean implements Serializable {
     public String getTargetUrl() {
         return targetUrl;
     }

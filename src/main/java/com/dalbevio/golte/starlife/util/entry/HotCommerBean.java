@@ -1,10 +1,12 @@
 package com.dalbevio.golte.starlife.util.entry;
 
+import java.io.Serializable;
+
 /**
  * materialType is stored but has no getter. Only content, link, target type and auth type are
  * exposed.
  */
-public class HotCommerBean {
+public class HotCommerBean implements Serializable {
     private String materialContent;
     private int materialType;
     private String targetUrl;

@@ -1,6 +1,8 @@
 package com.dalbevio.golte.starlife.util.entry;
 
-public class OrderStatusBean {
+import java.io.Serializable;
+
+public class OrderStatusBean implements Serializable {
     private String materialIcon;
     private int materialType;
     private String targetType;

@@ -1,6 +1,8 @@
 package com.dalbevio.golte.starlife.util.entry;
 
-public class PointBean {
+import java.io.Serializable;
+
+public class PointBean implements Serializable {
     private String materialIcon;
     private int materialType;
     private String targetUrl;

@@ -1,6 +1,8 @@
 package com.dalbevio.golte.starlife.util.entry;
 
-public class UserInfoBean {
+import java.io.Serializable;
+
+public class UserInfoBean implements Serializable {
     private String wid;
     private String memberNo;
     private String nickname;
