@@ -779,6 +779,7 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
             String sex = adressBean.getSex() == 1 ? "先生" : "女士";
             name = adressBean.getLinkman() + " " + sex + " " + adressBean.getPhone();
             citycode = adressBean.getSubRgCode();
+            communityCode = adressBean.getCommunityCode();
         }
         // The detail fetch runs whether or not a default address was found.
         getData(0);
@@ -998,6 +999,7 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
                 mid = bean.getId();
                 changeAdress = getAdress(bean);
                 changeCityCode = bean.getSubRgCode();
+                changecommunityCode = bean.getCommunityCode();
                 String sex = bean.getSex() == 1 ? "先生" : "女士";
                 name = bean.getLinkman() + " " + sex + " " + bean.getPhone();
                 // A different city needs a fresh detail fetch (flag 1), and setChangeAdress then

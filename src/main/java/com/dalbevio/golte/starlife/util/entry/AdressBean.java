@@ -47,6 +47,10 @@ public class AdressBean implements Serializable {
     String communityCode;
     String communityName;
 
+    public String getCommunityCode() {
+        return communityCode;
+    }
+
     public String getAddress() {
         return address;
     }
