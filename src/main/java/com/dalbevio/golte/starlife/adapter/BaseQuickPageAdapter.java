@@ -191,8 +191,7 @@ public abstract class BaseQuickPageAdapter<T> extends RecyclerView.Adapter<Recyc
                 }
             });
 
-            // These child clicks report the adapter position. While a header is shown, that is one
-            // more than the data index.
+            // These child clicks report the data index too.
             TextView tvRetry = baseHolder.getView(R.id.tv_retry_service);
             TextView tvCancel = baseHolder.getView(R.id.tv_cancel_service);
 
@@ -201,7 +200,9 @@ public abstract class BaseQuickPageAdapter<T> extends RecyclerView.Adapter<Recyc
                     @Override
                     public void onClick(View v) {
                         if (mItemClickListener == null) return;
-                        mItemClickListener.onItemClick(v, position);
+                        int pos = holder.getAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION) return;
+                        mItemClickListener.onItemClick(v, hasHeader ? pos - 1 : pos);
                     }
                 });
             }
@@ -211,7 +212,9 @@ public abstract class BaseQuickPageAdapter<T> extends RecyclerView.Adapter<Recyc
                     @Override
                     public void onClick(View v) {
                         if (mItemClickListener == null) return;
-                        mItemClickListener.onItemClick(v, position);
+                        int pos = holder.getAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION) return;
+                        mItemClickListener.onItemClick(v, hasHeader ? pos - 1 : pos);
                     }
                 });
             }
@@ -223,7 +226,9 @@ public abstract class BaseQuickPageAdapter<T> extends RecyclerView.Adapter<Recyc
                     @Override
                     public void onClick(View v) {
                         if (mItemClickListener == null) return;
-                        mItemClickListener.onItemClick(v, position);
+                        int pos = holder.getAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION) return;
+                        mItemClickListener.onItemClick(v, hasHeader ? pos - 1 : pos);
                     }
                 });
             }
@@ -234,7 +239,9 @@ public abstract class BaseQuickPageAdapter<T> extends RecyclerView.Adapter<Recyc
                     @Override
                     public void onClick(View v) {
                         if (mItemClickListener == null) return;
-                        mItemClickListener.onItemClick(v, position);
+                        int pos = holder.getAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION) return;
+                        mItemClickListener.onItemClick(v, hasHeader ? pos - 1 : pos);
                     }
                 });
             }
@@ -245,7 +252,9 @@ public abstract class BaseQuickPageAdapter<T> extends RecyclerView.Adapter<Recyc
                     @Override
                     public void onClick(View v) {
                         if (mItemClickListener == null) return;
-                        mItemClickListener.onItemClick(v, position);
+                        int pos = holder.getAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION) return;
+                        mItemClickListener.onItemClick(v, hasHeader ? pos - 1 : pos);
                     }
                 });
             }
