@@ -367,11 +367,18 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         public void onSuccess(String msg) {
             isRequest = false;
             // A missing or non-numeric "success" field is only logged to UMCrash; it never reaches
-            // the user.
+            // the user. A refusal shows its message and stops the countdown.
             if (!TextUtils.isEmpty(msg) && !TextUtils.isEmpty(msg)) {
                 try {
                     String codeStr = JsonUtils.getFieldValue(msg, "success");
-                    Integer.parseInt(codeStr);
+                    if (Integer.parseInt(codeStr) == 0) {
+                        fail(JsonUtils.getFieldValue(msg, "errorMsg"));
+                        //重置60s倒数
+                        codeTimer = 60;
+                        tvCode.setText("重新发送");
+                        linearLayoutSend.setEnabled(true);
+                        codeHander.removeMessages(SEND_CODE);
+                    }
                 } catch (Exception e) {
                     UMCrash.generateCustomLog(e, "UmengException");
                 }
