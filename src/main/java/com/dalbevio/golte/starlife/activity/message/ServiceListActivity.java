@@ -470,6 +470,7 @@ public class ServiceListActivity extends BaseActivity implements View.OnClickLis
                         isRequest = false;
                         if (pageNum > 1) {
                             pageNum--;
+                            adapter.removeFootView();
                         }
                         mSwipeRefreshLayout.setRefreshing(false);
                     }
